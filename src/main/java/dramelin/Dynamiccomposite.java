@@ -1,0 +1,6 @@
+package dramelin;
+
+public interface Dynamiccomposite {
+public void reconstruireComposite(Accessoirdefinition accessoirbuild);
+
+}

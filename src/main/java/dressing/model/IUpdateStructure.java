@@ -1,0 +1,8 @@
+package dressing.model;
+
+public interface IUpdateStructure {
+
+	public void run() throws DesignException;
+	 
+	 public void cancel();
+}

@@ -1,0 +1,5 @@
+package dressing.model;
+
+public class Vertice3D extends Point3D {
+
+}

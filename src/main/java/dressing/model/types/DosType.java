@@ -1,0 +1,5 @@
+package dressing.model.types;
+
+public enum DosType {
+	 DOSINTERIEUR, DOSEXTERIEUR
+}

@@ -1,0 +1,6 @@
+package dressing.model.types;
+
+public enum ParentDirection {
+	X, Y, Z 
+	
+}

@@ -1,0 +1,10 @@
+package dressing.model.types;
+
+public enum PositionCalculationType {
+	
+	 POURCENT,
+	 PROPORTIONAL,
+	 FIX
+	
+	
+}

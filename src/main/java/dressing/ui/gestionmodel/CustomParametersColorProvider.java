@@ -1,0 +1,9 @@
+package dressing.ui.gestionmodel;
+
+public class CustomParametersColorProvider {
+	
+	public CustomParametersColorProvider() {
+		super();
+	}
+
+}

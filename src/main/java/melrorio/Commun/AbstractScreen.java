@@ -1,0 +1,8 @@
+package melrorio.Commun;
+
+import com.badlogic.gdx.Screen;
+
+public abstract class AbstractScreen implements Screen 
+	{
+    public abstract ScreenController getController () ;
+	}

@@ -1,0 +1,78 @@
+package dressing;
+
+import org.eclipse.e4.core.contexts.ContextInjectionFactory;
+import org.eclipse.e4.core.contexts.EclipseContextFactory;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+
+import com.badlogic.gdx.Game;
+
+import dressing.ui.parts.GdxPart;
+
+/**
+ * The program's start: what the e4 workbench was for it. The main window with its menu bar, the e4 context that
+ * the handlers are run in, and the scene part.
+ */
+public class Main {
+
+	public static IEclipseContext context;
+
+	public static void main(String[] args) {
+		Display display = new Display();
+		Shell shell = open(display);
+		while (!shell.isDisposed()) {
+			if (!display.readAndDispatch())
+				display.sleep();
+		}
+		display.dispose();
+	}
+
+	public static Shell open(Display display) {
+		Shell shell = new Shell(display);
+		shell.setText("Dressing");
+		shell.setLayout(new FillLayout());
+		context = EclipseContextFactory.create("dressing");
+		context.set(Display.class, display);
+		context.set(Shell.class, shell);
+		Menu bar = new Menu(shell, SWT.BAR);
+		shell.setMenuBar(bar);
+		Menu file = menu(bar, "Fichier");
+		item(file, "Quitter", shell::close);
+
+		Composite scene = new Composite(shell, SWT.NONE);
+		scene.setLayout(new FillLayout());
+		IEclipseContext partContext = context.createChild("GdxPart");
+		partContext.set(org.eclipse.swt.widgets.Composite.class, scene);
+		partContext.set(Game.class, new Game() {
+			@Override
+			public void create() {
+			}
+		});
+		GdxPart part = ContextInjectionFactory.make(GdxPart.class, partContext);
+		shell.addListener(SWT.Dispose, e -> part.dispose());
+		shell.setSize(1280, 800);
+		shell.open();
+		return shell;
+	}
+
+	static Menu menu(Menu bar, String text) {
+		MenuItem item = new MenuItem(bar, SWT.CASCADE);
+		item.setText(text);
+		Menu menu = new Menu(item);
+		item.setMenu(menu);
+		return menu;
+	}
+
+	static MenuItem item(Menu menu, String text, Runnable action) {
+		MenuItem item = new MenuItem(menu, SWT.PUSH);
+		item.setText(text);
+		item.addListener(SWT.Selection, e -> action.run());
+		return item;
+	}
+}

@@ -24,6 +24,7 @@ public class Main {
 	public static IEclipseContext context;
 
 	public static void main(String[] args) {
+		System.setProperty("org.eclipse.swt.internal.SessionManagerDBus.disable", "true");
 		Display display = new Display();
 		Shell shell = open(display);
 		while (!shell.isDisposed()) {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import dressing.mathutils.EarClipper;
+import geometry.EarClipper;
 import dressing.mathutils.Edge;
 import dressing.mathutils.MathUtilities;
 import dressing.mathutils.Triangle;

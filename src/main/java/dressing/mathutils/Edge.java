@@ -111,6 +111,7 @@ public class Edge implements Shape {
 		return new Edge(v0.cpy(), v1.cpy());
 	}
 
+	// equal when the vertices are at the same places: edges are map keys (wall fragments)
 	@Override
 	public int hashCode() {
 		return Objects.hash(v0, v1);

@@ -1,0 +1,7 @@
+package param;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface Article extends EObject {
+	String getCode();
+}

@@ -1,0 +1,7 @@
+package param;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface CalculEnginePref extends EObject {
+	EngineStrategy getPieceCollusion();
+}

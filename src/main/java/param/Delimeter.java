@@ -1,0 +1,8 @@
+package param;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface Delimeter extends EObject {
+	Axe getAxis();
+	double getPosition();
+}

@@ -1,0 +1,5 @@
+package param;
+
+
+public interface Nature_panneaux extends GestionElement {
+}

@@ -1,0 +1,32 @@
+package param;
+
+import org.eclipse.emf.ecore.EFactory;
+
+public interface ParamFactory extends EFactory {
+	ParamFactory eINSTANCE = (ParamFactory) ParamPackage.eINSTANCE.getEFactoryInstance();
+
+	AccessoireGroup createAccessoireGroup();
+	Application createApplication();
+	ArticleFamilyGroup createArticleFamilyGroup();
+	AxisDelimitersEntry createAxisDelimitersEntry();
+	CalculEnginePref createCalculEnginePref();
+	ChantGroup createChantGroup();
+	ClientGroup createClientGroup();
+	DelimiterConstraintsEntry createDelimiterConstraintsEntry();
+	DelimiterCreatorsEntry createDelimiterCreatorsEntry();
+	DirectionDelimiterEntry createDirectionDelimiterEntry();
+	DirectionDelimiterMap createDirectionDelimiterMap();
+	Gestion createGestion();
+	MDFThickness createMDFThickness();
+	MaterialGroup createMaterialGroup();
+	MaterialType createMaterialType();
+	MaterialTypeGroup createMaterialTypeGroup();
+	Organisation createOrganisation();
+	ParametersGroups createParametersGroups();
+	Preference createPreference();
+	QuincaillerieGroup createQuincaillerieGroup();
+	SiteGroup createSiteGroup();
+	UserGroup createUserGroup();
+	UserStatusGroup createUserStatusGroup();
+	Vertice3 createVertice3();
+}

@@ -1,0 +1,8 @@
+package param;
+
+import java.util.UUID;
+import org.eclipse.emf.ecore.EObject;
+
+public interface Quincaillerie extends EObject {
+	UUID getModelId();
+}

@@ -1,0 +1,5 @@
+package param;
+
+
+public interface Rainure extends UsinageNode {
+}

@@ -1,0 +1,9 @@
+package param;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface Vertice3 extends EObject {
+	float getR();
+	float getG();
+	float getB();
+}

@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.AccessoireGroup;
+
+public class AccessoireGroupImpl extends ParamObjectImpl implements AccessoireGroup {
+}

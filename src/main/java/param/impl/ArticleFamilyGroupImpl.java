@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.ArticleFamilyGroup;
+
+public class ArticleFamilyGroupImpl extends ParamObjectImpl implements ArticleFamilyGroup {
+}

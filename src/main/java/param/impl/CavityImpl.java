@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.Cavity;
+
+public class CavityImpl extends UsinageNodeImpl implements Cavity {
+}

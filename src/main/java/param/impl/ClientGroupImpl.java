@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.ClientGroup;
+
+public class ClientGroupImpl extends ParamObjectImpl implements ClientGroup {
+}

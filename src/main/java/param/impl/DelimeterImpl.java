@@ -1,0 +1,9 @@
+package param.impl;
+
+import param.Axe;
+import param.Delimeter;
+
+public class DelimeterImpl extends ParamObjectImpl implements Delimeter {
+	public Axe getAxis() { return value("axis"); }
+	public double getPosition() { return value("position"); }
+}

@@ -1,0 +1,19 @@
+package param.impl;
+
+import org.eclipse.emf.common.util.EList;
+import param.DesignElementChantGroup;
+import param.Equation;
+import param.MechanicDesignElment;
+import param.Orientation;
+import param.TypeDefElement;
+
+public class MechanicDesignElmentImpl extends ParamObjectImpl implements MechanicDesignElment {
+	public String getExistexpression() { return value("existexpression"); }
+	public String getSolidExpression() { return value("solidExpression"); }
+	public EList<Equation> getEquation() { return list("equation"); }
+	public TypeDefElement getFacadeType() { return value("facadeType"); }
+	public void setFacadeType(TypeDefElement value) { set("facadeType", value); }
+	public void setFacadeTypeFree(boolean value) { set("facadeTypeFree", value); }
+	public Orientation getSensFil() { return value("sensFil"); }
+	public DesignElementChantGroup getChants() { return value("chants"); }
+}

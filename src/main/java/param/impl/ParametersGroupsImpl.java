@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.ParametersGroups;
+
+public class ParametersGroupsImpl extends ParamObjectImpl implements ParametersGroups {
+}

@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.QuincaillerieGroup;
+
+public class QuincaillerieGroupImpl extends ParamObjectImpl implements QuincaillerieGroup {
+}

@@ -1,0 +1,8 @@
+package param.impl;
+
+import java.util.UUID;
+import param.Quincaillerie;
+
+public class QuincaillerieImpl extends ParamObjectImpl implements Quincaillerie {
+	public UUID getModelId() { return value("modelId"); }
+}

@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.Rainure;
+
+public class RainureImpl extends UsinageNodeImpl implements Rainure {
+}

@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.SiteGroup;
+
+public class SiteGroupImpl extends ParamObjectImpl implements SiteGroup {
+}

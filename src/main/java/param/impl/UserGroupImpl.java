@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.UserGroup;
+
+public class UserGroupImpl extends ParamObjectImpl implements UserGroup {
+}

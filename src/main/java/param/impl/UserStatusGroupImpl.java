@@ -1,0 +1,6 @@
+package param.impl;
+
+import param.UserStatusGroup;
+
+public class UserStatusGroupImpl extends ParamObjectImpl implements UserStatusGroup {
+}

@@ -1,6 +1,7 @@
 package param;
 
 import java.util.UUID;
+
 import org.eclipse.emf.ecore.EObject;
 
 public interface Accessoire extends EObject {

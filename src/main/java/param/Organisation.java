@@ -2,6 +2,7 @@ package param;
 
 import java.util.Date;
 import java.util.UUID;
+
 import org.eclipse.emf.ecore.EObject;
 
 public interface Organisation extends EObject {

@@ -1,6 +1,7 @@
 package param;
 
 import org.eclipse.emf.ecore.EObject;
+
 import param.cam.MachineConfig;
 
 public interface Preference extends EObject {

@@ -1,6 +1,7 @@
 package param.impl;
 
 import java.util.UUID;
+
 import param.Accessoire;
 import param.QuincaillerieInstanceGroup;
 

@@ -1,6 +1,7 @@
 package param.impl;
 
 import org.eclipse.emf.common.util.EList;
+
 import param.DesignClasse;
 import param.MechanicDesignGroup;
 

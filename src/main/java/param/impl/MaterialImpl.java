@@ -1,7 +1,9 @@
 package param.impl;
 
 import java.util.UUID;
+
 import org.eclipse.emf.common.util.EList;
+
 import param.Finition;
 import param.Fournisseur_fabricant;
 import param.Material;

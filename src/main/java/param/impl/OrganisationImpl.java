@@ -2,6 +2,7 @@ package param.impl;
 
 import java.util.Date;
 import java.util.UUID;
+
 import param.ClientGroup;
 import param.Organisation;
 import param.SiteGroup;

@@ -103,7 +103,7 @@ public class DependenceResponsibilityCenter {
 		if (updatePool.size() > 0) {
 			DesignObject3D design;
 			MechanicDesign headUpdate;
-			for (int i = 0; i < updatePool.size(); i++) {
+			for (int i = 0, queued = updatePool.size(); i < queued; i++) {
 				headUpdate = updatePool.poll();
 				if (headUpdate != null && getChainModel().getDelimiterCreators().containsKey(headUpdate)) {
 					design = getIntsatanceToDefinition().get(headUpdate);

@@ -1,0 +1,6 @@
+package dressing.model;
+
+public interface Copyable {
+
+	Object copy();
+}

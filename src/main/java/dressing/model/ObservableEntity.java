@@ -1,0 +1,15 @@
+package dressing.model;
+
+import java.beans.PropertyChangeSupport;
+
+public class ObservableEntity {
+	protected transient PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
+
+	public void firePropertyChangeEvent(String propertyName, Object oldValue, Object newValue) {
+		propertyChangeSupport.firePropertyChange(propertyName, oldValue, newValue);
+	}
+
+	public void propagatePropertyChangeEvent(String propertyName, Object oldValue, Object newValue) {
+		firePropertyChangeEvent(propertyName, oldValue, newValue);
+	}
+}

@@ -16,7 +16,11 @@ public interface MechanicDesign extends EObject {
 	double getTva();
 	EList<Equation> getEquation();
 	EList<MechanicPublicParam> getPublicParam();
+	EList<MechanicPrivateParam> getPrivateParam();
+	EList<MechanicDesignElment> getElements();
+	EList<AccessoireInstance> getAccessoires();
 	ChainOfResponsabilityController getChainOfResponsabilityController();
+	void setChainOfResponsabilityController(ChainOfResponsabilityController value);
 	StructureAction getStructureAction();
 	MechanicPublicParam getPublicParam(String key);
 }

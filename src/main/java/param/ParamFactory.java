@@ -10,8 +10,10 @@ public interface ParamFactory extends EFactory {
 	ArticleFamilyGroup createArticleFamilyGroup();
 	AxisDelimitersEntry createAxisDelimitersEntry();
 	CalculEnginePref createCalculEnginePref();
+	ChainOfResponsabilityController createChainOfResponsabilityController();
 	ChantGroup createChantGroup();
 	ClientGroup createClientGroup();
+	Delimeter createDelimeter();
 	DelimiterConstraintsEntry createDelimiterConstraintsEntry();
 	DelimiterCreatorsEntry createDelimiterCreatorsEntry();
 	DirectionDelimiterEntry createDirectionDelimiterEntry();

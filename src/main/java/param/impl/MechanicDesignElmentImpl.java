@@ -1,17 +1,13 @@
 package param.impl;
 
-import org.eclipse.emf.common.util.EList;
-
 import param.DesignElementChantGroup;
-import param.Equation;
 import param.MechanicDesignElment;
 import param.Orientation;
 import param.TypeDefElement;
 
-public class MechanicDesignElmentImpl extends ParamObjectImpl implements MechanicDesignElment {
+public class MechanicDesignElmentImpl extends MechanicDesignImpl implements MechanicDesignElment {
 	public String getExistexpression() { return value("existexpression"); }
 	public String getSolidExpression() { return value("solidExpression"); }
-	public EList<Equation> getEquation() { return list("equation"); }
 	public TypeDefElement getFacadeType() { return value("facadeType"); }
 	public void setFacadeType(TypeDefElement value) { set("facadeType", value); }
 	public void setFacadeTypeFree(boolean value) { set("facadeTypeFree", value); }

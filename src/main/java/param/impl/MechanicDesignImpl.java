@@ -4,9 +4,12 @@ import java.util.UUID;
 
 import org.eclipse.emf.common.util.EList;
 
+import param.AccessoireInstance;
 import param.ChainOfResponsabilityController;
 import param.Equation;
 import param.MechanicDesign;
+import param.MechanicDesignElment;
+import param.MechanicPrivateParam;
 import param.MechanicPublicParam;
 import param.PieceType;
 import param.StructureAction;
@@ -22,7 +25,11 @@ public class MechanicDesignImpl extends ParamObjectImpl implements MechanicDesig
 	public double getTva() { return value("tva"); }
 	public EList<Equation> getEquation() { return list("equation"); }
 	public EList<MechanicPublicParam> getPublicParam() { return list("publicParam"); }
+	public EList<MechanicPrivateParam> getPrivateParam() { return list("privateParam"); }
+	public EList<MechanicDesignElment> getElements() { return list("elements"); }
+	public EList<AccessoireInstance> getAccessoires() { return list("accessoires"); }
 	public ChainOfResponsabilityController getChainOfResponsabilityController() { return value("chainOfResponsabilityController"); }
+	public void setChainOfResponsabilityController(ChainOfResponsabilityController value) { set("chainOfResponsabilityController", value); }
 	public StructureAction getStructureAction() { return value("structureAction"); }
 
 	public MechanicPublicParam getPublicParam(String key) {

@@ -36,8 +36,10 @@ public class ParamFactoryImpl extends EFactoryImpl implements ParamFactory {
 	public ArticleFamilyGroup createArticleFamilyGroup() { return new ArticleFamilyGroupImpl(); }
 	public AxisDelimitersEntry createAxisDelimitersEntry() { return new AxisDelimitersEntryImpl(); }
 	public CalculEnginePref createCalculEnginePref() { return new CalculEnginePrefImpl(); }
+	public ChainOfResponsabilityController createChainOfResponsabilityController() { return new ChainOfResponsabilityControllerImpl(); }
 	public ChantGroup createChantGroup() { return new ChantGroupImpl(); }
 	public ClientGroup createClientGroup() { return new ClientGroupImpl(); }
+	public Delimeter createDelimeter() { return new DelimeterImpl(); }
 	public DelimiterConstraintsEntry createDelimiterConstraintsEntry() { return new DelimiterConstraintsEntryImpl(); }
 	public DelimiterCreatorsEntry createDelimiterCreatorsEntry() { return new DelimiterCreatorsEntryImpl(); }
 	public DirectionDelimiterEntry createDirectionDelimiterEntry() { return new DirectionDelimiterEntryImpl(); }

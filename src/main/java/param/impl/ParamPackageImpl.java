@@ -64,6 +64,7 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 				delimiterConstraintsMap = eClass(DelimiterConstraintsMap.class), delimiterConstraintsEntry = entry(DelimiterConstraintsEntry.class), designsReferencesMap = eClass(DesignsReferencesMap.class),
 				designsReferencesEntry = entry(DesignsReferencesEntry.class), directionDelimiterMap = eClass(DirectionDelimiterMap.class), directionDelimiterEntry = entry(DirectionDelimiterEntry.class),
 				machineConfig = eClass(MachineConfig.class), engine = eClass(Engine.class), machineHead = eClass(MachineHead.class);
+		mechanicDesignElment.getESuperTypes().add(mechanicDesign);
 		usinageTrou.getESuperTypes().add(usinageNode);
 		rainure.getESuperTypes().add(usinageNode);
 		cavity.getESuperTypes().add(usinageNode);
@@ -88,13 +89,15 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		attributes(mechanicDesign, ecore.getEDouble(), "price", "remise", "tva");
 		reference(mechanicDesign, "equation", equation, true, true);
 		reference(mechanicDesign, "publicParam", mechanicPublicParam, true, true);
+		reference(mechanicDesign, "privateParam", mechanicPrivateParam, true, true);
+		reference(mechanicDesign, "elements", mechanicDesignElment, true, true);
+		reference(mechanicDesign, "accessoires", accessoireInstance, true, true);
 		reference(mechanicDesign, "chainOfResponsabilityController", chainOfResponsabilityController, true, false);
 		reference(mechanicDesign, "structureAction", structureAction, true, false);
 		reference(structureAction, "createdRefences", mechanicDesign, false, true);
 		attributes(mechanicDesignElment, ecore.getEString(), "existexpression", "solidExpression");
 		attributes(mechanicDesignElment, ecore.getEBoolean(), "facadeTypeFree");
 		attributes(mechanicDesignElment, orientation, "sensFil");
-		reference(mechanicDesignElment, "equation", equation, true, true);
 		reference(mechanicDesignElment, "facadeType", typeDefElement, false, false);
 		reference(mechanicDesignElment, "chants", designElementChantGroup, true, false);
 		attributes(mechanicPublicParam, ecore.getEString(), "key", "userlabel", "defaultvalue");
@@ -164,6 +167,8 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		reference(preference, "calculEnginePrefs", calculEnginePref, true, false);
 		reference(preference, "config", machineConfig, true, false);
 		reference(calculEnginePref, "pieceCollusion", engineStrategy, true, false);
+		reference(accessoireGroup, "accessoire", accessoire, true, true);
+		reference(quincaillerieGroup, "quincaillerie", quincaillerie, true, true);
 		attributes(accessoire, uuid, "modelId");
 		attributes(accessoire, ecore.getEString(), "name");
 		attributes(accessoire, ecore.getEDouble(), "prix", "remise", "tva");

@@ -189,7 +189,10 @@ public abstract class DesignObject3D implements Solide3D {
 		return null;
 	}
 
-	/** re-evaluates this element's equations, its parent being its free cell when it is bound by delimiters */
+	/**
+	 * re-evaluates this element's equations, its parent being its free cell when it is bound by delimiters, and
+	 * moves the delimiters it creates
+	 */
 	public void update(boolean propagate) throws Exception {
 		if (debitage != null) {
 			DesignObject3D formulaParent = getParentdesign();
@@ -204,6 +207,9 @@ public abstract class DesignObject3D implements Solide3D {
 			}
 			debitage.filldebitagesequations(formulaParent, this, debitage.getEquations());
 			updateproperties();
+			if (drc != null && drc.getChainModel() != null
+					&& drc.getChainModel().getDelimiterCreators().containsKey(mechanicDesignDefinition))
+				MechanicDesignCreator.getInstance().registerDelimeters(this, drc, propagate);
 		}
 		for (DesignObject3D child : new ArrayList<>(getChilds()))
 			child.update(propagate);

@@ -2,6 +2,7 @@ package dressing.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.List;
@@ -89,13 +90,13 @@ class MechanicDesignCreatorTest {
 	}
 
 	@Test
-	void anElementWhoseExistenceExpressionFailsIsLeftOut() throws Exception {
+	void anElementWhoseExistenceExpressionIsFalseIsLeftOut() throws Exception {
 		build();
 
 		design.getPublicParam("etagere_nb").setDefaultvalue("0");
 		unit.update();
 
-		assertEquals(null, piece("Étagère"));
+		assertNull(piece("Étagère"));
 		assertFalse(unit.getChilds().stream().filter(c -> "Étagère".equals(c.getName())).findFirst().get()
 				.isVisible());
 	}

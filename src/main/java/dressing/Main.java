@@ -9,11 +9,18 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
 import com.badlogic.gdx.Game;
 
+import dressing.config.persistence.ResourceManagers;
+import dressing.model.ProjectManager;
 import dressing.ui.parts.GdxPart;
+
+import melrorio.scenes.Scene;
+import melrorio.scenes.SceneManager;
+import melrorio.screens.room.RoomScreen;
 
 /**
  * The program's start: what the e4 workbench was for it. The main window with its menu bar, the e4 context that
@@ -27,6 +34,7 @@ public class Main {
 		System.setProperty("org.eclipse.swt.internal.SessionManagerDBus.disable", "true");
 		Display display = new Display();
 		Shell shell = open(display);
+		load(shell);
 		while (!shell.isDisposed()) {
 			if (!display.readAndDispatch())
 				display.sleep();
@@ -53,6 +61,16 @@ public class Main {
 		partContext.set(Game.class, new Game() {
 			@Override
 			public void create() {
+				SceneManager.instance = new SceneManager();
+				Scene.game = this;
+			}
+
+			@Override
+			public void resize(int width, int height) {
+				// the plan is made once the canvas has its size (its stage and background take it)
+				if (getScreen() == null && width > 0 && height > 0)
+					setScreen(RoomScreen.getInstance());
+				super.resize(width, height);
 			}
 		});
 		GdxPart part = ContextInjectionFactory.make(GdxPart.class, partContext);
@@ -60,6 +78,20 @@ public class Main {
 		shell.setSize(1280, 800);
 		shell.open();
 		return shell;
+	}
+
+	/** the parameter library and configuration of the workspace, then its projects; an error is shown, not fatal */
+	static void load(Shell shell) {
+		try {
+			ResourceManagers.getIntance();
+			ProjectManager.getManager();
+		} catch (Throwable e) {
+			e.printStackTrace();
+			MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+			box.setText("Dressing");
+			box.setMessage("Le chargement de l'espace de travail a échoué :\n" + e);
+			box.open();
+		}
 	}
 
 	static Menu menu(Menu bar, String text) {

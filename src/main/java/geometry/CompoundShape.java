@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import dressing.mathutils.Edge;
+import dressing.ui.engine3d.SceneTexture;
 
 import java.util.ArrayList;
 
@@ -15,6 +16,7 @@ public class CompoundShape extends Actor {
 
     private final ArrayList<Shape> nodes = new ArrayList<>();
     private Matrix4 worldTransform = new Matrix4();
+    private SceneTexture texture;
 
     public CompoundShape() {
     }
@@ -29,6 +31,15 @@ public class CompoundShape extends Actor {
 
     public ArrayList<Shape> getNodes() {
         return nodes;
+    }
+
+    // the texture the shape is drawn with
+    public SceneTexture getTexture() {
+        return texture;
+    }
+
+    public void setTexture(SceneTexture texture) {
+        this.texture = texture;
     }
 
     public Matrix4 getWorldTransform() {

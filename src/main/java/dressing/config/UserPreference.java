@@ -2,6 +2,8 @@ package dressing.config;
 
 import dressing.model.persistence.mappers.MapperProvider;
 
+import melrorio.scenes.ScenePreferences;
+
 import java.io.File;
 import java.util.Properties;
 
@@ -12,6 +14,7 @@ public class UserPreference {
 
 	private Properties properties = new Properties();
 	private int maxProjectBackUps = 10;
+	private ScenePreferences scenePreferences = new ScenePreferences();
 
 	public static UserPreference getPreference() {
 		if (preference == null) {
@@ -40,5 +43,13 @@ public class UserPreference {
 
 	public int getMaxProjectBackUps() {
 		return maxProjectBackUps;
+	}
+
+	public ScenePreferences getScenePreferences() {
+		return scenePreferences;
+	}
+
+	public void setScenePreferences(ScenePreferences scenePreferences) {
+		this.scenePreferences = scenePreferences;
 	}
 }

@@ -21,6 +21,11 @@ public class Edge implements Shape {
 	private final Vector2 v0;
 	private final Vector2 v1;
 
+	// for reading a saved edge
+	public Edge() {
+		this(new Vector2(), new Vector2());
+	}
+
 	public Edge(Vector2 v0, Vector2 v1) {
 		this.v0 = v0;
 		this.v1 = v1;

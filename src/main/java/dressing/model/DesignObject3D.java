@@ -48,6 +48,7 @@ public abstract class DesignObject3D implements Solide3D {
 	private String name;
 	private UUID ID = UUID.randomUUID();
 	private DesignObject3D parentdesign;
+	private transient Kitchen kitchen;
 	private MechanicDesign mechanicDesignDefinition;
 	private Properties props = new Properties();
 	private Boolean selected = false;
@@ -162,6 +163,11 @@ public abstract class DesignObject3D implements Solide3D {
 		DesignObject3D old = this.parentdesign;
 		this.parentdesign = parentdesign;
 		firePropertyChange("parentdesign", old, parentdesign);
+	}
+
+	/** the kitchen the design is placed in */
+	public void setKitchen(Kitchen kitchen) {
+		this.kitchen = kitchen;
 	}
 
 	/** the existing pieces of this element, its own included */

@@ -92,7 +92,7 @@ public class ProjectManager {
 		if (!project.isLoaded())
 			return false;
 
-		String path= WorkspaceConfiguration.getProjectsPath()+"\\"+ project.getName();
+		String path= WorkspaceConfiguration.getProjectsPath()+File.separator+ project.getName();
 
 		backupProject(path, project);
 		
@@ -200,7 +200,7 @@ public class ProjectManager {
 		dir.mkdirs();
 		
 
-		File file =new File(projectDir+"\\proj.xml");
+		File file =new File(projectDir+File.separator+"proj.xml");
 	
 		if(!file.exists()) {
 			try {
@@ -321,6 +321,7 @@ public class ProjectManager {
 	public ArrayList<ZaldaLixProject>  openProjects() {
 
 		File file = new File(WorkspaceConfiguration.getProjectsPath());
+		file.mkdirs();
 		String[] directories = file.list(new FilenameFilter() {
 			@Override
 			public boolean accept(final File current, final String name) {

@@ -636,7 +636,7 @@ public class ResourceManagers {
             app.setPreferences(ParamFactory.eINSTANCE.createPreference());
             app.setOrganisation(getDefaultOrganisation());
             app.setChantgroup(ParamFactory.eINSTANCE.createChantGroup());
-            app.setMaterialType(application.getMaterialType());
+            app.setMaterialType(ParamFactory.eINSTANCE.createMaterialTypeGroup());
             return app;
         } else if (appResource.getContents().get(0) instanceof Application) {
             // copy the groups of the shared application config into a new application

@@ -170,7 +170,7 @@ public class ActionController implements InputProcessor{
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amount) {
         if(Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) || ToolController.getInstance().isZOOM()){
             OrthographicCamera cam = (OrthographicCamera)RoomController.getInstance().stage.getCamera();
             float z=cam.zoom;

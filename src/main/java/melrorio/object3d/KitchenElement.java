@@ -1,0 +1,62 @@
+package melrorio.object3d;
+
+import com.badlogic.gdx.math.Vector3;
+
+import dressing.model.Copyable;
+import dressing.model.DesignException;
+import dressing.model.DesignObject3D;
+import dressing.model.MechanicDesignCreator;
+import dressing.model.ModelProvider;
+
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.frs.debitage.engine.core.evalutor.GeometricEngineException;
+
+import param.MechanicDesign;
+
+import zaldalix.scene.object2d.KitchenElement2D;
+
+/** A parametric unit of the kitchen placed in the scene: its size is the size of its design (mm) in metres */
+public class KitchenElement extends WorldObject implements Copyable {
+	private transient DesignObject3D designObject;
+
+	public KitchenElement() {
+		type = ObjectType.DEFINED;
+	}
+
+	public KitchenElement(DesignObject3D designObject) {
+		this();
+		this.designObject = designObject;
+		name = designObject.getName();
+		setRealWorldDimension(new Vector3((float) designObject.getLongeurext(), (float) designObject.getHauteurext(),
+				(float) designObject.getProfondeurext()).scl(0.001f));
+	}
+
+	public DesignObject3D getDesignObject() {
+		return designObject;
+	}
+
+	public MechanicDesign getMechanicDesign() {
+		return designObject == null ? null : designObject.getMechanicDesignDefinition();
+	}
+
+	@Override
+	public Object2D create2DObject() {
+		return new KitchenElement2D(this);
+	}
+
+	/** a new unit built from a copy of the definition, at the same place */
+	@Override
+	public Object copy() {
+		try {
+			MechanicDesign definition = EcoreUtil.copy(getMechanicDesign());
+			DesignObject3D design = MechanicDesignCreator.getInstance().constructObject(ModelProvider.getModelroot(), null, null,
+					definition, MechanicDesignCreator.create, false);
+			WorldObject element = WorldObjectFactory.getFactory().createObjectFromDefinition(design);
+			element.setRealWorldPosition(realWorldPosition == null ? null : realWorldPosition.cpy());
+			element.setRotation(rotation);
+			return element;
+		} catch (DesignException | GeometricEngineException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

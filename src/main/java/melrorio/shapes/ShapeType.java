@@ -1,0 +1,5 @@
+package melrorio.shapes;
+
+public enum ShapeType {
+    POLYGON, POLYLINE
+}

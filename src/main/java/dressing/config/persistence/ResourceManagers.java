@@ -628,15 +628,7 @@ public class ResourceManagers {
         if (appResource == null || appResource.getContents() == null || appResource.getContents().size() <= 0) {
             Application app = ParamFactory.eINSTANCE.createApplication();
 
-            app.setAccesoires(ParamFactory.eINSTANCE.createAccessoireGroup());
-            app.setQuincailleries(ParamFactory.eINSTANCE.createQuincaillerieGroup());
-            app.setArticleFamilies(ParamFactory.eINSTANCE.createArticleFamilyGroup());
-            app.setMaterialgroup(ParamFactory.eINSTANCE.createMaterialGroup());
             app.setParametersgroups(ParamFactory.eINSTANCE.createParametersGroups());
-            app.setPreferences(ParamFactory.eINSTANCE.createPreference());
-            app.setOrganisation(getDefaultOrganisation());
-            app.setChantgroup(ParamFactory.eINSTANCE.createChantGroup());
-            app.setMaterialType(ParamFactory.eINSTANCE.createMaterialTypeGroup());
             return app;
         } else if (appResource.getContents().get(0) instanceof Application) {
             // copy the groups of the shared application config into a new application

@@ -33,22 +33,18 @@ class ResourceManagersTest {
 
 	@Test
 	void createsTheConfigurationOfAnEmptyWorkspaceThenReloadsIt() {
-		ResourceManagers first = new ResourceManagers();
+		ResourceManagers first = ResourceManagers.getIntance();
 		assertTrue(new File(WorkspaceConfiguration.APP_CONFIG).isFile());
+		// on a first start, the materials are the library's, found by UUID
+		Material material = first.getModelroot().getMaterialgroup().getMaterial().get(0);
+		assertTrue(first.getMaterials().contains(material));
+		assertSame(material, first.getMaterial(material.getModelId()));
 		MaterialType oak = ParamFactory.eINSTANCE.createMaterialType();
 		oak.setName("Chêne clair");
 		first.getMaterialTypesGroup().getMaterialTypes().add(oak);
 		first.saveMaterialTypes();
 
-		ResourceManagers second = new ResourceManagers();
+		ResourceManagers second = new ResourceManagers(); // the next start reads what the first wrote
 		assertTrue(second.getMaterialTypesGroup().getMaterialTypes().stream().anyMatch(type -> type.getName().equals("Chêne clair")));
-	}
-
-	@Test
-	void findsALibraryMaterialByItsUuidOnceTheConfigurationExists() {
-		new ResourceManagers();
-		ResourceManagers manager = ResourceManagers.getIntance();
-		Material material = manager.getModelroot().getMaterialgroup().getMaterial().get(0);
-		assertSame(material, manager.getMaterial(material.getModelId()));
 	}
 }

@@ -1,5 +1,7 @@
 package dressing.model;
 
+import java.awt.image.BufferedImage;
+
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
@@ -59,6 +61,31 @@ public abstract class DesignObject3D implements Solide3D {
 
 	@Override
 	public abstract DesignObject3D clone();
+
+	@Override
+	public double getXSize() {
+		return getLongeurext();
+	}
+
+	@Override
+	public double getYSize() {
+		return getHauteurext();
+	}
+
+	@Override
+	public double getZSize() {
+		return getProfondeurext();
+	}
+
+	@Override
+	public BufferedImage getImage() {
+		return null;
+	}
+
+	@Override
+	public boolean isdrawable() {
+		return true;
+	}
 
 	/** copies this element's values and clones of its children into object */
 	public DesignObject3D copy(DesignObject3D object)

@@ -1,6 +1,5 @@
 package dressing.model;
 
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,31 +26,6 @@ public class Piece2D extends DesignObject3D {
 	@Override
 	public boolean canHold(DesignObject3D child) {
 		return child instanceof Usinage;
-	}
-
-	@Override
-	public double getXSize() {
-		return getLongeurext();
-	}
-
-	@Override
-	public double getYSize() {
-		return getHauteurext();
-	}
-
-	@Override
-	public double getZSize() {
-		return getProfondeurext();
-	}
-
-	@Override
-	public BufferedImage getImage() {
-		return null;
-	}
-
-	@Override
-	public boolean isdrawable() {
-		return true;
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package dressing.model;
 
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
 import dressing.controller.DependenceResponsibilityCenter;
@@ -13,31 +12,6 @@ public class Space3D extends DesignObject3D {
 
 	@Override
 	public boolean canHold(DesignObject3D child) {
-		return true;
-	}
-
-	@Override
-	public double getXSize() {
-		return getLongeurext();
-	}
-
-	@Override
-	public double getYSize() {
-		return getHauteurext();
-	}
-
-	@Override
-	public double getZSize() {
-		return getProfondeurext();
-	}
-
-	@Override
-	public BufferedImage getImage() {
-		return null;
-	}
-
-	@Override
-	public boolean isdrawable() {
 		return true;
 	}
 

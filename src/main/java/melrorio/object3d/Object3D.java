@@ -39,10 +39,6 @@ public class Object3D extends ModelInstance {
 		calculateBoundingBox(effectiveBoundingBox).mul(transform);
 	}
 
-	public BoundingBox getEffectiveBoundingBox() {
-		return effectiveBoundingBox;
-	}
-
 	public Vector3 getDimension() {
 		return dimension;
 	}

@@ -12,10 +12,6 @@ public class Quotation {
 		this.text = text;
 	}
 
-	public Edge getEdge() {
-		return edge;
-	}
-
 	public String getText() {
 		return text;
 	}

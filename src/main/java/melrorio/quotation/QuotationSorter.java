@@ -20,8 +20,4 @@ public class QuotationSorter {
 		this.quotations.addAll(quotations);
 		this.quotations.sort(Comparator.comparingDouble(Quotation::getLength).reversed());
 	}
-
-	public ArrayList<Quotation> getQuotations() {
-		return quotations;
-	}
 }

@@ -2,7 +2,7 @@ package melrorio.quotation;
 
 import dressing.mathutils.Edge;
 
-/** A dimension line of the 2D plan along an edge, with its text */
+/** A dimension line of the 2D plan along an edge (its text is not kept: nothing reads it) */
 public class Quotation {
 	private final Edge edge;
 

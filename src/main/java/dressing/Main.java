@@ -4,13 +4,19 @@ import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
 
 import com.badlogic.gdx.Game;
 
@@ -29,6 +35,12 @@ import melrorio.screens.room.RoomScreen;
 public class Main {
 
 	public static IEclipseContext context;
+	/** the tool modes of the scene */
+	public static ToolBar toolBar;
+	/** the panels beside the scene: the project explorer, the library, the palette */
+	public static Composite side;
+	/** the scene and the other views, one tab each */
+	public static CTabFolder tabs;
 
 	public static void main(String[] args) {
 		System.setProperty("org.eclipse.swt.internal.SessionManagerDBus.disable", "true");
@@ -45,7 +57,7 @@ public class Main {
 	public static Shell open(Display display) {
 		Shell shell = new Shell(display);
 		shell.setText("Dressing");
-		shell.setLayout(new FillLayout());
+		shell.setLayout(new GridLayout());
 		context = EclipseContextFactory.create("dressing");
 		context.set(Display.class, display);
 		context.set(Shell.class, shell);
@@ -53,8 +65,28 @@ public class Main {
 		shell.setMenuBar(bar);
 		Menu file = menu(bar, "Fichier");
 		item(file, "Quitter", shell::close);
+		Menu view = menu(bar, "Affichage");
 
-		Composite scene = new Composite(shell, SWT.NONE);
+		Menu library = menu(bar, "Bibliothèque");
+
+		Menu piece = menu(bar, "Pièce");
+
+		Menu cam = menu(bar, "CAM");
+
+		Menu reports = menu(bar, "Rapports");
+
+		toolBar = new ToolBar(shell, SWT.FLAT | SWT.WRAP);
+		SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
+		sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		side = new Composite(sash, SWT.NONE);
+		side.setLayout(new FillLayout(SWT.VERTICAL));
+		tabs = new CTabFolder(sash, SWT.BORDER);
+		sash.setWeights(1, 4);
+		CTabItem sceneTab = new CTabItem(tabs, SWT.NONE);
+		sceneTab.setText("Scène");
+		Composite scene = new Composite(tabs, SWT.NONE);
+		sceneTab.setControl(scene);
+		tabs.setSelection(sceneTab);
 		scene.setLayout(new FillLayout());
 		IEclipseContext partContext = context.createChild("GdxPart");
 		partContext.set(org.eclipse.swt.widgets.Composite.class, scene);

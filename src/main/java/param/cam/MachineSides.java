@@ -3,7 +3,7 @@ package param.cam;
 import org.eclipse.emf.common.util.Enumerator;
 
 public enum MachineSides implements Enumerator {
-	FACE;
+	FACE, XPLUS, XMINUS, YPLUS, YMINUS;
 
 	public int getValue() { return ordinal(); }
 	public String getName() { return name(); }

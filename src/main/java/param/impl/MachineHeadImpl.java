@@ -1,5 +1,8 @@
 package param.impl;
 
+import org.eclipse.emf.common.util.EList;
+
+import param.Tool;
 import param.cam.MachineHead;
 import param.cam.MachineSides;
 
@@ -8,4 +11,5 @@ public class MachineHeadImpl extends ParamObjectImpl implements MachineHead {
 	public boolean isDisque() { return value("disque"); }
 	public boolean isFreize() { return value("freize"); }
 	public MachineSides getSides() { return value("sides"); }
+	public EList<Tool> getTools() { return list("tools"); }
 }

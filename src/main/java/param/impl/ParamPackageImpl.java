@@ -210,6 +210,7 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		attributes(machineHead, ecore.getEInt(), "code");
 		attributes(machineHead, ecore.getEBoolean(), "disque", "freize");
 		attributes(machineHead, machineSides, "sides");
+		reference(machineHead, "tools", tool, true, true);
 	}
 
 	private EClass eClass(Class<?> type) {

@@ -1,5 +1,7 @@
 package param;
 
+import org.eclipse.emf.common.util.EList;
+
 public interface MechanicDesignElment extends MechanicDesign {
 	String getExistexpression();
 	String getSolidExpression();
@@ -8,4 +10,5 @@ public interface MechanicDesignElment extends MechanicDesign {
 	void setFacadeTypeFree(boolean value);
 	Orientation getSensFil();
 	DesignElementChantGroup getChants();
+	EList<UsinageNode> getUsinages();
 }

@@ -10,4 +10,5 @@ public interface UsinageTrou extends UsinageNode {
 	String getOppositeProfondeur();
 	String getOppositeDiameter();
 	String getHaveOppositeExpression();
+	Direction getDirection();
 }

@@ -3,6 +3,10 @@ package dressing.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import dressing.cam.model.Direction;
+import dressing.cam.model.Rainure;
+import dressing.cam.model.Trou;
+import dressing.cam.model.Usinage;
 import dressing.controller.DependenceResponsibilityCenter;
 import dressing.model.debitage.GenericDebitageFormula;
 import dressing.model.stock.ModelAccessoire;
@@ -22,6 +26,8 @@ import param.ModelRoot;
 import param.ParamFactory;
 import param.PieceType;
 import param.QuincaillerieInstance;
+import param.UsinageNode;
+import param.UsinageTrou;
 
 /**
  * Builds the design objects of a definition of the library: a space (Space3D) holding the pieces (Piece2D) and
@@ -165,7 +171,26 @@ public class MechanicDesignCreator {
 			List<MechanicPrivateParam> piecePriv = new ArrayList<>(element.getPrivateParam());
 			piecePriv.addAll(priv);
 			child.setDebitage(new GenericDebitageFormula(piecePriv, piecePub, element, null));
+			for (UsinageNode node : element.getUsinages())
+				child.addElement(usinage(node, piecePriv, piecePub));
 		}
+	}
+
+	/** the hole, groove or pocket of a piece that node defines, placed by its formulas in the piece */
+	private static Usinage usinage(UsinageNode node, List<MechanicPrivateParam> priv, List<MechanicPublicParam> pub) {
+		Usinage usinage;
+		if (node instanceof UsinageTrou) {
+			usinage = new Trou(Direction.valueOf(((UsinageTrou) node).getDirection().getName()));
+			usinage.setName("Trou");
+		} else if (node instanceof param.Rainure) {
+			usinage = new Rainure();
+			usinage.setName("Rainure");
+		} else {
+			usinage = new Cavity();
+			usinage.setName("Cavité");
+		}
+		usinage.setDebitage(new GenericDebitageFormula(priv, pub, node, null));
+		return usinage;
 	}
 
 	/** evaluates the formulas of object, placed in parent, then those of its children */
@@ -185,7 +210,8 @@ public class MechanicDesignCreator {
 			throw new DesignException(object.getName() + " : " + e.getMessage());
 		}
 		for (DesignObject3D child : object.getChilds())
-			register(child, drc, propagate);
+			if (!(child instanceof Usinage))
+				register(child, drc, propagate);
 	}
 
 	private static void inheritMaterials(DesignObject3D child, DesignObject3D parent) {

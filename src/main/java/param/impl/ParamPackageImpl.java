@@ -100,6 +100,7 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		attributes(mechanicDesignElment, orientation, "sensFil");
 		reference(mechanicDesignElment, "facadeType", typeDefElement, false, false);
 		reference(mechanicDesignElment, "chants", designElementChantGroup, true, false);
+		reference(mechanicDesignElment, "usinages", usinageNode, true, true);
 		attributes(mechanicPublicParam, ecore.getEString(), "key", "userlabel", "defaultvalue");
 		attributes(mechanicPublicParam, ecore.getEBoolean(), "changeable");
 		reference(mechanicPublicParam, "typedef", typeDef, false, false);
@@ -113,6 +114,7 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		attributes(usinageNode, ecore.getEString(), "existexpression");
 		reference(usinageNode, "equation", equation, true, true);
 		attributes(usinageTrou, ecore.getEString(), "x", "y", "z", "diameter", "profondeur", "oppositeProfondeur", "oppositeDiameter", "haveOppositeExpression");
+		attributes(usinageTrou, direction, "direction");
 		attributes(tool, ecore.getEInt(), "code", "feed");
 		attributes(tool, ecore.getEDouble(), "cutterDiameter");
 		attributes(chant, ecore.getEString(), "name");

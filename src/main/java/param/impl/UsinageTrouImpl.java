@@ -1,5 +1,6 @@
 package param.impl;
 
+import param.Direction;
 import param.UsinageTrou;
 
 public class UsinageTrouImpl extends UsinageNodeImpl implements UsinageTrou {
@@ -11,4 +12,5 @@ public class UsinageTrouImpl extends UsinageNodeImpl implements UsinageTrou {
 	public String getOppositeProfondeur() { return value("oppositeProfondeur"); }
 	public String getOppositeDiameter() { return value("oppositeDiameter"); }
 	public String getHaveOppositeExpression() { return value("haveOppositeExpression"); }
+	public Direction getDirection() { return value("direction"); }
 }

@@ -23,6 +23,7 @@ import com.badlogic.gdx.Game;
 import dressing.config.persistence.ResourceManagers;
 import dressing.model.ProjectManager;
 import dressing.ui.parts.GdxPart;
+import dressing.ui.parts.ProjectExplorer;
 
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
@@ -80,6 +81,7 @@ public class Main {
 		sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		side = new Composite(sash, SWT.NONE);
 		side.setLayout(new FillLayout(SWT.VERTICAL));
+		ProjectExplorer.create(side, context);
 		tabs = new CTabFolder(sash, SWT.BORDER);
 		sash.setWeights(1, 4);
 		CTabItem sceneTab = new CTabItem(tabs, SWT.NONE);

@@ -1,5 +1,6 @@
 package dressing.model;
 
+import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 public class ObservableEntity {
@@ -7,6 +8,14 @@ public class ObservableEntity {
 
 	public void firePropertyChangeEvent(String propertyName, Object oldValue, Object newValue) {
 		propertyChangeSupport.firePropertyChange(propertyName, oldValue, newValue);
+	}
+
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		propertyChangeSupport.addPropertyChangeListener(listener);
+	}
+
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		propertyChangeSupport.removePropertyChangeListener(listener);
 	}
 
 	public void propagatePropertyChangeEvent(String propertyName, Object oldValue, Object newValue) {

@@ -1,5 +1,6 @@
 package dressing.ui.modelprovders;
 
+import dressing.config.WorkspaceConfiguration;
 import dressing.model.Caisson;
 import dressing.model.DesignObject3D;
 import dressing.model.Piece2D;
@@ -110,9 +111,10 @@ public class NameLabelProvider extends LabelProvider implements DelegatingStyled
 		
 		if(iconPath != null){
 			Bundle bundle = FrameworkUtil.getBundle(NameLabelProvider.class);
-			URL url =
+			URL url = bundle == null ? null :
 			FileLocator.find(bundle, new Path(iconPath), null);
-			ImageDescriptor descriptor =
+			ImageDescriptor descriptor = bundle == null // without OSGi: the icons of the workspace
+			? ImageDescriptor.createFromFile(null, WorkspaceConfiguration.ICONS + "/" + new Path(iconPath).lastSegment()) :
 			ImageDescriptor.createFromURL(url);
 			ResourceManager rsmanager = new LocalResourceManager(JFaceResources.getResources());
 			Image im = rsmanager.createImage(descriptor);

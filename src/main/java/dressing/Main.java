@@ -22,6 +22,8 @@ import com.badlogic.gdx.Game;
 
 import dressing.config.persistence.ResourceManagers;
 import dressing.model.ProjectManager;
+import dressing.handlers.cam.GcodeFileManager;
+import dressing.ui.parts.Edit2DPiece;
 import dressing.ui.parts.GdxPart;
 import dressing.ui.parts.ProjectExplorer;
 
@@ -71,8 +73,11 @@ public class Main {
 		Menu library = menu(bar, "Bibliothèque");
 
 		Menu piece = menu(bar, "Pièce");
+		Edit2DPiece.menu(piece, context);
 
 		Menu cam = menu(bar, "CAM");
+		item(cam, "Générer G-code", () -> GcodeFileManager.saveCurrentKitchen(shell, ".gcode", "gcodes"));
+		item(cam, "Générer DXF", () -> GcodeFileManager.saveCurrentKitchen(shell, ".dxf", "dxf"));
 
 		Menu reports = menu(bar, "Rapports");
 
@@ -89,6 +94,7 @@ public class Main {
 		Composite scene = new Composite(tabs, SWT.NONE);
 		sceneTab.setControl(scene);
 		tabs.setSelection(sceneTab);
+		Edit2DPiece.create(tabs, context);
 		scene.setLayout(new FillLayout());
 		IEclipseContext partContext = context.createChild("GdxPart");
 		partContext.set(org.eclipse.swt.widgets.Composite.class, scene);

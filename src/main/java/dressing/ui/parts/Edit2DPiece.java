@@ -1,6 +1,7 @@
 package dressing.ui.parts;
 
 import dressing.cam.model.PlanUsinage;
+import dressing.handlers.pieces2d.ViewFaceHandler;
 import dressing.model.Piece2D;
 import tech.dranevik.shapes2D.Piece2DDraw;
 
@@ -11,9 +12,27 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import javax.imageio.ImageIO;
 
+import org.eclipse.core.commands.Category;
+import org.eclipse.core.commands.Command;
+import org.eclipse.core.commands.CommandManager;
+import org.eclipse.core.commands.IParameter;
+import org.eclipse.core.commands.IParameterValues;
+import org.eclipse.core.commands.ParameterizedCommand;
+import org.eclipse.e4.core.contexts.ContextInjectionFactory;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.core.di.annotations.CanExecute;
+import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.workbench.modeling.EPartService;
+import org.eclipse.e4.ui.workbench.modeling.ESelectionService;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
@@ -21,9 +40,25 @@ import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+
+import zaldalix.eclipse.service.EclipseServiceProvider;
 
 /** The piece view: a piece drawn as seen from one of its faces, with its holes, grooves and pockets. */
 public class Edit2DPiece {
+	public static final String ID = "dressing.part.edit2dpiece";
+	public static final String PERSPECTIVE = "dressing.commandparameter.perspective.choosed";
+	/** the faces of the menu and the value of the command parameter of each */
+	private static final Map<String, String> FACES = new LinkedHashMap<>();
+	static {
+		for (String[] face : new String[][] { { "Face", "Face" }, { "Dos", "Back" }, { "Haut", "Haut" }, { "Bas", "Bas" },
+				{ "Gauche", "Gauche" }, { "Droite", "Droite" } })
+			FACES.put(face[0], face[1]);
+	}
+	private static CTabItem tab;
+	private static MPart part;
+
 	private final Canvas canvas;
 	private Piece2D piece;
 	private PlanUsinage perspective;
@@ -32,6 +67,72 @@ public class Edit2DPiece {
 		canvas = new Canvas(parent, SWT.DOUBLE_BUFFERED);
 		canvas.addPaintListener(e -> paint(e.gc));
 		canvas.addListener(SWT.Resize, e -> canvas.redraw());
+	}
+
+	/** the view as a tab of tabs and as a part of the window, showing each piece selected */
+	public static Edit2DPiece create(CTabFolder tabs, IEclipseContext context) {
+		tab = new CTabItem(tabs, SWT.NONE);
+		tab.setText("Pièce");
+		Edit2DPiece view = new Edit2DPiece(tabs);
+		tab.setControl(view.canvas);
+		part = EclipseServiceProvider.getServiceProvider().getModelService().createModelElement(MPart.class);
+		part.setElementId(ID);
+		part.setLabel("Pièce");
+		part.setObject(view);
+		ESelectionService selection = context.get(ESelectionService.class);
+		if (selection != null)
+			selection.addSelectionListener((p, selected) -> {
+				if (selected instanceof Piece2D)
+					view.setPiece((Piece2D) selected);
+			});
+		return view;
+	}
+
+	/**
+	 * the items of the face menu: each shows the view and runs ViewFaceHandler with its face; they are greyed when the
+	 * handler cannot run (no piece selected)
+	 */
+	public static void menu(Menu menu, IEclipseContext context) {
+		CommandManager manager = new CommandManager();
+		Category category = manager.getCategory("dressing.category.pieces2d");
+		category.define("Pièces", null);
+		Command command = manager.getCommand("dressing.command.viewface");
+		command.define("Vue de la pièce", null, category, new IParameter[] { new IParameter() {
+			public String getId() {
+				return PERSPECTIVE;
+			}
+
+			public String getName() {
+				return "Face";
+			}
+
+			public IParameterValues getValues() {
+				return null;
+			}
+
+			public boolean isOptional() {
+				return false;
+			}
+		} });
+		for (Map.Entry<String, String> face : FACES.entrySet()) {
+			MenuItem item = new MenuItem(menu, SWT.PUSH);
+			item.setText(face.getKey());
+			item.addListener(SWT.Selection, e -> {
+				tab.getParent().setSelection(tab);
+				EclipseServiceProvider.getServiceProvider().getPartService().activate(part);
+				IEclipseContext child = context.createChild();
+				child.set(ParameterizedCommand.class,
+						ParameterizedCommand.generateCommand(command, Map.of(PERSPECTIVE, face.getValue())));
+				ContextInjectionFactory.invoke(ContextInjectionFactory.make(ViewFaceHandler.class, context), Execute.class, child);
+				child.dispose();
+			});
+		}
+		menu.addListener(SWT.Show, e -> {
+			boolean enabled = Boolean.TRUE.equals(ContextInjectionFactory
+					.invoke(ContextInjectionFactory.make(ViewFaceHandler.class, context), CanExecute.class, context, false));
+			for (MenuItem item : menu.getItems())
+				item.setEnabled(enabled);
+		});
 	}
 
 	/** shows the piece from its main face, as the saved images do */

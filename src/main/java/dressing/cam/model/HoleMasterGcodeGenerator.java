@@ -317,6 +317,7 @@ public class HoleMasterGcodeGenerator extends GcodeGeneratorImp implements Gcode
 							}
 							if (freizehead != null) {
 								head = freizehead;
+								tool = getTool(rainure, head, rainureWidth);
 								valid = true;
 
 							}

@@ -138,7 +138,7 @@ public class Edit2DPiece {
 	/** shows the piece from its main face, as the saved images do */
 	public void setPiece(Piece2D piece) {
 		this.piece = piece;
-		perspective = piece == null ? null : Piece2DDraw.getPrimaryPrespective(piece);
+		perspective = Piece2DDraw.getPrimaryPrespective(piece);
 		canvas.redraw();
 	}
 
@@ -149,10 +149,6 @@ public class Edit2DPiece {
 
 	public PlanUsinage getViewPerspective() {
 		return perspective;
-	}
-
-	public Canvas getCanvas() {
-		return canvas;
 	}
 
 	private void paint(GC gc) {

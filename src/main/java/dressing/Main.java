@@ -22,7 +22,10 @@ import com.badlogic.gdx.Game;
 
 import dressing.config.persistence.ResourceManagers;
 import dressing.model.ProjectManager;
+import dressing.handlers.cam.GcodeFileManager;
+import dressing.ui.parts.Edit2DPiece;
 import dressing.ui.parts.GdxPart;
+import dressing.ui.parts.ProjectExplorer;
 
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
@@ -70,8 +73,11 @@ public class Main {
 		Menu library = menu(bar, "Bibliothèque");
 
 		Menu piece = menu(bar, "Pièce");
+		Edit2DPiece.menu(piece, context);
 
 		Menu cam = menu(bar, "CAM");
+		item(cam, "Générer G-code", () -> GcodeFileManager.saveCurrentKitchen(shell, ".gcode", "gcodes"));
+		item(cam, "Générer DXF", () -> GcodeFileManager.saveCurrentKitchen(shell, ".dxf", "dxf"));
 
 		Menu reports = menu(bar, "Rapports");
 
@@ -80,6 +86,7 @@ public class Main {
 		sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		side = new Composite(sash, SWT.NONE);
 		side.setLayout(new FillLayout(SWT.VERTICAL));
+		ProjectExplorer.create(side, context);
 		tabs = new CTabFolder(sash, SWT.BORDER);
 		sash.setWeights(1, 4);
 		CTabItem sceneTab = new CTabItem(tabs, SWT.NONE);
@@ -87,6 +94,7 @@ public class Main {
 		Composite scene = new Composite(tabs, SWT.NONE);
 		sceneTab.setControl(scene);
 		tabs.setSelection(sceneTab);
+		Edit2DPiece.create(tabs, context);
 		scene.setLayout(new FillLayout());
 		IEclipseContext partContext = context.createChild("GdxPart");
 		partContext.set(org.eclipse.swt.widgets.Composite.class, scene);

@@ -26,6 +26,12 @@ public class EventDriver {
 		}
 	}
 
+	public void unsubscribe(EventHandler handler) {
+		for (List<EventHandler> handlers : subscribers.values()) {
+			handlers.remove(handler);
+		}
+	}
+
 	public void deliverEvent(Event event) {
 		List<EventHandler> handlers = subscribers.get(event.getTopic());
 		if (handlers == null) return;

@@ -2,6 +2,7 @@ package melrorio.object3d;
 
 import com.badlogic.gdx.math.Vector3;
 
+import dressing.mathutils.Vector4;
 import dressing.model.Copyable;
 import dressing.model.DesignException;
 import dressing.model.DesignObject3D;
@@ -37,6 +38,22 @@ public class KitchenElement extends WorldObject implements Copyable {
 
 	public MechanicDesign getMechanicDesign() {
 		return designObject == null ? null : designObject.getMechanicDesignDefinition();
+	}
+
+	/** the size of the design as it is now (mm) in metres */
+	@Override
+	public Vector4 getRealWorldDimension() {
+		if (designObject != null) {
+			realWorldDimension.x = (float) designObject.getLongeurext() * 0.001f;
+			realWorldDimension.y = (float) designObject.getHauteurext() * 0.001f;
+			realWorldDimension.z = (float) designObject.getProfondeurext() * 0.001f;
+		}
+		return realWorldDimension;
+	}
+
+	/** the depth seen in the wall view */
+	public float getActiveDepth() {
+		return activeWidth ? realWorldDimension.x : realWorldDimension.z;
 	}
 
 	@Override

@@ -731,10 +731,10 @@ public class Object2D extends Actor implements Disposable {
     }
 
     private void clampPosition() {
-        float x = Math.min(getX(), Gdx.graphics.getWidth() - getWidth());
+        float x = Math.min(getX(), (getStage() == null ? Gdx.graphics.getWidth() : getStage().getWidth()) - getWidth());
         x = Math.max(x, 0);
 
-        float y = Math.min(getY(), Gdx.graphics.getHeight() - getHeight());
+        float y = Math.min(getY(), (getStage() == null ? Gdx.graphics.getHeight() : getStage().getHeight()) - getHeight());
         y = Math.max(y, 0);
         if (getX() != x || getY() != y) {
             setPosition(x, y);

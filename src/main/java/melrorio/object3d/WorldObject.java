@@ -42,6 +42,8 @@ public class WorldObject implements Cloneable {
 	protected Vector3 realWorldPosition;
 	protected Vector4 realWorldDimension = new Vector4();
 	protected WorldProperties properties = new WorldProperties();
+	/** the object is seen from its side in the wall view: its depth is the width shown */
+	public transient boolean activeWidth;
 	private transient ContainerBox containerBox;
 
 	/** The four vertical faces of the object's box: front (local +z), back, left (local -x) and right, normals outward */
@@ -209,5 +211,19 @@ public class WorldObject implements Cloneable {
 
 	public boolean isDrawOuterQuotation() {
 		return drawOuterQuotation;
+	}
+
+	/** the width seen in the wall view */
+	public float getActiveWidth() {
+		return activeWidth ? realWorldDimension.z : realWorldDimension.x;
+	}
+
+	public void setActiveWidth(boolean activeWidth) {
+		this.activeWidth = activeWidth;
+	}
+
+	/** a property changed in a view: the other views rebuild the object */
+	public void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
+		requireRefrech = true;
 	}
 }

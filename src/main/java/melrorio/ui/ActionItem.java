@@ -26,7 +26,7 @@ public class ActionItem {
         return icon;
     }
 
-    Runnable getAction() {
+    public Runnable getAction() {
         return action;
     }
 

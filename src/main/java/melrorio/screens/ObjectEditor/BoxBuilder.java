@@ -95,7 +95,7 @@ public class BoxBuilder implements DrawableInputProcessor, EventHandler {
 
             Collections.addAll(vertices, bottom_face);
 
-            if (!Float.isNaN(height)) {
+            if (Float.isFinite(height)) {
                 Vector3 translation = this.tmpNormal.cpy().scl(height);
 
                 Float[] top_face = {
@@ -132,6 +132,8 @@ public class BoxBuilder implements DrawableInputProcessor, EventHandler {
                 vertexData[i] = vertices.get(i);
             }
 
+            if (mesh != null)
+                mesh.dispose();
             mesh = new Mesh(true, vertices.size(), 0, new VertexAttribute(Usage.Position, 3, "a_position"));
             mesh.setVertices(vertexData);
         }
@@ -292,7 +294,7 @@ public class BoxBuilder implements DrawableInputProcessor, EventHandler {
         return true;
     }
 
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

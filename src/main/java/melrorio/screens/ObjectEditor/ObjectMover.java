@@ -141,7 +141,7 @@ public class ObjectMover implements DrawableInputProcessor, EventHandler {
      * @return if this input processor dealt with this event
      */
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

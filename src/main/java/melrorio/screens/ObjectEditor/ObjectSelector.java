@@ -39,7 +39,6 @@ public class ObjectSelector implements InputProcessor, EventHandler {
             }}
         }
         if (selection != null){
-            EventDriver.getDriver().deliverEvent(new Event(SceneEvent.OBJECT_SELECTED.name(), selection ));
             ObjectEditorController.setSelection(selection);
         }
         return selection;
@@ -106,7 +105,7 @@ public class ObjectSelector implements InputProcessor, EventHandler {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -249,7 +249,7 @@ public class PlumbingEditor implements DrawableInputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -400,7 +400,6 @@ public class PlumbingEditor implements DrawableInputProcessor {
         if (editor == null) {
             editor = new PlumbingEditor();
         }
-        editor.prepareUILayer();
         return editor;
     }
 

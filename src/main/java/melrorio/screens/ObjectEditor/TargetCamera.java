@@ -135,6 +135,7 @@ public class TargetCamera extends PerspectiveCameraController implements InputPr
             Vector2 mvt = (new Vector2(screenX, Gdx.graphics.getHeight() - screenY)).sub(lastClick);
             mvt.scl(10f / Gdx.graphics.getWidth(), 5f / Gdx.graphics.getHeight());
             orbit(mvt.x, mvt.y);
+            lastClick.set(screenX, Gdx.graphics.getHeight() - screenY);
             return true;
         }
         return false;
@@ -147,8 +148,8 @@ public class TargetCamera extends PerspectiveCameraController implements InputPr
     }
 
     @Override
-    public boolean scrolled(int amount) {
-        advance(-amount);
+    public boolean scrolled(float amountX, float amountY) {
+        advance(-amountY);
         return true;
     }
 

@@ -7,7 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-// plan tool over the whole canvas: a click picks the wall side nearest to it (RoomController.selectSurface), Escape leaves
+import melrorio.screens.wall.SurfaceScreen;
+
+// plan tool over the whole canvas: a click picks the wall side nearest to it (RoomController.selectSurface) and shows its wall view, Escape leaves
 public class SurfaceSelector extends Actor {
     private static SurfaceSelector instance;
 
@@ -24,8 +26,11 @@ public class SurfaceSelector extends Actor {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (button != Input.Buttons.LEFT)
                     return false;
+                RoomController.getInstance().setSelectedSurface(null);
                 RoomController.getInstance().selectSurface(localToStageCoordinates(new Vector2(x, y)));
                 remove();
+                if (RoomController.getInstance().getSelectedSurface() != null)
+                    SurfaceScreen.open(RoomController.getInstance().getSelectedSurface());
                 return true;
             }
 

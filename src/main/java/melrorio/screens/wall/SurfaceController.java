@@ -3,6 +3,7 @@ package melrorio.screens.wall;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -84,7 +85,8 @@ public class SurfaceController implements ScreenController, EventHandler {
 		subscribe(SceneEvent.REMOVE_OBJECT_REQUEST.name(),
 				SceneEvent.OBJECT_SELECTED.name(),
 				SceneEvent.OBJECT_CHANGED.name(),
-				SceneEvent.OBJECT_RIGHT_CLICK.name() );
+				SceneEvent.OBJECT_RIGHT_CLICK.name(),
+				SceneEvent.OBJECT_DROP.name() );
 	}
 
 	public void init() {
@@ -129,16 +131,16 @@ public class SurfaceController implements ScreenController, EventHandler {
 	public void buildBackgroundLayer() {
 		background = new Table();
 		ProjectManager.instance.getCurrentScene().getPreferences().getWallMtl().prepare();
-		Image image = new Image(ProjectManager.instance.getCurrentScene()
-						.getPreferences().getWallMtl().getAlbedoMap());
+		Texture albedo = ProjectManager.instance.getCurrentScene().getPreferences().getWallMtl().getAlbedoMap();
+		Image image = albedo == null ? new Image() : new Image(albedo);
 		background.add(image).grow();
 		stack.add(background);
 	}
 	
 	public void rebuildBackgroundLayer() {
 		background.clear();
-		Image image = new Image(ProjectManager.instance.getCurrentScene()
-				.getPreferences().getWallMtl().getAlbedoMap());
+		Texture albedo = ProjectManager.instance.getCurrentScene().getPreferences().getWallMtl().getAlbedoMap();
+		Image image = albedo == null ? new Image() : new Image(albedo);
 		background.add(image).grow();
 	}
 
@@ -1038,7 +1040,7 @@ public class SurfaceController implements ScreenController, EventHandler {
 		if (!ZaldaLixClipBoard.getContent().isEmpty()) 
 			actions.add(new ActionItem("Coller", IconsResource.getPasteDrawable(), () -> {
 				WorldObject element =  (WorldObject) ((Copyable) ZaldaLixClipBoard.getContent().get(0)).copy();
-				Vector3 position = RoomController.getInstance().toRealWorldCoordinate(new Vector3(location.x, location.y, element.getRealWorldPosition().y));
+				Vector3 position = surface.toWorldCoords(new Vector3(location.x, location.y, 0.5f * element.getRealWorldDimension().z));
 				HashMap<String, Object> eventData = new HashMap<String, Object>();
 				eventData.put("position", position);
 				eventData.put("element", element);
@@ -1050,7 +1052,7 @@ public class SurfaceController implements ScreenController, EventHandler {
 		}, true, "Ctrl+E"));
 		
 		actions.add(new ActionItem("Largeur Auto", IconsResource.getResizeHorizontalDrawable(), () -> {
-			Object2D selectedActor =((Object2D) GroupSelection.getInstance().getFirstElement());
+			Object2D selectedActor = target;
 			fitToPlacebySides(selectedActor, getAttachedActors());
 		}, true, "Ctrl+F"));
 		
@@ -1072,7 +1074,7 @@ public class SurfaceController implements ScreenController, EventHandler {
 		ArrayList<ActionItem> actions = new ArrayList<ActionItem>();
 		actions.add(new ActionItem("Coller", IconsResource.getPasteDrawable(), () -> {
 				WorldObject element =  (WorldObject) ((Copyable) ZaldaLixClipBoard.getContent().get(0)).copy();
-				Vector3 position = RoomController.getInstance().toRealWorldCoordinate(new Vector3(location.x, location.y, element.getRealWorldPosition().y));
+				Vector3 position = surface.toWorldCoords(new Vector3(location.x, location.y, 0.5f * element.getRealWorldDimension().z));
 				HashMap<String, Object> eventData = new HashMap<String, Object>();
 				eventData.put("position", position);
 				eventData.put("element", element);
@@ -1090,6 +1092,9 @@ public class SurfaceController implements ScreenController, EventHandler {
 				HabillageCreator window = new HabillageCreator(shell);
 				window.open();
 			});
+		}, true, null));
+		actions.add(new ActionItem("Plomberie", null, () -> {
+			EventDriver.getDriver().deliverEvent(new Event(SceneEvent.PLUMBING_EDITOR.name(), null));
 		}, true, null));
 		return actions;
 	}

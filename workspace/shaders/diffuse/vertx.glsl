@@ -1,0 +1,10 @@
+attribute vec3 a_position;
+attribute vec3 a_normal;
+uniform mat4 vp;
+uniform mat4 model;
+varying vec3 v_normal;
+
+void main() {
+	v_normal = mat3(model) * a_normal;
+	gl_Position = vp * model * vec4(a_position, 1.0);
+}

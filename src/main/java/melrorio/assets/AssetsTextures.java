@@ -196,7 +196,7 @@ public class AssetsTextures implements Disposable, AssetErrorListener {
 		Pixmap pix = new Pixmap(1024, 1024, Pixmap.Format.RGB888);
 		pix.setColor(.9f, .9f, .9f, 1);
 		pix.fill();
-		this.defaultTexture = new Texture(pix);
+		this.defaultTexture = new Texture(pix, true);
 		this.defaultTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
 		this.defaultTexture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear);
 		defaultSceneTexture = new SceneTexture("");

@@ -48,10 +48,13 @@ public class SurfaceScreen extends AbstractScreen implements EventHandler {
         Gdx.gl.glClearColor(1, 1, 1, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         controller.getStage().act(delta);
+        controller.getStage().getViewport().apply();
         controller.getStage().draw();
         ((SurfaceController) controller).drawPipes();
-        if (plumbingBatch != null)
+        if (plumbingBatch != null) {
+            Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             PlumbingEditor.getEditor().draw(plumbingBatch);
+        }
     }
 
     @Override

@@ -28,6 +28,7 @@ public class WorkspaceConfiguration {
 	public static final String UI_SKIN = path("skin", "uiskin.json");
 	public static final String SHADERS_PATH = path("shaders");
 	public static final String ELEMENT_FOOT_PATH = path("models", "foot.obj");
+	public static final String ELEMENT_KNOB_PATH = path("models", "knob.obj");
 
 	public static String getDefaultConfDir() {
 		return path("config");

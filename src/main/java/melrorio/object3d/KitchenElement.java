@@ -1,23 +1,40 @@
 package melrorio.object3d;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.loader.ObjLoader;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.BoundingBox;
+
+import dressing.config.WorkspaceConfiguration;
 
 import dressing.model.Copyable;
 import dressing.model.DesignException;
 import dressing.model.DesignObject3D;
 import dressing.model.MechanicDesignCreator;
 import dressing.model.ModelProvider;
+import dressing.model.Piece2D;
+import dressing.model.ProjectManager;
 
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.frs.debitage.engine.core.evalutor.GeometricEngineException;
+
+import melrorio.shaders.PbrMaterial;
 
 import param.MechanicDesign;
 
 import zaldalix.scene.object2d.KitchenElement2D;
 
+import java.util.HashMap;
+
 /** A parametric unit of the kitchen placed in the scene: its size is the size of its design (mm) in metres */
 public class KitchenElement extends WorldObject implements Copyable {
+	private static Model defaultKnob;
 	private transient DesignObject3D designObject;
+	/** the knob of each front, by the front's name */
+	private transient HashMap<String, DoorHandle> doorHandles = new HashMap<>();
+	/** the profile of the fronts of a unit without knobs (null: none) */
+	private transient Profile profile;
 
 	public KitchenElement() {
 		type = ObjectType.DEFINED;
@@ -37,6 +54,48 @@ public class KitchenElement extends WorldObject implements Copyable {
 
 	public MechanicDesign getMechanicDesign() {
 		return designObject == null ? null : designObject.getMechanicDesignDefinition();
+	}
+
+	/** the knob of the front; on first use every front gets the default knob, placed by the default rules */
+	public DoorHandle getDoorHandle(String frontName) {
+		if (doorHandles.isEmpty() && designObject != null) {
+			for (Piece2D front : designObject.getListPieces()) {
+				if (front.getPiecetype().isFacade())
+					doorHandles.put(front.getName(), createDefaultHandle());
+			}
+			DefaultHandlePositioner.getPositioner().calculateRelativeProperties(this);
+		}
+		return doorHandles.computeIfAbsent(frontName, name -> createDefaultHandle());
+	}
+
+	/** the knob of the workspace's model (ELEMENT_KNOB_PATH), its size that of the model */
+	private static DoorHandle createDefaultHandle() {
+		if (defaultKnob == null)
+			defaultKnob = new ObjLoader().loadModel(Gdx.files.absolute(WorkspaceConfiguration.ELEMENT_KNOB_PATH));
+		DoorHandle handle = new DoorHandle();
+		handle.setName("Bouton");
+		handle.setModel(defaultKnob);
+		PbrMaterial material = new PbrMaterial("Bouton");
+		material.setAlbedo(new Vector3(0.55f, 0.55f, 0.58f));
+		handle.setMaterial(material);
+		Vector3 size = defaultKnob.calculateBoundingBox(new BoundingBox()).getDimensions(new Vector3());
+		handle.setDimension(size.x, size.y, size.z);
+		return handle;
+	}
+
+	public Profile getProfile() {
+		return profile;
+	}
+
+	public void setProfile(Profile profile) {
+		this.profile = profile;
+	}
+
+	/** the unit's number in the current kitchen (1 for the first), 0 when it is not in it */
+	public int getDesignObjectSceneIndex() {
+		if (ProjectManager.getManager().getCurrentKitchen() == null)
+			return 0;
+		return ProjectManager.getManager().getCurrentKitchen().getElements().indexOf(designObject) + 1;
 	}
 
 	@Override

@@ -16,4 +16,12 @@ public class WorldObjectFactory {
 	public WorldObject createObjectFromDefinition(DesignObject3D design) {
 		return new KitchenElement(design);
 	}
+
+	/** the family of the unit by its caisson type: 1 base (BAS), 2 column, 3 wall (HAUT), 0 none */
+	public static int getDesignFamily(KitchenElement element) {
+		if (element.getDesignObject() == null)
+			return 0;
+		String type = element.getDesignObject().getDesignCaissonType().toUpperCase();
+		return type.contains("HAUT") ? 3 : type.contains("BAS") ? 1 : type.contains("COL") ? 2 : 0;
+	}
 }

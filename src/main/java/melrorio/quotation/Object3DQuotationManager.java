@@ -461,6 +461,10 @@ public class Object3DQuotationManager implements EventHandler {
         }
     }
 
+    public static void setDraw(boolean draw) {
+        Object3DQuotationManager.draw = draw;
+    }
+
     public static Object3DQuotationManager getManager() {
         return manager;
     }

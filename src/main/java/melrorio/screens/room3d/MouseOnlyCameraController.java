@@ -40,7 +40,7 @@ public class MouseOnlyCameraController extends PerspectiveCameraController imple
         orthoCamera.far = 10;
         orthoCamera.up.set(0, 1, 0);
         orthoCamera.position.set(orbitCenter);
-        orthoCamera.lookAt(orthoCamera.position.add(0,0,-1));
+        orthoCamera.lookAt(orthoCamera.position.cpy().add(0,0,-1));
         orthoCamera.update();
         
         currentCamera = camera;
@@ -54,7 +54,7 @@ public class MouseOnlyCameraController extends PerspectiveCameraController imple
         orthoCamera.far = 10;
         orthoCamera.up.set(0, 1, 0);
         orthoCamera.position.set(orbitCenter);
-        orthoCamera.lookAt(orthoCamera.position.add(0,0,-1));
+        orthoCamera.lookAt(orthoCamera.position.cpy().add(0,0,-1));
         orthoCamera.update();
     }
     
@@ -214,7 +214,7 @@ public class MouseOnlyCameraController extends PerspectiveCameraController imple
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amount) {
         if(currentCamera==orthoCamera){
             Vector3 translation = realWorldPoint.cpy().sub(orthoCamera.position).scl(1, 1, 0.1f).nor().scl(-0.2f*Math.signum(amount));
             orthoCamera.position.add(translation);

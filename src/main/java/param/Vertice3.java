@@ -6,4 +6,7 @@ public interface Vertice3 extends EObject {
 	float getR();
 	float getG();
 	float getB();
+	void setR(float value);
+	void setG(float value);
+	void setB(float value);
 }

@@ -140,6 +140,9 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		reference(materialTypeGroup, "materialTypes", materialType, true, true);
 		reference(gestion, "mdfThicknesses", mdfThickness, true, true);
 		reference(gestion, "panelsizes", panelSizeGroup, true, false);
+		reference(gestion, "fournisseurs", fournisseur_fabricant, true, true);
+		reference(gestion, "finitions", finition, true, true);
+		reference(gestion, "natures", nature_panneaux, true, true);
 		reference(panelSizeGroup, "panelSizes", panelSize, true, true);
 		attributes(panelSize, ecore.getEString(), "name");
 		attributes(panelSize, ecore.getEDouble(), "width", "height");

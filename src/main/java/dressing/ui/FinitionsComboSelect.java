@@ -1,0 +1,19 @@
+package dressing.ui;
+
+import java.util.Collection;
+
+import dressing.config.persistence.ResourceManagers;
+
+import org.eclipse.swt.widgets.Composite;
+
+public class FinitionsComboSelect extends ElementComboSelect {
+
+	public FinitionsComboSelect(Composite parent, int style) {
+		super(parent, style);
+	}
+
+	@Override
+	protected Collection<?> getElements() {
+		return ResourceManagers.getIntance().getGestion().getFinitions();
+	}
+}

@@ -3,6 +3,8 @@ package dressing;
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.core.services.events.EventBroker;
+import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -22,11 +24,15 @@ import com.badlogic.gdx.Game;
 
 import dressing.config.persistence.ResourceManagers;
 import dressing.model.ProjectManager;
+import dressing.ui.MaterialMultipleAddWindow;
+import dressing.ui.util.MaterialTypeEditor;
 import dressing.ui.parts.GdxPart;
 
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
 import melrorio.screens.room.RoomScreen;
+
+import param.ParamFactory;
 
 /**
  * The program's start: what the e4 workbench was for it. The main window with its menu bar, the e4 context that
@@ -61,6 +67,7 @@ public class Main {
 		context = EclipseContextFactory.create("dressing");
 		context.set(Display.class, display);
 		context.set(Shell.class, shell);
+		context.set(IEventBroker.class, new EventBroker());
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 		Menu file = menu(bar, "Fichier");
@@ -68,6 +75,8 @@ public class Main {
 		Menu view = menu(bar, "Affichage");
 
 		Menu library = menu(bar, "Bibliothèque");
+		item(library, "Ajout matériaux multiple…", () -> new MaterialMultipleAddWindow(shell, context.get(IEventBroker.class), ParamFactory.eINSTANCE.createMaterial(), 1).open());
+		item(library, "Types de matériaux…", () -> new MaterialTypeEditor(shell).open());
 
 		Menu piece = menu(bar, "Pièce");
 

@@ -20,6 +20,7 @@ public interface ParamFactory extends EFactory {
 	DirectionDelimiterMap createDirectionDelimiterMap();
 	Gestion createGestion();
 	MDFThickness createMDFThickness();
+	Material createMaterial();
 	MaterialGroup createMaterialGroup();
 	MaterialType createMaterialType();
 	MaterialTypeGroup createMaterialTypeGroup();

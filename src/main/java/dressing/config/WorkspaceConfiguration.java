@@ -27,6 +27,7 @@ public class WorkspaceConfiguration {
 	public static final String WALL_STYLES = path("materials", "wallstyles.json");
 	public static final String UI_SKIN = path("skin", "uiskin.json");
 	public static final String SHADERS_PATH = path("shaders");
+	public static final String HANDLES_FOLDER = path("handles");
 	public static final String ELEMENT_FOOT_PATH = path("models", "foot.obj");
 
 	public static String getDefaultConfDir() {

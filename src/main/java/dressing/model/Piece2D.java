@@ -1,5 +1,6 @@
 package dressing.model;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,9 +11,11 @@ import dressing.cam.model.Rainure;
 import dressing.cam.model.Trou;
 import dressing.cam.model.Usinage;
 import dressing.cam.model.Util;
+import dressing.config.WorkspaceConfiguration;
 import dressing.mathutils.CoordinateSystem;
 import dressing.model.types.Orientation;
 import dressing.model.types.PieceType;
+import dressing.ui.engine3d.SceneTexture;
 
 import org.frs.debitage.engine.core.evalutor.GeometricEngineException;
 
@@ -22,6 +25,7 @@ import param.MechanicDesignElment;
 /** A panel of a cabinet, with its machinings (holes, grooves, pockets) as children. */
 public class Piece2D extends DesignObject3D {
 	private MechanicDesignElment mechanicDesignElementDefinition;
+	private PieceMaterialType materialType;
 
 	@Override
 	public boolean canHold(DesignObject3D child) {
@@ -37,6 +41,7 @@ public class Piece2D extends DesignObject3D {
 			e.printStackTrace();
 		}
 		piece.mechanicDesignElementDefinition = mechanicDesignElementDefinition;
+		piece.materialType = materialType;
 		return piece;
 	}
 
@@ -62,6 +67,18 @@ public class Piece2D extends DesignObject3D {
 		if (type.isFacade() && getFacadeMaterial() != null)
 			return getFacadeMaterial();
 		return getBasematerial();
+	}
+
+	/** the piece's look; at first the library's first finish and the texture of its material (else the first element texture) */
+	public PieceMaterialType getMaterialType() {
+		if (materialType == null) {
+			Material material = getMaterial();
+			String texture = material == null || material.getImage() == null ? null : WorkspaceConfiguration.TEXTURES_FOLDER + material.getImage();
+			if ((texture == null || !new File(texture).isFile()) && !ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).isEmpty())
+				texture = ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).get(0).getPath();
+			materialType = new PieceMaterialType(texture);
+		}
+		return materialType;
 	}
 
 	public Orientation getPieceOrientation() {

@@ -46,6 +46,7 @@ public class ParamFactoryImpl extends EFactoryImpl implements ParamFactory {
 	public DirectionDelimiterMap createDirectionDelimiterMap() { return new DirectionDelimiterMapImpl(); }
 	public Gestion createGestion() { return new GestionImpl(); }
 	public MDFThickness createMDFThickness() { return new MDFThicknessImpl(); }
+	public Material createMaterial() { return new MaterialImpl(); }
 	public MaterialGroup createMaterialGroup() { return new MaterialGroupImpl(); }
 	public MaterialType createMaterialType() { return new MaterialTypeImpl(); }
 	public MaterialTypeGroup createMaterialTypeGroup() { return new MaterialTypeGroupImpl(); }

@@ -30,7 +30,9 @@ import dressing.ui.parts.GdxPart;
 
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
+import melrorio.assets.AssetsTextures;
 import melrorio.screens.room.RoomScreen;
+import melrorio.screens.room3d.Room3DController;
 
 import param.ParamFactory;
 
@@ -73,6 +75,10 @@ public class Main {
 		Menu file = menu(bar, "Fichier");
 		item(file, "Quitter", shell::close);
 		Menu view = menu(bar, "Affichage");
+		item(view, "Plan 2D", () -> Scene.game.setScreen(RoomScreen.getInstance()));
+		item(view, "Vue 3D", () -> Scene.game.setScreen(Room3DController.getInstance()));
+		item(view, "Cotes 3D", () -> Room3DController.getInstance().setShowQuotations(!Room3DController.getInstance().isShowQuotations()));
+		item(view, "Exporter l'élévation en SVG", () -> exportElevation(shell));
 
 		Menu library = menu(bar, "Bibliothèque");
 		item(library, "Ajout matériaux multiple…", () -> new MaterialMultipleAddWindow(shell, context.get(IEventBroker.class), ParamFactory.eINSTANCE.createMaterial(), 1).open());
@@ -104,6 +110,7 @@ public class Main {
 			public void create() {
 				SceneManager.instance = new SceneManager();
 				Scene.game = this;
+				AssetsTextures.getInstance().init();
 			}
 
 			@Override
@@ -133,6 +140,17 @@ public class Main {
 			box.setMessage("Le chargement de l'espace de travail a échoué :\n" + e);
 			box.open();
 		}
+	}
+
+	/** the orthographic 3D view with its dimensions as SVG in the project's folder (next frame), then where it went */
+	static void exportElevation(Shell shell) {
+		Room3DController.getInstance().requestSvgExport(path -> shell.getDisplay().asyncExec(() -> {
+			MessageBox box = new MessageBox(shell, path == null ? SWT.ICON_WARNING | SWT.OK : SWT.ICON_INFORMATION | SWT.OK);
+			box.setText("Élévation");
+			box.setMessage(path == null ? "Ouvrez un projet et passez la vue 3D en vue orthogonale (pavé numérique 8, 4, 6 ou 5)."
+					: "Élévation écrite :\n" + path);
+			box.open();
+		}));
 	}
 
 	static Menu menu(Menu bar, String text) {

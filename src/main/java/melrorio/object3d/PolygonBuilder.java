@@ -13,6 +13,8 @@ import com.badlogic.gdx.math.Vector3;
 import dressing.mathutils.MathUtilities;
 import dressing.mathutils.Triangle;
 
+import melrorio.fabs3d.Planche;
+
 import geometry.EarClipper;
 
 import java.util.ArrayList;
@@ -58,6 +60,40 @@ public class PolygonBuilder {
 			addSides(part, outer, z0, z1);
 			addSides(part, inner, z0, z1);
 		}
+	}
+
+	/** adds to the current node the board: its outline extruded over its thickness, placed in the unit */
+	public static void createPiece3D(ModelBuilder mb, Planche planche) {
+		createPart(mb, planche, GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, planche.getMaterial());
+	}
+
+	/** adds to the current node the edges of the board */
+	public static void createPieceSketch(ModelBuilder mb, Planche planche) {
+		createPart(mb, planche, GL20.GL_LINES, Usage.Position, new Material());
+	}
+
+	private static void createPart(ModelBuilder mb, Planche planche, int primitive, long attributes, Material material) {
+		MeshPartBuilder part = mb.part("piece_" + planche.getPiece2D().getName(), primitive, attributes, material);
+		part.setVertexTransform(planche.getTransform().cpy().inv());
+		ArrayList<Vector2> outline = planche.getLocalVertices();
+		float t = planche.getThickness() / 2;
+		Vector3[] front = new Vector3[outline.size()], back = new Vector3[outline.size()];
+		for (int i = 0; i < outline.size(); i++) {
+			front[i] = new Vector3(outline.get(i), t);
+			back[i] = new Vector3(outline.get(i), -t);
+		}
+		if (primitive == GL20.GL_LINES) {
+			for (int i = 0; i < outline.size(); i++) {
+				int j = (i + 1) % outline.size();
+				part.line(front[i], front[j]);
+				part.line(back[i], back[j]);
+				part.line(front[i], back[i]);
+			}
+			return;
+		}
+		part.rect(front[0], front[1], front[2], front[3], Vector3.Z);
+		part.rect(back[3], back[2], back[1], back[0], new Vector3(0, 0, -1));
+		addSides(part, outline, -t, t);
 	}
 
 	private static VertexInfo vertex(Vector2 p, float z, Vector3 normal) {

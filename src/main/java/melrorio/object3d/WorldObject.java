@@ -130,8 +130,16 @@ public class WorldObject implements Cloneable {
 		return uuid;
 	}
 
+	public void setUuid(UUID uuid) {
+		this.uuid = uuid;
+	}
+
 	public String getName() {
 		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public WorldProperties getProperties() {

@@ -1,5 +1,32 @@
 package melrorio.object3d;
 
-/** The plinth (socle) under the base units */
+import geometry.CompoundObject;
+
+/** The plinth (socle) under the base units: its outline, height and thickness (m) */
 public class PlinthObject extends WorldObject {
+	private CompoundObject geometry = new CompoundObject();
+	private float height = 0.1f;
+	private float thickness = 0.018f;
+
+	public float getHeight() {
+		return height;
+	}
+
+	public void setHeight(float height) {
+		this.height = height;
+		requireRefrech = true;
+	}
+
+	public CompoundObject getGeometry() {
+		return geometry;
+	}
+
+	public float getThickness() {
+		return thickness;
+	}
+
+	public void setThickness(float thickness) {
+		this.thickness = thickness;
+		requireRefrech = true;
+	}
 }

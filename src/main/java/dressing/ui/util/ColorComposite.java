@@ -2,6 +2,9 @@ package dressing.ui.util;
 
 import com.badlogic.gdx.math.Vector3;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
@@ -20,6 +23,7 @@ public class ColorComposite extends Composite {
 	private RGB rgb = new RGB(0, 0, 0);
 	private final Label swatch;
 	private Color color;
+	private final PropertyChangeSupport colorListeners = new PropertyChangeSupport(this);
 
 	public ColorComposite(Composite parent, int style) {
 		super(parent, style);
@@ -35,8 +39,11 @@ public class ColorComposite extends Composite {
 			ColorDialog dialog = new ColorDialog(getShell());
 			dialog.setRGB(rgb);
 			RGB chosen = dialog.open();
-			if (chosen != null)
+			if (chosen != null) {
+				RGB old = rgb;
 				show(chosen);
+				colorListeners.firePropertyChange("color", old, chosen);
+			}
 		});
 		addDisposeListener(e -> {
 			if (color != null)
@@ -51,6 +58,11 @@ public class ColorComposite extends Composite {
 			color.dispose();
 		color = new Color(getDisplay(), rgb);
 		swatch.setBackground(color);
+	}
+
+	/** told of each colour the user chooses (the new value is an RGB) */
+	public void addColorListener(PropertyChangeListener listener) {
+		colorListeners.addPropertyChangeListener(listener);
 	}
 
 	public void setColor(Vector3 value) {

@@ -296,6 +296,7 @@ public class ProjectCreator implements Creator {
         project = new ZaldaLixProject();
         project.setName(getProjectName());
         project.setClient(getClient());
+        project.setClientNumber(getClientNumber());
         project.setId(UUID.randomUUID());
         project.setCommercial(getCommercial());
         project.setSite(getSite());
@@ -355,7 +356,7 @@ public class ProjectCreator implements Creator {
     }
 
     public void createWall(CompoundShape compound) {
-        ScenePreferences preferences = ProjectManager.getManager().getCurrentScene().getPreferences();
+        ScenePreferences preferences = getPreferences();
         Wall wallX = new Wall(preferences.getWallHeight(), preferences.getWallThickness());
         wallX.setPerimeter(compound);
         wallX.setMaterial(this.preferences.getWallMtl());

@@ -104,6 +104,10 @@ public class ZaldaLixProject extends ObservableEntity {
 		return clientNumber;
 	}
 
+	public void setClientNumber(String clientNumber) {
+		this.clientNumber = clientNumber;
+	}
+
 	public String getCommercial() {
 		return commercial;
 	}

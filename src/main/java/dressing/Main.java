@@ -27,6 +27,7 @@ import dressing.model.ProjectManager;
 import dressing.ui.MaterialMultipleAddWindow;
 import dressing.ui.util.MaterialTypeEditor;
 import dressing.ui.parts.GdxPart;
+import dressing.ui.parts.ProjectExplorer;
 
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
@@ -95,6 +96,7 @@ public class Main {
 		sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		side = new Composite(sash, SWT.NONE);
 		side.setLayout(new FillLayout(SWT.VERTICAL));
+		ProjectExplorer.create(side, context);
 		tabs = new CTabFolder(sash, SWT.BORDER);
 		sash.setWeights(1, 4);
 		CTabItem sceneTab = new CTabItem(tabs, SWT.NONE);

@@ -3,6 +3,8 @@ package dressing;
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.core.services.events.EventBroker;
+import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -22,11 +24,19 @@ import com.badlogic.gdx.Game;
 
 import dressing.config.persistence.ResourceManagers;
 import dressing.model.ProjectManager;
+import dressing.ui.MaterialMultipleAddWindow;
+import dressing.ui.util.MaterialTypeEditor;
 import dressing.ui.parts.GdxPart;
+import dressing.ui.parts.ProjectExplorer;
 
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
+import melrorio.assets.AssetsTextures;
+import melrorio.screens.ObjectEditor.ObjectEditorScreen;
 import melrorio.screens.room.RoomScreen;
+import melrorio.screens.room3d.Room3DController;
+
+import param.ParamFactory;
 
 /**
  * The program's start: what the e4 workbench was for it. The main window with its menu bar, the e4 context that
@@ -61,13 +71,21 @@ public class Main {
 		context = EclipseContextFactory.create("dressing");
 		context.set(Display.class, display);
 		context.set(Shell.class, shell);
+		context.set(IEventBroker.class, new EventBroker());
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 		Menu file = menu(bar, "Fichier");
 		item(file, "Quitter", shell::close);
 		Menu view = menu(bar, "Affichage");
+		item(view, "Éditeur d'objet", ObjectEditorScreen::open);
+		item(view, "Plan 2D", () -> Scene.game.setScreen(RoomScreen.getInstance()));
+		item(view, "Vue 3D", () -> Scene.game.setScreen(Room3DController.getInstance()));
+		item(view, "Cotes 3D", () -> Room3DController.getInstance().setShowQuotations(!Room3DController.getInstance().isShowQuotations()));
+		item(view, "Exporter l'élévation en SVG", () -> exportElevation(shell));
 
 		Menu library = menu(bar, "Bibliothèque");
+		item(library, "Ajout matériaux multiple…", () -> new MaterialMultipleAddWindow(shell, context.get(IEventBroker.class), ParamFactory.eINSTANCE.createMaterial(), 1).open());
+		item(library, "Types de matériaux…", () -> new MaterialTypeEditor(shell).open());
 
 		Menu piece = menu(bar, "Pièce");
 
@@ -80,6 +98,7 @@ public class Main {
 		sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		side = new Composite(sash, SWT.NONE);
 		side.setLayout(new FillLayout(SWT.VERTICAL));
+		ProjectExplorer.create(side, context);
 		tabs = new CTabFolder(sash, SWT.BORDER);
 		sash.setWeights(1, 4);
 		CTabItem sceneTab = new CTabItem(tabs, SWT.NONE);
@@ -95,6 +114,7 @@ public class Main {
 			public void create() {
 				SceneManager.instance = new SceneManager();
 				Scene.game = this;
+				AssetsTextures.getInstance().init();
 			}
 
 			@Override
@@ -124,6 +144,17 @@ public class Main {
 			box.setMessage("Le chargement de l'espace de travail a échoué :\n" + e);
 			box.open();
 		}
+	}
+
+	/** the orthographic 3D view with its dimensions as SVG in the project's folder (next frame), then where it went */
+	static void exportElevation(Shell shell) {
+		Room3DController.getInstance().requestSvgExport(path -> shell.getDisplay().asyncExec(() -> {
+			MessageBox box = new MessageBox(shell, path == null ? SWT.ICON_WARNING | SWT.OK : SWT.ICON_INFORMATION | SWT.OK);
+			box.setText("Élévation");
+			box.setMessage(path == null ? "Ouvrez un projet et passez la vue 3D en vue orthogonale (pavé numérique 8, 4, 6 ou 5)."
+					: "Élévation écrite :\n" + path);
+			box.open();
+		}));
 	}
 
 	static Menu menu(Menu bar, String text) {

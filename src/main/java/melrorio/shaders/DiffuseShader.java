@@ -3,7 +3,6 @@ package melrorio.shaders;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g3d.Renderable;
 import com.badlogic.gdx.graphics.g3d.Shader;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
@@ -48,7 +47,6 @@ public class DiffuseShader implements Shader {
 
 	@Override
 	public void begin(Camera camera, RenderContext context) {
-		context.setDepthTest(GL20.GL_LESS);
 		program.begin();
 		program.setUniformMatrix("vp", camera.combined);
 	}

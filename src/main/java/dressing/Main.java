@@ -24,11 +24,14 @@ import com.badlogic.gdx.Game;
 
 import dressing.config.persistence.ResourceManagers;
 import dressing.model.ProjectManager;
+import dressing.ui.project.NewProjectWizard;
 import dressing.ui.MaterialMultipleAddWindow;
 import dressing.ui.util.MaterialTypeEditor;
 import dressing.ui.parts.GdxPart;
+import dressing.ui.parts.LibraryList;
 import dressing.ui.parts.ProjectExplorer;
 
+import melrorio.assets.AssetsTextures;
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
 import melrorio.screens.room.RoomScreen;
@@ -59,6 +62,7 @@ public class Main {
 				display.sleep();
 		}
 		display.dispose();
+		ProjectManager.getManager().dispose();
 	}
 
 	public static Shell open(Display display) {
@@ -72,6 +76,9 @@ public class Main {
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 		Menu file = menu(bar, "Fichier");
+		item(file, "Nouveau projet…", () -> NewProjectWizard.open(shell));
+		item(file, "Ouvrir…", () -> ProjectExplorer.getInstance().openProject(shell));
+		item(file, "Enregistrer", () -> ProjectExplorer.getInstance().saveProject(shell));
 		item(file, "Quitter", shell::close);
 		Menu view = menu(bar, "Affichage");
 
@@ -91,6 +98,7 @@ public class Main {
 		side = new Composite(sash, SWT.NONE);
 		side.setLayout(new FillLayout(SWT.VERTICAL));
 		ProjectExplorer.create(side, context);
+		new LibraryList(side);
 		tabs = new CTabFolder(sash, SWT.BORDER);
 		sash.setWeights(1, 4);
 		CTabItem sceneTab = new CTabItem(tabs, SWT.NONE);
@@ -106,6 +114,7 @@ public class Main {
 			public void create() {
 				SceneManager.instance = new SceneManager();
 				Scene.game = this;
+				AssetsTextures.getInstance().init();
 			}
 
 			@Override

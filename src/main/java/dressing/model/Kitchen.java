@@ -18,6 +18,7 @@ import java.beans.PropertyChangeSupport;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 
@@ -255,8 +256,29 @@ public class Kitchen extends ObservableEntity implements TreeElement {
 				}
 			}
 		}
+		linkSceneElements();
 
 		buildAccessoires();
+	}
+
+	/**
+	 * links each unit of the scene to the element it shows, which the scene does not keep: the first element not
+	 * yet linked with its name, of its width if there is one
+	 */
+	private void linkSceneElements() {
+		List<DesignObject3D> free = new ArrayList<>(elements);
+		for (WorldObject object : getOrCreateNewScene().getSceneObjects()) {
+			if (object instanceof KitchenElement && ((KitchenElement) object).getDesignObject() == null) {
+				KitchenElement unit = (KitchenElement) object;
+				DesignObject3D design = free.stream().filter(d -> unit.getName() != null && unit.getName().equals(d.getName()))
+						.min(Comparator.comparing(d -> Math.abs(d.getLongeurext() * 0.001 - unit.getRealWorldDimension().x)))
+						.orElse(null);
+				if (design != null) {
+					unit.setDesignObject(design);
+					free.remove(design);
+				}
+			}
+		}
 	}
 
 	public void buildAccessoires() {

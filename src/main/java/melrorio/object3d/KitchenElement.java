@@ -35,6 +35,11 @@ public class KitchenElement extends WorldObject implements Copyable {
 		return designObject;
 	}
 
+	/** the element this unit shows, linked again after a reopen */
+	public void setDesignObject(DesignObject3D designObject) {
+		this.designObject = designObject;
+	}
+
 	public MechanicDesign getMechanicDesign() {
 		return designObject == null ? null : designObject.getMechanicDesignDefinition();
 	}

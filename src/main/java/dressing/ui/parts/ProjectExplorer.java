@@ -1,19 +1,31 @@
 package dressing.ui.parts;
 
 import java.beans.PropertyChangeListener;
+import java.util.Comparator;
+import java.util.List;
 
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.ui.internal.workbench.SimpleSelectionService;
 import org.eclipse.e4.ui.workbench.modeling.ESelectionService;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.ListViewer;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StyledString;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
 
 import dressing.model.DesignObject3D;
 import dressing.model.Kitchen;
+import dressing.model.ProjectManager;
 import dressing.model.ZaldaLixProject;
 import dressing.ui.modelprovders.NameLabelProvider;
 import dressing.ui.util.ListenerSelection;
@@ -91,6 +103,49 @@ public class ProjectExplorer {
 			project.addPropertyChangeListener(refresher);
 		viewer.setInput(project);
 		viewer.expandToLevel(2);
+	}
+
+	/** "Fichier > Ouvrir…": the projects of the workspace; the chosen one is opened and becomes the current one */
+	public void openProject(Shell shell) {
+		List<ZaldaLixProject> projects = ProjectManager.getManager().openProjects();
+		projects.sort(Comparator.comparing(ZaldaLixProject::getName, String.CASE_INSENSITIVE_ORDER));
+		ZaldaLixProject[] chosen = new ZaldaLixProject[1];
+		Dialog dialog = new Dialog(shell) {
+			@Override
+			protected Control createDialogArea(Composite parent) {
+				getShell().setText("Ouvrir un projet");
+				Composite area = (Composite) super.createDialogArea(parent);
+				ListViewer list = new ListViewer(area, SWT.BORDER | SWT.SINGLE | SWT.V_SCROLL);
+				GridData data = new GridData(SWT.FILL, SWT.FILL, true, true);
+				data.heightHint = 250;
+				data.widthHint = 350;
+				list.getControl().setLayoutData(data);
+				list.setContentProvider(ArrayContentProvider.getInstance());
+				list.setLabelProvider(new LabelProvider() {
+					@Override
+					public String getText(Object element) {
+						return ((ZaldaLixProject) element).getName();
+					}
+				});
+				list.setInput(projects);
+				list.addSelectionChangedListener(e -> chosen[0] = (ZaldaLixProject) list.getStructuredSelection().getFirstElement());
+				list.addDoubleClickListener(e -> okPressed());
+				return area;
+			}
+		};
+		if (dialog.open() == Window.OK && chosen[0] != null) {
+			ProjectManager.getManager().setCurrentProject(chosen[0], true);
+			setProject(chosen[0]);
+		}
+	}
+
+	/** "Fichier > Enregistrer": saves the current project in the workspace (after a backup of its folder) */
+	public void saveProject(Shell shell) {
+		ZaldaLixProject current = ProjectManager.getManager().getCurrentProject();
+		if (current == null)
+			MessageDialog.openInformation(shell, "Enregistrer", "Aucun projet n'est ouvert.");
+		else
+			ProjectManager.getManager().saveProject(current, false, false);
 	}
 
 	public TreeViewer getViewer() {

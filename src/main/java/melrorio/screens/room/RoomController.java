@@ -180,7 +180,7 @@ public class RoomController implements ScreenController {
         subscribe(SceneEvent.REMOVE_OBJECT_REQUEST.name(), SceneEvent.OBJECT_RIGHT_CLICK.name(),
                 SceneEvent.VOID_CLICK.name(), SceneEvent.OBJECT_SELECTED.name(), SceneEvent.EDIT_OBJECT.name(),
                 SceneEvent.SHOW_OBJECT.name(), SceneEvent.GENERATE_REPORT.name(),
-                SceneEvent.OBJECT_CHANGED.name()
+                SceneEvent.OBJECT_CHANGED.name(), SceneEvent.OBJECT_DROP.name()
         );
     }
 

@@ -9,6 +9,7 @@ public class Accessoirdefinition {
 	
 	public String nameAccessoire ;
 	public Vector3 nombreextrusion = new Vector3();
+	public int nombreparties;
 	public ArrayList<Part> partList = new ArrayList<Part>();
 	
 	

@@ -10,6 +10,7 @@ public class AccessoireDPO implements DPO<Accessoirdefinition> {
 	
 	public String nameAccessoire ;
 	public Vector3 nombreextrusion = new Vector3();
+	public int nombreparties;
 	public ArrayList<Part> partList = new ArrayList<Part>();
 	
 	
@@ -17,6 +18,7 @@ public class AccessoireDPO implements DPO<Accessoirdefinition> {
 	public DPO<Accessoirdefinition> from(Accessoirdefinition entity) {
 		setNameAccessoire(entity.getNameAccessoire());
 		setNombreextrusion(entity.getNombreextrusion());
+		nombreparties = entity.nombreparties;
 		setPartList(entity.getPartList());
 		return this;		
 	}
@@ -26,6 +28,7 @@ public class AccessoireDPO implements DPO<Accessoirdefinition> {
 		Accessoirdefinition accessoir = new Accessoirdefinition();
 		accessoir.setNameAccessoire(this.nameAccessoire);
 		accessoir.setNombreextrusion(this.nombreextrusion);
+		accessoir.nombreparties = nombreparties;
 		accessoir.setPartList(this.partList);
 		return accessoir;		
 	}

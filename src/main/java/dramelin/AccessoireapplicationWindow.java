@@ -168,9 +168,8 @@ public class AccessoireapplicationWindow extends Window{
 								for (Usinage u: accessoire.getPartList().get(2).getListExtrusion()) {
 							    u.feetpiece(translation);
 							    listchild3.add(u);
-								piece.addChilds(listchild3);
-
 								}
+								piece.addChilds(listchild3);
 								}
 								int debug = 0;
 								

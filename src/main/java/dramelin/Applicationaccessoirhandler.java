@@ -24,7 +24,7 @@ public class Applicationaccessoirhandler {
 		Object sel = selectionService.getSelection("dressing.part.projectexplorer");
 		if(sel instanceof DesignObject3D && !(sel instanceof Usinage) || sel instanceof Kitchen)
 		{
-			listpiece = (ArrayList<DesignObject3D>) ((DesignObject3D)sel).getChilds();
+			listpiece = sel instanceof Kitchen ? new ArrayList<>(((Kitchen)sel).getListPieces()) : (ArrayList<DesignObject3D>) ((DesignObject3D)sel).getChilds();
 			
 		}
 		

@@ -20,7 +20,6 @@ Creatoraccessoirewizard()
 {
 	
 	setWindowTitle("Création d'un Objet");
-	accessoirbuild = Accessoirdefinition.getInstance();
 
 }
 

@@ -122,8 +122,7 @@ public void setNumbrextr3(Spinner numbrextr3) {
         numbrpart = new Spinner (composite_1, SWT.NONE);
         numbrpart.addModifyListener(new ModifyListener() {
         	public void modifyText(ModifyEvent e) {
-        		accessoirbuild.accessoireComponmentData.put(Parts.part1, numbrextr1.getSelection());
-        		accessoirbuild.nombreextrusion.x = numbrextr1.getSelection();
+        		accessoirbuild.nombreparties = numbrpart.getSelection();
 
         		}			
         	});

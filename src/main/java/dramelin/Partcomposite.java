@@ -129,7 +129,10 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 						getUsinageRepere();
+						if (usinageRepere != null) {
 						listextrusion.add(usinageRepere);
+						listeposition.add(new Vector2((float) usinageRepere.getXpos(), (float) usinageRepere.getYpos()));
+						}
 						Part part1 = new Part(getListextrusion(), listeposition, null, null);
 						accessoirbuild.partList.add(part1);
 					}

@@ -116,7 +116,10 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				Usinage u=getUsinageRepere();
+				if (usinageRepere != null) {
 				listextrusion.add(usinageRepere);
+				listeposition.add(new Vector2((float) usinageRepere.getXpos(), (float) usinageRepere.getYpos()));
+				}
 				getListextrusion();
 				Part part3=new Part(listextrusion, listeposition, null, null);
 				accessoirbuild.partList.add(part3);

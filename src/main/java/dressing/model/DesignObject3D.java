@@ -137,9 +137,14 @@ public abstract class DesignObject3D implements Solide3D {
 		firePropertyChange("childs", null, element);
 	}
 
-	public void addChilds(List<DesignObject3D> elements) throws DesignException, GeometricEngineException {
-		for (DesignObject3D element : elements)
-			addElement(element);
+	/** as addElement for each element; the accessory window calls it from a listener, so its errors are unchecked */
+	public void addChilds(List<DesignObject3D> elements) {
+		try {
+			for (DesignObject3D element : elements)
+				addElement(element);
+		} catch (DesignException | GeometricEngineException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void deletechild(DesignObject3D child, boolean propagate) throws Exception {

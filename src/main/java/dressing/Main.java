@@ -3,6 +3,7 @@ package dressing;
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.core.di.annotations.Execute;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -20,6 +21,8 @@ import org.eclipse.swt.widgets.ToolBar;
 
 import com.badlogic.gdx.Game;
 
+import dramelin.Accesoireconfighandler;
+import dramelin.Applicationaccessoirhandler;
 import dressing.config.persistence.ResourceManagers;
 import dressing.model.ProjectManager;
 import dressing.ui.parts.GdxPart;
@@ -68,6 +71,10 @@ public class Main {
 		Menu view = menu(bar, "Affichage");
 
 		Menu library = menu(bar, "Bibliothèque");
+		item(library, "Créer un accessoire…", () -> ContextInjectionFactory.invoke(
+				ContextInjectionFactory.make(Accesoireconfighandler.class, context), Execute.class, context));
+		item(library, "Appliquer un accessoire…", () -> ContextInjectionFactory.invoke(
+				ContextInjectionFactory.make(Applicationaccessoirhandler.class, context), Execute.class, context));
 
 		Menu piece = menu(bar, "Pièce");
 

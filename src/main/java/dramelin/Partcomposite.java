@@ -317,7 +317,7 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 							spinnerD.addModifyListener(new ModifyListener() {
 								@Override
 								public void modifyText(ModifyEvent e) {
-									cercle.setDiameter(spinnerD.getSelection());
+									cercle.setDiameter(((Spinner) e.widget).getSelection());
 
 								}
 
@@ -331,7 +331,7 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 							spinnerprofD.addModifyListener(new ModifyListener() {
 								@Override
 								public void modifyText(ModifyEvent e) {
-									cercle.setDepth(spinnerprofD.getSelection());
+									cercle.setDepth(((Spinner) e.widget).getSelection());
 								}
 							});
 							Text text2 = new Text(compositeC, SWT.NONE);
@@ -343,8 +343,8 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 							spinnerx.addModifyListener(new ModifyListener() {
 								@Override
 								public void modifyText(ModifyEvent e) {
-									cercle.setXpos(spinnerx.getSelection());	
-									position.x=spinnerx.getSelection();
+									cercle.setXpos(((Spinner) e.widget).getSelection());	
+									position.x=((Spinner) e.widget).getSelection();
 									}
 							});
 							Text text6 = new Text(compositeC, SWT.NONE);
@@ -357,8 +357,8 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 
 								@Override
 								public void modifyText(ModifyEvent e) {
-									cercle.setYpos(spinnerY.getSelection());
-									position.y=spinnerY.getSelection();
+									cercle.setYpos(((Spinner) e.widget).getSelection());
+									position.y=((Spinner) e.widget).getSelection();
 								}
 							});
 							
@@ -402,7 +402,7 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 							spinnerlo.addModifyListener(new ModifyListener() {
 								@Override
 								public void modifyText(ModifyEvent e) {
-									rectangle.setLongeurext(spinnerlo.getSelection());
+									rectangle.setLongeurext(((Spinner) e.widget).getSelection());
 								
 								}
 
@@ -416,7 +416,7 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 							spinnerla.addModifyListener(new ModifyListener() {
 								@Override
 								public void modifyText(ModifyEvent e) {
-									rectangle.setHauteurext(spinnerla.getSelection());
+									rectangle.setHauteurext(((Spinner) e.widget).getSelection());
 
 								}
 							});
@@ -428,7 +428,7 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 							spinnerrecpro.addModifyListener(new ModifyListener() {
 								@Override
 								public void modifyText(ModifyEvent e) {
-									rectangle.setProfondeurext(spinnerrecpro.getSelection());
+									rectangle.setProfondeurext(((Spinner) e.widget).getSelection());
 
 								}
 							});
@@ -441,8 +441,8 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 							spinnerxrec.addModifyListener(new ModifyListener() {
 								@Override
 								public void modifyText(ModifyEvent e) { 
-									rectangle.setXpos(spinnerxrec.getSelection());
-									position.x=spinnerxrec.getSelection();
+									rectangle.setXpos(((Spinner) e.widget).getSelection());
+									position.x=((Spinner) e.widget).getSelection();
 								}
 							});
 
@@ -455,8 +455,8 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 							spinnerYrec.addModifyListener(new ModifyListener() {
 								@Override
 								public void modifyText(ModifyEvent e) {
-									rectangle.setYpos(spinnerYrec.getSelection());
-									position.y=spinnerYrec.getSelection();
+									rectangle.setYpos(((Spinner) e.widget).getSelection());
+									position.y=((Spinner) e.widget).getSelection();
 								}
 							});
                             

@@ -284,7 +284,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 					
 					@Override
 					public void modifyText(ModifyEvent e) {
-						cercle.setDiameter(spinnerD.getSelection());
+						cercle.setDiameter(((Spinner) e.widget).getSelection());
 						
 					}
 				});
@@ -295,7 +295,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 					
 					@Override
 					public void modifyText(ModifyEvent e) {
-						cercle.setDepth(spinnerprofD.getSelection());
+						cercle.setDepth(((Spinner) e.widget).getSelection());
 						
 					}
 				});
@@ -307,8 +307,8 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 					
 					@Override
 					public void modifyText(ModifyEvent e) {
-						cercle.setXpos(spinnerx.getSelection());
-						position.x=spinnerx.getSelection();
+						cercle.setXpos(((Spinner) e.widget).getSelection());
+						position.x=((Spinner) e.widget).getSelection();
 						
 					}
 				});
@@ -321,8 +321,8 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 					
 					@Override
 					public void modifyText(ModifyEvent e) {
-						cercle.setYpos(spinnerY.getSelection());
-						position.y=spinnerY.getSelection();
+						cercle.setYpos(((Spinner) e.widget).getSelection());
+						position.y=((Spinner) e.widget).getSelection();
 						
 					}
 				});
@@ -360,7 +360,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 					
 					@Override
 					public void modifyText(ModifyEvent e) {
-						rectangle.setLongeurext(spinnerlo.getSelection());
+						rectangle.setLongeurext(((Spinner) e.widget).getSelection());
 						
 					}
 				});
@@ -371,7 +371,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 					
 					@Override
 					public void modifyText(ModifyEvent e) {
-						rectangle.setHauteurext(spinnerla.getSelection());
+						rectangle.setHauteurext(((Spinner) e.widget).getSelection());
 						
 					}
 				});
@@ -382,7 +382,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 					
 					@Override
 					public void modifyText(ModifyEvent e) {
-						rectangle.setProfondeurext(spinnerrecpro.getSelection());
+						rectangle.setProfondeurext(((Spinner) e.widget).getSelection());
 						
 					}
 				});
@@ -394,8 +394,8 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 					
 					@Override
 					public void modifyText(ModifyEvent e) {
-						rectangle.setXpos(spinnerxrec.getSelection());
-						position.x=spinnerxrec.getSelection();
+						rectangle.setXpos(((Spinner) e.widget).getSelection());
+						position.x=((Spinner) e.widget).getSelection();
 						
 					}
 				});
@@ -408,8 +408,8 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 					
 					@Override
 					public void modifyText(ModifyEvent e) {
-						rectangle.setYpos(spinnerYrec.getSelection());
-						position.y=spinnerYrec.getSelection();
+						rectangle.setYpos(((Spinner) e.widget).getSelection());
+						position.y=((Spinner) e.widget).getSelection();
 						
 					}
 				});

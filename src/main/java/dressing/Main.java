@@ -4,6 +4,8 @@ import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.core.services.events.EventBroker;
+import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -25,11 +27,16 @@ import dramelin.Accesoireconfighandler;
 import dramelin.Applicationaccessoirhandler;
 import dressing.config.persistence.ResourceManagers;
 import dressing.model.ProjectManager;
+import dressing.ui.MaterialMultipleAddWindow;
+import dressing.ui.util.MaterialTypeEditor;
 import dressing.ui.parts.GdxPart;
+import dressing.ui.parts.ProjectExplorer;
 
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
 import melrorio.screens.room.RoomScreen;
+
+import param.ParamFactory;
 
 /**
  * The program's start: what the e4 workbench was for it. The main window with its menu bar, the e4 context that
@@ -64,6 +71,7 @@ public class Main {
 		context = EclipseContextFactory.create("dressing");
 		context.set(Display.class, display);
 		context.set(Shell.class, shell);
+		context.set(IEventBroker.class, new EventBroker());
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 		Menu file = menu(bar, "Fichier");
@@ -75,6 +83,8 @@ public class Main {
 				ContextInjectionFactory.make(Accesoireconfighandler.class, context), Execute.class, context));
 		item(library, "Appliquer un accessoire…", () -> ContextInjectionFactory.invoke(
 				ContextInjectionFactory.make(Applicationaccessoirhandler.class, context), Execute.class, context));
+		item(library, "Ajout matériaux multiple…", () -> new MaterialMultipleAddWindow(shell, context.get(IEventBroker.class), ParamFactory.eINSTANCE.createMaterial(), 1).open());
+		item(library, "Types de matériaux…", () -> new MaterialTypeEditor(shell).open());
 
 		Menu piece = menu(bar, "Pièce");
 
@@ -87,6 +97,7 @@ public class Main {
 		sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		side = new Composite(sash, SWT.NONE);
 		side.setLayout(new FillLayout(SWT.VERTICAL));
+		ProjectExplorer.create(side, context);
 		tabs = new CTabFolder(sash, SWT.BORDER);
 		sash.setWeights(1, 4);
 		CTabItem sceneTab = new CTabItem(tabs, SWT.NONE);

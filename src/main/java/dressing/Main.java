@@ -3,6 +3,7 @@ package dressing;
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.core.di.annotations.Execute;
 import org.eclipse.e4.core.services.events.EventBroker;
 import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.swt.SWT;
@@ -22,6 +23,8 @@ import org.eclipse.swt.widgets.ToolBar;
 
 import com.badlogic.gdx.Game;
 
+import dramelin.Accesoireconfighandler;
+import dramelin.Applicationaccessoirhandler;
 import dressing.config.persistence.ResourceManagers;
 import dressing.model.ProjectManager;
 import dressing.ui.project.NewProjectWizard;
@@ -83,6 +86,10 @@ public class Main {
 		Menu view = menu(bar, "Affichage");
 
 		Menu library = menu(bar, "Bibliothèque");
+		item(library, "Créer un accessoire…", () -> ContextInjectionFactory.invoke(
+				ContextInjectionFactory.make(Accesoireconfighandler.class, context), Execute.class, context));
+		item(library, "Appliquer un accessoire…", () -> ContextInjectionFactory.invoke(
+				ContextInjectionFactory.make(Applicationaccessoirhandler.class, context), Execute.class, context));
 		item(library, "Ajout matériaux multiple…", () -> new MaterialMultipleAddWindow(shell, context.get(IEventBroker.class), ParamFactory.eINSTANCE.createMaterial(), 1).open());
 		item(library, "Types de matériaux…", () -> new MaterialTypeEditor(shell).open());
 

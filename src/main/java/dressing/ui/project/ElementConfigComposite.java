@@ -24,7 +24,7 @@ import melrorio.shaders.PbrMaterial;
 public class ElementConfigComposite extends Composite {
 
 	public ElementConfigComposite(Composite parent, int style, ScenePreferences preferences) {
-		super(parent, style);
+		super(parent, style & ~SWT.EMBEDDED); // an embedded (AWT) composite shows no SWT children here
 		setLayout(new GridLayout(2, false));
 		List<PbrMaterial> materials = ModelProvider.getMaterialsByCategory(CATEGORY.ELEMENT);
 		materialCombo(this, "Caisson :", materials, preferences::getBoxMtl, preferences::setBoxMtl);

@@ -148,7 +148,9 @@ public class NewProjectWizard extends Wizard {
 			corner.select(shape.getCornerType().ordinal());
 			Spinner cornerWidth = spinner(composite, "Largeur du coin (mm) :", shape.getCornerWidth());
 			Spinner cornerHeight = spinner(composite, "Profondeur du coin (mm) :", shape.getCornerHeight());
-			preview.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+			GridData previewData = new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1);
+			previewData.heightHint = 180;
+			preview.setLayoutData(previewData);
 			preview.addPaintListener(e -> {
 				Point size = preview.getSize();
 				float scale = Math.min(size.x / Math.max(shape.getWidth(), 0.1f), size.y / Math.max(shape.getHeight(), 0.1f)) * 0.8f;

@@ -1,5 +1,6 @@
 package dressing.ui.engine3d.sceneconfig;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 
@@ -13,7 +14,7 @@ import melrorio.scenes.ScenePreferences;
 public class FloorSettingComposite extends Composite {
 
 	public FloorSettingComposite(Composite parent, int style, ScenePreferences preferences) {
-		super(parent, style);
+		super(parent, style & ~SWT.EMBEDDED); // an embedded (AWT) composite shows no SWT children here
 		setLayout(new GridLayout(2, false));
 		ElementConfigComposite.materialCombo(this, "Sol :", ModelProvider.getMaterialsByCategory(CATEGORY.FLOOR),
 				preferences::getFloorMtl, preferences::setFloorMtl);

@@ -34,7 +34,7 @@ public class WallConfigComposite extends Composite {
 	private String wallStyle;
 
 	public WallConfigComposite(Composite parent, int style, ScenePreferences preferences) {
-		super(parent, style);
+		super(parent, style & ~SWT.EMBEDDED); // an embedded (AWT) composite shows no SWT children here
 		this.preferences = preferences;
 		setLayout(new GridLayout(2, false));
 		heightSpinner = spinner("Hauteur (mm) :", preferences.getWallHeight(), 10000);

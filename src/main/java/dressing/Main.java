@@ -1,10 +1,12 @@
 package dressing;
 
+import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
-import org.eclipse.e4.core.services.events.EventBroker;
+import org.eclipse.e4.ui.events.EventBroker;
 import org.eclipse.e4.core.services.events.IEventBroker;
+import org.eclipse.jface.databinding.swt.DisplayRealm;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -51,12 +53,15 @@ public class Main {
 	public static void main(String[] args) {
 		System.setProperty("org.eclipse.swt.internal.SessionManagerDBus.disable", "true");
 		Display display = new Display();
-		Shell shell = open(display);
-		load(shell);
-		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch())
-				display.sleep();
-		}
+		// the data bindings of the windows run in the display's realm, as in the workbench
+		Realm.runWithDefault(DisplayRealm.getRealm(display), () -> {
+			Shell shell = open(display);
+			load(shell);
+			while (!shell.isDisposed()) {
+				if (!display.readAndDispatch())
+					display.sleep();
+			}
+		});
 		display.dispose();
 	}
 

@@ -2,11 +2,14 @@ package dressing.ui.util;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
@@ -56,6 +59,12 @@ public abstract class EditorWindow extends Window {
 	}
 
 	@Override
+	protected Point getInitialSize() {
+		Rectangle screen = Display.getCurrent().getPrimaryMonitor().getClientArea();
+		return isMaximized() ? new Point(screen.width, screen.height) : super.getInitialSize();
+	}
+
+	@Override
 	protected void configureShell(Shell newShell) {
 		super.configureShell(newShell);
 		shell = newShell;
@@ -67,6 +76,7 @@ public abstract class EditorWindow extends Window {
 	protected Control createContents(Composite parent) {
 		Composite contents = new Composite(parent, SWT.NONE);
 		contents.setLayout(new GridLayout(1, false));
+		contents.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		createClientArea(contents).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		Composite bottom = new Composite(contents, SWT.NONE);
 		bottom.setLayout(new GridLayout(3, false));

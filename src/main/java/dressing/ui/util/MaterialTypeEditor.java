@@ -121,9 +121,10 @@ public class MaterialTypeEditor extends EditorWindow{
 			public void widgetSelected(SelectionEvent e) {
 				MaterialType materialType = ParamFactoryImpl.eINSTANCE.createMaterialType();
 				materialType.setAlbedo(ParamFactoryImpl.eINSTANCE.createVertice3());
+				materialType.setName("Nouveau");
 				materials.add(materialType);
-				listViewer.setSelection(new StructuredSelection(materialType), true);
 				listViewer.refresh();
+				listViewer.setSelection(new StructuredSelection(materialType), true);
 			}
 		});
 		btnAjouter.setText("Ajouter");

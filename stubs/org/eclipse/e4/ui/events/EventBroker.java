@@ -1,5 +1,7 @@
 // Stand-in for the workbench's event broker (org.eclipse.e4.ui.services.internal.events.EventBroker), which needs OSGi's EventAdmin: delivers events to the handlers subscribed to their topic (a trailing "*" matches a topic prefix).
-package org.eclipse.e4.core.services.events;
+package org.eclipse.e4.ui.events;
+
+import org.eclipse.e4.core.services.events.IEventBroker;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,5 +1,7 @@
 package melrorio.object3d;
 
+import java.util.HashMap;
+
 import com.badlogic.gdx.math.Vector3;
 
 import dressing.model.Copyable;
@@ -13,11 +15,13 @@ import org.frs.debitage.engine.core.evalutor.GeometricEngineException;
 
 import param.MechanicDesign;
 
+import zaldalix.provider.FacadeHandleProvider;
 import zaldalix.scene.object2d.KitchenElement2D;
 
 /** A parametric unit of the kitchen placed in the scene: its size is the size of its design (mm) in metres */
 public class KitchenElement extends WorldObject implements Copyable {
 	private transient DesignObject3D designObject;
+	private final HashMap<String, DoorHandle> doorHandles = new HashMap<>();
 
 	public KitchenElement() {
 		type = ObjectType.DEFINED;
@@ -37,6 +41,22 @@ public class KitchenElement extends WorldObject implements Copyable {
 
 	public MechanicDesign getMechanicDesign() {
 		return designObject == null ? null : designObject.getMechanicDesignDefinition();
+	}
+
+	/** the knob of the front of that name; at first a copy of the first handle of the workspace */
+	public DoorHandle getDoorHandle(String facade) {
+		return doorHandles.computeIfAbsent(facade, name -> {
+			DoorHandle handle = new DoorHandle();
+			if (!FacadeHandleProvider.getInstance().getHandlers().isEmpty()) {
+				DoorHandle model = FacadeHandleProvider.getInstance().getHandlers().get(0);
+				handle.setModelId(model.getModelId());
+				handle.setName(model.getName());
+				handle.setPrice(model.getPrice());
+				handle.setPreviewPath(model.getPreviewPath());
+				handle.setDimension(model.getDimension().x, model.getDimension().y, model.getDimension().z);
+			}
+			return handle;
+		});
 	}
 
 	@Override

@@ -1,92 +1,152 @@
 package dressing.ui.caisson;
 
+import dressing.model.DesignException;
+import dressing.model.DesignObject3D;
+import dressing.model.Kitchen;
+import dressing.model.MechanicDesignCreator;
 import dressing.model.ModelProvider;
 import dressing.model.Piece2D;
+import dressing.model.ProjectManager;
+import dressing.model.Space3D;
 import dressing.ui.parts.GdxPart;
+import dressing.ui.util.PublicParamEditorComposite;
 
 import melrorio.object3d.KitchenElement;
+import melrorio.object3d.WorldObject;
+import melrorio.object3d.WorldObjectFactory;
+import melrorio.scenes.Scene;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Shell;
 
-import param.MechanicDesignElment;
-import param.TypeDef;
-import param.TypeDefElement;
+import org.frs.debitage.engine.core.evalutor.GeometricEngineException;
 
-// "Finition Portes": the facade type of each front of a kitchen element
+import param.MechanicDesign;
+import param.MechanicPublicParam;
+
+/** "Modifier" a kitchen unit: its public parameters, and for each front its type, texture, finish and knob */
 public class ElementFacadeConfigWindow extends Window {
 	private final KitchenElement element;
 	private final List<Piece2D> facades = new ArrayList<>();
-	private final List<Combo> combos = new ArrayList<>();
-	private List<TypeDefElement> types = new ArrayList<>();
+	private final List<FacadeConfigComposite> facadeComposites = new ArrayList<>();
+	private final Map<MechanicPublicParam, PublicParamEditorComposite> dirtyParams = new HashMap<>();
 
 	public ElementFacadeConfigWindow(KitchenElement element) {
-		super(GdxPart.parentShell);
+		this(GdxPart.parentShell, element);
+	}
+
+	public ElementFacadeConfigWindow(Shell parent, KitchenElement element) {
+		super(parent);
 		this.element = element;
-		for (Piece2D piece : element.getDesignObject().getListPieces()) {
-			if (piece.getPiecetype().isFacade() && piece.getMechanicDesignElementDefinition() != null)
-				facades.add(piece);
+		setShellStyle(getShellStyle() | SWT.RESIZE);
+		for (DesignObject3D piece : element.getDesignObject().getListPieces()) {
+			if (piece instanceof Piece2D && ((Piece2D) piece).getPiecetype().isFacade()
+					&& ((Piece2D) piece).getMechanicDesignElementDefinition() != null)
+				facades.add((Piece2D) piece);
 		}
-		TypeDef facadeTypes = ModelProvider.getTypeDef("FACADE_TYPE");
-		if (facadeTypes != null)
-			types = facadeTypes.getTypedefelement();
 	}
 
 	@Override
 	protected void configureShell(Shell shell) {
 		super.configureShell(shell);
-		shell.setText("Finition Portes - " + element.getDesignObject().getName());
+		shell.setText("Modifier - " + element.getDesignObject().getName());
+	}
+
+	@Override
+	protected Point getInitialSize() {
+		return new Point(760, 700);
 	}
 
 	@Override
 	protected Control createContents(Composite parent) {
 		Composite composite = new Composite(parent, SWT.NONE);
-		composite.setLayout(new GridLayout(2, false));
+		composite.setLayout(new GridLayout(1, false));
+		composite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		ScrolledComposite scrolled = new ScrolledComposite(composite, SWT.V_SCROLL | SWT.H_SCROLL);
+		scrolled.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		Composite content = new Composite(scrolled, SWT.NONE);
+		content.setLayout(new GridLayout(1, false));
+
+		Group params = new Group(content, SWT.NONE);
+		params.setText("Paramètres");
+		params.setLayout(new GridLayout(3, false));
+		params.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+		for (MechanicPublicParam param : element.getMechanicDesign().getPublicParam())
+			new PublicParamEditorComposite(params, SWT.NONE, param, dirtyParams, true);
+
 		for (Piece2D facade : facades) {
-			Label label = new Label(composite, SWT.NONE);
-			label.setText(facade.getName());
-			Combo combo = new Combo(composite, SWT.READ_ONLY);
-			combo.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-			for (TypeDefElement type : types)
-				combo.add(type.getName());
-			combo.select(types.indexOf(facade.getMechanicDesignElementDefinition().getFacadeType()));
-			combos.add(combo);
+			Group group = new Group(content, SWT.NONE);
+			group.setText(facade.getName());
+			group.setLayout(new FillLayout());
+			group.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+			facadeComposites.add(new FacadeConfigComposite(group, facade, element.getDoorHandle(facade.getName())));
 		}
-		Button cancel = new Button(composite, SWT.PUSH);
+		scrolled.setContent(content);
+		scrolled.setExpandHorizontal(true);
+		scrolled.setExpandVertical(true);
+		scrolled.setMinSize(content.computeSize(SWT.DEFAULT, SWT.DEFAULT));
+
+		Composite buttons = new Composite(composite, SWT.NONE);
+		buttons.setLayout(new GridLayout(2, true));
+		buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, false, false));
+		Button cancel = new Button(buttons, SWT.PUSH);
 		cancel.setText("Annuler");
 		cancel.addListener(SWT.Selection, e -> close());
-		Button apply = new Button(composite, SWT.PUSH);
+		Button apply = new Button(buttons, SWT.PUSH);
 		apply.setText("Appliquer");
-		apply.setLayoutData(new GridData(SWT.END, SWT.CENTER, false, false));
 		apply.addListener(SWT.Selection, e -> {
-			apply();
-			close();
+			try {
+				apply();
+				close();
+			} catch (DesignException | GeometricEngineException ex) {
+				MessageDialog.openError(getShell(), "Erreur", ex.getMessage());
+			}
 		});
 		return composite;
 	}
 
-	private void apply() {
-		for (int i = 0; i < facades.size(); i++) {
-			int selection = combos.get(i).getSelectionIndex();
-			if (selection < 0)
-				continue;
-			MechanicDesignElment definition = facades.get(i).getMechanicDesignElementDefinition();
-			if (definition.getFacadeType() != types.get(selection)) {
-				definition.setFacadeType(types.get(selection));
-				definition.setFacadeTypeFree(true);
-			}
-		}
+	/** writes the fronts; when a parameter changed, the unit is re-built from its definition in its place and returned */
+	public WorldObject apply() throws DesignException, GeometricEngineException {
+		for (FacadeConfigComposite composite : facadeComposites)
+			composite.update();
 		element.setRequireRefrech(true);
+		if (dirtyParams.isEmpty())
+			return null;
+		for (PublicParamEditorComposite editor : dirtyParams.values())
+			editor.updateValues();
+		MechanicDesign definition = element.getMechanicDesign();
+		DesignObject3D design = MechanicDesignCreator.getInstance().constructObject(ModelProvider.getModelroot(), null, null,
+				definition, MechanicDesignCreator.open, false);
+		WorldObject rebuilt = WorldObjectFactory.getFactory().createObjectFromDefinition(design);
+		rebuilt.setRealWorldPosition(element.getRealWorldPosition() == null ? null : element.getRealWorldPosition().cpy());
+		rebuilt.setRotation(element.getRotation());
+		Kitchen kitchen = ProjectManager.getManager().getCurrentKitchen();
+		if (kitchen != null && element.getDesignObject() instanceof Space3D) {
+			kitchen.removeElement((Space3D) element.getDesignObject());
+			kitchen.addElement(design);
+			kitchen.getElementDefinitions().add(definition);
+		}
+		Scene scene = ProjectManager.getManager().getCurrentScene();
+		if (scene != null) {
+			scene.removeWorldObject(element);
+			scene.addActor(rebuilt, true);
+		}
+		return rebuilt;
 	}
 }

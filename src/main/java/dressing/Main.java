@@ -1,10 +1,13 @@
 package dressing;
 
+import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
-import org.eclipse.e4.core.services.events.EventBroker;
+import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.ui.events.EventBroker;
 import org.eclipse.e4.core.services.events.IEventBroker;
+import org.eclipse.jface.databinding.swt.DisplayRealm;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -22,13 +25,18 @@ import org.eclipse.swt.widgets.ToolBar;
 
 import com.badlogic.gdx.Game;
 
+import dramelin.Accesoireconfighandler;
+import dramelin.Applicationaccessoirhandler;
 import dressing.config.persistence.ResourceManagers;
 import dressing.model.ProjectManager;
+import dressing.ui.project.NewProjectWizard;
 import dressing.ui.MaterialMultipleAddWindow;
 import dressing.ui.util.MaterialTypeEditor;
 import dressing.ui.parts.GdxPart;
+import dressing.ui.parts.LibraryList;
 import dressing.ui.parts.ProjectExplorer;
 
+import melrorio.assets.AssetsTextures;
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
 import melrorio.assets.AssetsTextures;
@@ -55,13 +63,17 @@ public class Main {
 	public static void main(String[] args) {
 		System.setProperty("org.eclipse.swt.internal.SessionManagerDBus.disable", "true");
 		Display display = new Display();
-		Shell shell = open(display);
-		load(shell);
-		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch())
-				display.sleep();
-		}
+		// the data bindings of the windows run in the display's realm, as in the workbench
+		Realm.runWithDefault(DisplayRealm.getRealm(display), () -> {
+			Shell shell = open(display);
+			load(shell);
+			while (!shell.isDisposed()) {
+				if (!display.readAndDispatch())
+					display.sleep();
+			}
+		});
 		display.dispose();
+		ProjectManager.getManager().dispose();
 	}
 
 	public static Shell open(Display display) {
@@ -75,6 +87,9 @@ public class Main {
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 		Menu file = menu(bar, "Fichier");
+		item(file, "Nouveau projet…", () -> NewProjectWizard.open(shell));
+		item(file, "Ouvrir…", () -> ProjectExplorer.getInstance().openProject(shell));
+		item(file, "Enregistrer", () -> ProjectExplorer.getInstance().saveProject(shell));
 		item(file, "Quitter", shell::close);
 		Menu view = menu(bar, "Affichage");
 		item(view, "Éditeur d'objet", ObjectEditorScreen::open);
@@ -84,6 +99,10 @@ public class Main {
 		item(view, "Exporter l'élévation en SVG", () -> exportElevation(shell));
 
 		Menu library = menu(bar, "Bibliothèque");
+		item(library, "Créer un accessoire…", () -> ContextInjectionFactory.invoke(
+				ContextInjectionFactory.make(Accesoireconfighandler.class, context), Execute.class, context));
+		item(library, "Appliquer un accessoire…", () -> ContextInjectionFactory.invoke(
+				ContextInjectionFactory.make(Applicationaccessoirhandler.class, context), Execute.class, context));
 		item(library, "Ajout matériaux multiple…", () -> new MaterialMultipleAddWindow(shell, context.get(IEventBroker.class), ParamFactory.eINSTANCE.createMaterial(), 1).open());
 		item(library, "Types de matériaux…", () -> new MaterialTypeEditor(shell).open());
 
@@ -99,6 +118,7 @@ public class Main {
 		side = new Composite(sash, SWT.NONE);
 		side.setLayout(new FillLayout(SWT.VERTICAL));
 		ProjectExplorer.create(side, context);
+		new LibraryList(side);
 		tabs = new CTabFolder(sash, SWT.BORDER);
 		sash.setWeights(1, 4);
 		CTabItem sceneTab = new CTabItem(tabs, SWT.NONE);

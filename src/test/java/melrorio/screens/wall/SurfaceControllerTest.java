@@ -43,6 +43,8 @@ class SurfaceControllerTest {
 	@AfterEach
 	void close() {
 		scene.getSceneObjects().clear();
+		while (display.readAndDispatch())
+			;
 		display.dispose();
 	}
 

@@ -1,8 +1,28 @@
 package dressing;
 
+import java.util.Map;
+
+import org.eclipse.core.commands.IParameter;
+import org.eclipse.core.commands.IParameterValues;
+import org.eclipse.core.commands.ParameterizedCommand;
+import org.eclipse.e4.core.commands.CommandServiceAddon;
+import org.eclipse.e4.core.commands.ECommandService;
+import org.eclipse.e4.core.commands.EHandlerService;
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.model.application.ui.basic.MTrimBar;
+import org.eclipse.e4.ui.model.application.ui.basic.MTrimmedWindow;
+import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
+import org.eclipse.e4.ui.model.application.ui.menu.MHandledToolItem;
+import org.eclipse.e4.ui.model.application.ui.menu.MToolBar;
+import org.eclipse.e4.ui.model.application.ui.menu.MToolBarElement;
+import org.eclipse.e4.ui.model.application.ui.menu.impl.MenuPackageImpl;
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.impl.AdapterImpl;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -17,16 +37,21 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 
 import com.badlogic.gdx.Game;
 
 import dressing.config.persistence.ResourceManagers;
+import dressing.handlers.gdx.HideObjectByFamily;
+import dressing.handlers.gdx.ToolControlHandler;
 import dressing.model.ProjectManager;
 import dressing.ui.parts.GdxPart;
 
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
 import melrorio.screens.room.RoomScreen;
+
+import zaldalix.eclipse.service.EclipseServiceProvider;
 
 /**
  * The program's start: what the e4 workbench was for it. The main window with its menu bar, the e4 context that
@@ -61,11 +86,13 @@ public class Main {
 		context = EclipseContextFactory.create("dressing");
 		context.set(Display.class, display);
 		context.set(Shell.class, shell);
+		ContextInjectionFactory.make(CommandServiceAddon.class, context);
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 		Menu file = menu(bar, "Fichier");
 		item(file, "Quitter", shell::close);
 		Menu view = menu(bar, "Affichage");
+		families(view);
 
 		Menu library = menu(bar, "Bibliothèque");
 
@@ -76,6 +103,7 @@ public class Main {
 		Menu reports = menu(bar, "Rapports");
 
 		toolBar = new ToolBar(shell, SWT.FLAT | SWT.WRAP);
+		tools(toolBar);
 		SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
 		sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		side = new Composite(sash, SWT.NONE);
@@ -106,6 +134,10 @@ public class Main {
 			}
 		});
 		GdxPart part = ContextInjectionFactory.make(GdxPart.class, partContext);
+		MPart scenePart = EclipseServiceProvider.getServiceProvider().getModelService().createModelElement(MPart.class);
+		scenePart.setElementId("dressing.part.scene");
+		scenePart.setObject(part);
+		EclipseServiceProvider.getServiceProvider().getPartService().activate(scenePart);
 		shell.addListener(SWT.Dispose, e -> part.dispose());
 		shell.setSize(1280, 800);
 		shell.open();
@@ -123,6 +155,100 @@ public class Main {
 			box.setText("Dressing");
 			box.setMessage("Le chargement de l'espace de travail a échoué :\n" + e);
 			box.open();
+		}
+	}
+
+	/** a command of the main window with one parameter, whose handler is the one given, made in the context */
+	static EHandlerService command(String id, String name, String parameter, Class<?> handler) {
+		ECommandService commands = context.get(ECommandService.class);
+		IParameter iParameter = new IParameter() {
+			public String getId() {
+				return parameter;
+			}
+
+			public String getName() {
+				return parameter;
+			}
+
+			public IParameterValues getValues() {
+				return null;
+			}
+
+			public boolean isOptional() {
+				return false;
+			}
+		};
+		commands.defineCommand(id, name, null, commands.defineCategory("dressing.category", "Dressing", null),
+				new IParameter[] { iParameter });
+		EHandlerService handlers = context.get(EHandlerService.class);
+		handlers.activateHandler(id, ContextInjectionFactory.make(handler, context));
+		return handlers;
+	}
+
+	/** the tool modes of the plan, each an e4 tool item of the main window (greyed without a kitchen) running ToolControlHandler */
+	static void tools(ToolBar toolBar) {
+		EHandlerService handlers = command("dressing.command.tool", "Outil", "dressing.commandparameter.tool.mode", ToolControlHandler.class);
+		EModelService models = EclipseServiceProvider.getServiceProvider().getModelService();
+		MTrimBar trim = models.createModelElement(MTrimBar.class);
+		MToolBar tools = models.createModelElement(MToolBar.class);
+		trim.getChildren().add(tools);
+		((MTrimmedWindow) context.get(MWindow.class)).getTrimBars().add(trim);
+		String[][] modes = { { "cursor.mode", "Sélection", "selectionMode" }, { "selectionZone", "Zone", "selectionZone" },
+				{ "drawWall", "Mur", "drawWall" }, { "drawRoomPolygon", "Pièce", "drawRoomPolygon" },
+				{ "polyline", "Polyligne", "polyline" }, { "drawMarblePolygon", "Plan de travail", "drawMarblePolygon" },
+				{ "drawExtrusion", "Extrusion", "drawExtrusion" }, { "dragObjects", "Déplacer", "dragObjects" },
+				{ "allowDragWall", "Modifier mur", "allowDragWall" }, { "surfaceSelection", "Surface", "surfaceSelection" },
+				{ "mesureDistance", "Mesure", "mesureDistance" }, { "arrow", "Flèche", "arrow" }, { "text", "Texte", "write text" },
+				{ "zoom", "Zoom", "zoom" }, { "unzoom", "Dézoom", "unzoom" } };
+		for (String[] mode : modes) {
+			ParameterizedCommand command = context.get(ECommandService.class).createCommand("dressing.command.tool",
+					Map.of("dressing.commandparameter.tool.mode", mode[2]));
+			ToolItem widget = new ToolItem(toolBar, mode[2].equals("unzoom") ? SWT.PUSH : SWT.RADIO);
+			widget.setText(mode[1]);
+			MHandledToolItem item = models.createModelElement(MHandledToolItem.class);
+			item.setElementId("dressing.handledtoolitem." + mode[0]);
+			item.setWbCommand(command);
+			item.setWidget(widget);
+			tools.getChildren().add(item);
+			// the item's selection in the model shows on the toolbar, as the e4 renderer does
+			((EObject) item).eAdapters().add(new AdapterImpl() {
+				@Override
+				public void notifyChanged(Notification notification) {
+					if (notification.getFeature() == MenuPackageImpl.Literals.ITEM__SELECTED && item.isSelected())
+						for (ToolItem other : toolBar.getItems())
+							other.setSelection(other == widget);
+				}
+			});
+			widget.addListener(SWT.Selection, e -> {
+				item.setSelected(widget.getSelection());
+				if (widget.getSelection() || (widget.getStyle() & SWT.PUSH) != 0)
+					handlers.executeHandler(command);
+			});
+		}
+		toolBar.getItem(0).setSelection(true);
+		toolBar.getDisplay().timerExec(500, new Runnable() {
+			public void run() {
+				if (toolBar.isDisposed())
+					return;
+				for (MToolBarElement item : tools.getChildren())
+					((ToolItem) item.getWidget()).setEnabled(handlers.canExecute(((MHandledToolItem) item).getWbCommand()));
+				toolBar.getDisplay().timerExec(500, this);
+			}
+		});
+	}
+
+	/** the Affichage items that show or hide a family of objects or the dimension lines, running HideObjectByFamily */
+	static void families(Menu view) {
+		EHandlerService handlers = command("dressing.command.view", "Afficher", "dressing.commandparameter.view.mode.object.type", HideObjectByFamily.class);
+		String[][] families = { { "bas", "Afficher/cacher les éléments bas" }, { "haut", "Afficher/cacher les éléments hauts" },
+				{ "colonne", "Afficher/cacher les colonnes" }, { "selected", "Cacher la sélection" },
+				{ "showhidden", "Afficher les objets cachés" }, { "InnerQuotations", "Afficher/cacher les cotes intérieures" },
+				{ "OuterQuotations", "Afficher/cacher les cotes extérieures" } };
+		for (String[] family : families) {
+			ParameterizedCommand command = context.get(ECommandService.class).createCommand("dressing.command.view",
+					Map.of("dressing.commandparameter.view.mode.object.type", family[0]));
+			MenuItem item = item(view, family[1], () -> handlers.executeHandler(command));
+			view.addListener(SWT.Show, e -> item.setEnabled(handlers.canExecute(command)));
 		}
 	}
 

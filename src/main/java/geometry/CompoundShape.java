@@ -7,6 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import dressing.mathutils.Edge;
 import dressing.ui.engine3d.SceneTexture;
 
+import melrorio.shaders.PbrMaterial;
+
 import java.util.ArrayList;
 
 /**
@@ -17,6 +19,7 @@ public class CompoundShape extends Actor {
     private final ArrayList<Shape> nodes = new ArrayList<>();
     private Matrix4 worldTransform = new Matrix4();
     private SceneTexture texture;
+    private PbrMaterial material = new PbrMaterial();
 
     public CompoundShape() {
     }
@@ -40,6 +43,17 @@ public class CompoundShape extends Actor {
 
     public void setTexture(SceneTexture texture) {
         this.texture = texture;
+    }
+
+    public PbrMaterial getMaterial() {
+        return material;
+    }
+
+    // the material the shape is made of; its colour map is also the texture the plan draws it with
+    public void setMaterial(PbrMaterial material) {
+        this.material = material;
+        if (material.getAlbedoMapPath() != null)
+            texture = new SceneTexture(material.getAlbedoMapPath());
     }
 
     public Matrix4 getWorldTransform() {

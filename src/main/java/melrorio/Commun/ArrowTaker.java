@@ -153,10 +153,7 @@ public class ArrowTaker extends Actor {
 		if(controller instanceof SurfaceController) {
 			if(measurer.getTmpFleche()!=null&&measurer.getTmpFleche().getLine()!=null&&measurer.getTmpFleche().getLine().getStart()!=null) {
 				//add cx,cy in order to make horizontal and vertical alignement for current measure
-				criticalPoints.add(new Vector2(measurer.getTmpFleche().getLine().getStart().x,measurer.getStage().getHeight()));
-				criticalPoints.add(new Vector2(measurer.getTmpFleche().getLine().getStart().x,0));
-				criticalPoints.add(new Vector2(measurer.getStage().getWidth(),measurer.getTmpFleche().getLine().getStart().y));
-				criticalPoints.add(new Vector2(0,measurer.getTmpFleche().getLine().getStart().y));	
+				calculateCriticalPoints();
 
 			}
 		}
@@ -530,9 +527,9 @@ public class ArrowTaker extends Actor {
 			super.exit(event, x, y, pointer, toActor);
 		}
 		@Override
-		public boolean scrolled(InputEvent event, float x, float y, int amount) {
+		public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
 			Gdx.app.debug(TAG, " scrolled");
-			return super.scrolled(event, x, y, amount);
+			return super.scrolled(event, x, y, amountX, amountY);
 		}
 		@Override
 		public boolean keyDown(InputEvent event, int keycode) {

@@ -11,6 +11,8 @@ import melrorio.shapes.Line;
 public class Fleche {
     private Line line = new Line();
     private int direction = 1;
+    private float scale = 1;
+    private String text = "";
     private Surface context;
     private FlecheSegment flecheSegment;
 
@@ -23,6 +25,20 @@ public class Fleche {
         flecheSegment = null;
     }
 
+    public void setScale(float scale) {
+        this.scale = scale;
+        flecheSegment = null;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+        getFlecheSegment().setText(text);
+    }
+
     public Surface getContext() {
         return context;
     }
@@ -32,8 +48,10 @@ public class Fleche {
     }
 
     public FlecheSegment getFlecheSegment() {
-        if (flecheSegment == null)
-            flecheSegment = new FlecheSegment(line, direction);
+        if (flecheSegment == null) {
+            flecheSegment = new FlecheSegment(line, direction, scale);
+            flecheSegment.setText(text);
+        }
         return flecheSegment;
     }
 
@@ -41,6 +59,8 @@ public class Fleche {
         Fleche fleche = new Fleche();
         fleche.line = line.copy();
         fleche.direction = direction;
+        fleche.scale = scale;
+        fleche.text = text;
         fleche.context = context;
         return fleche;
     }

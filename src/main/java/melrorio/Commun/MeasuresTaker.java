@@ -166,10 +166,7 @@ public class MeasuresTaker extends Actor {
 			// add the points on the stage borders aligned with the start : top, bottom, right, left
 			if (measurer.getTmpMeasure() != null && measurer.getTmpMeasure().getLine() != null
 					&& measurer.getTmpMeasure().getLine().getStart() != null) {
-				measurePoints.add(new Vector2(measurer.getTmpMeasure().getLine().getStart().x, measurer.getStage().getHeight()));
-				measurePoints.add(new Vector2(measurer.getTmpMeasure().getLine().getStart().x, 0));
-				measurePoints.add(new Vector2(measurer.getStage().getWidth(), measurer.getTmpMeasure().getLine().getStart().y));
-				measurePoints.add(new Vector2(0, measurer.getTmpMeasure().getLine().getStart().y));
+				calculateMeasurePoints();
 			}
 		}
 		Vector2 nearestPoint = null;
@@ -548,9 +545,9 @@ public class MeasuresTaker extends Actor {
 		}
 
 		@Override
-		public boolean scrolled(InputEvent event, float x, float y, int amount) {
+		public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
 			Gdx.app.debug(TAG, " scrolled");
-			return super.scrolled(event, x, y, amount);
+			return super.scrolled(event, x, y, amountX, amountY);
 		}
 
 		@Override

@@ -202,10 +202,7 @@ public Vector2 getNearestMeasurePoint(float x,float y){
 	
 	if(controller instanceof SurfaceController && measurer.getTmpMeasure()!=null &&
 			measurer.getTmpMeasure().getLine() != null && measurer.getTmpMeasure().getLine().getStart() != null ){
-		measurePoints.add(new Vector2(measurer.getTmpMeasure().getLine().getStart().x, measurer.getStage().getHeight()));
-		measurePoints.add(new Vector2(measurer.getTmpMeasure().getLine().getStart().x, 0));
-		measurePoints.add(new Vector2( measurer.getStage().getWidth(),measurer.getTmpMeasure().getLine().getStart().y));
-		measurePoints.add(new Vector2(0, measurer.getTmpMeasure().getLine().getStart().y));
+		calculateMeasurePoints();
 	}
 	
 	if(measurePoints!=null && measurePoints.size()>0){
@@ -440,9 +437,9 @@ public Edge getNearestEdge(float x,float y){
 		}
 		
 		 @Override
-		public boolean scrolled(InputEvent event, float x, float y, int amount) {
+		public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
 			Gdx.app.debug(TAG, " scrolled");
-			return super.scrolled(event, x, y, amount);
+			return super.scrolled(event, x, y, amountX, amountY);
 		}
 		 
 		 @Override

@@ -125,6 +125,7 @@ public class Scene {
 
 	public void removeMeasure(Measure measure) {
 		measures.remove(measure);
+		measure.getLineSegment().remove();
 	}
 
 	public ArrayList<Fleche> getFleches() {
@@ -137,6 +138,7 @@ public class Scene {
 
 	public void removeFleche(Fleche fleche) {
 		fleches.remove(fleche);
+		fleche.getFlecheSegment().remove();
 	}
 
 	public ScenePreferences getPreferences() {

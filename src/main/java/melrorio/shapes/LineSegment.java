@@ -6,6 +6,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import dressing.mathutils.MathUtilities;
+
 import melrorio.assets.DrawingHelper;
 
 // stage actor of a dimension line: extension lines, the line shifted by the offset, ticks and the length in mm
@@ -18,6 +20,47 @@ public class LineSegment extends Actor {
         this.scale = scale;
     }
 
+    public Line getLine() {
+        return line;
+    }
+
+    // stage units per metre, along x and y
+    public float[] getScale() {
+        return new float[] { 1 / scale, 1 / scale };
+    }
+
+    public Vector2 getEnd() {
+        return line.getDrawnEnd();
+    }
+
+    // the ends of the drawn dimension line, shifted from the measured points by the offset
+    public Vector2 getStartImage() {
+        return line.getStart() == null || getEnd() == null ? null : line.getStart().cpy().add(getShift());
+    }
+
+    public Vector2 getEndImage() {
+        return line.getStart() == null || getEnd() == null ? null : getEnd().cpy().add(getShift());
+    }
+
+    private Vector2 getShift() {
+        return getDirector().rotate90(1).scl(line.getOffset());
+    }
+
+    public Vector2 getDirector() {
+        return getEnd().cpy().sub(line.getStart()).nor();
+    }
+
+    // in stage units
+    public float getLength() {
+        return line.getStart().dst(getEnd());
+    }
+
+    // whether the point is beside the segment, between its two ends
+    public boolean contains(Vector2 point) {
+        Vector2 start = line.getStart(), end = getEnd();
+        return start != null && end != null && MathUtilities.iscontains(point.x, point.y, start.x, start.y, end.x, end.y);
+    }
+
     @Override
     public void draw(Batch batch, float parentAlpha) {
         Vector2 start = line.getStart();
@@ -25,9 +68,8 @@ public class LineSegment extends Actor {
         if (start == null || end == null || start.epsilonEquals(end))
             return;
         Color color = line.getTmpcolor();
-        Vector2 shift = end.cpy().sub(start).nor().rotate90(1).scl(line.getOffset());
-        Vector2 startImage = start.cpy().add(shift);
-        Vector2 endImage = end.cpy().add(shift);
+        Vector2 startImage = getStartImage();
+        Vector2 endImage = getEndImage();
         Vector2 tick = end.cpy().sub(start).nor().rotate90(1).add(end.cpy().sub(start).nor()).scl(5);
         DrawingHelper.drawCutLine(start, startImage, batch, color, 1);
         DrawingHelper.drawCutLine(end, endImage, batch, color, 1);

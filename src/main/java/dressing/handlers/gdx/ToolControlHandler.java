@@ -18,6 +18,7 @@ import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.model.application.ui.menu.MHandledToolItem;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Widget;
@@ -102,6 +103,7 @@ case "write text":
 	}
 	
 	public void triggerSelectObject( ) {
+		Display.getDefault().asyncExec(() -> {
 		try {
 			MPart activePart=(MPart) EclipseServiceProvider.getServiceProvider().getPartService().getActivePart();
 			MWindow window=EclipseServiceProvider.getServiceProvider().getModelService().getTopLevelWindowFor(activePart);
@@ -127,7 +129,7 @@ case "write text":
 	catch (Exception e) {
 		e.printStackTrace();
 	}	
-		
+		});
 	}
 	@CanExecute
 	public boolean check() {

@@ -127,7 +127,7 @@ public class ActionController implements InputProcessor{
             Vector3 tp = new Vector3();
             int up=1;
             if(button==Input.Buttons.LEFT){
-                up=1;
+                up=-1;
             }else if(button==Input.Buttons.RIGHT){
                 up=-1;
             }

@@ -36,6 +36,7 @@ import dressing.ui.ChangeCommandController;
 import dressing.ui.RemoveObjectCommand;
 import dressing.ui.caisson.ElementFacadeConfigWindow;
 import dressing.ui.usinage.HabillageCreator;
+import dressing.ui.util.GeometricObjectConfigWindow;
 
 import melrorio.Commun.AbstractScreen;
 import melrorio.Commun.ActionProcessor;
@@ -274,7 +275,6 @@ public class RoomController implements ScreenController {
                     erronousObjects.add(wObject);
                     continue;
                 }
-                actors.add(actor);
                 addObject2D(actor);
 
 
@@ -1010,6 +1010,10 @@ public class RoomController implements ScreenController {
         if(target instanceof KitchenElement2D element){
             ElementFacadeConfigWindow facadeConfigWindow=new ElementFacadeConfigWindow((KitchenElement)element.getWorldObject());
             facadeConfigWindow.open();
+        } else if (target instanceof GeometryObject2D geometry) {
+            GeometricObjectConfigWindow window = GeometricObjectConfigWindow.getInstance();
+            window.setGeometryObject(geometry.getWorldObject());
+            window.show();
         }
     }
 
@@ -1067,7 +1071,7 @@ public class RoomController implements ScreenController {
             },true,"Ctrl+E"));
         actions.add(new ActionItem("Supprimer",IconsResource.getRemoveDrawable(),()->{
             RemoveObjectCommand rmoCmd=new RemoveObjectCommand("delete command","",target);
-            ChangeCommandController.getInstance().addCommand(rmoCmd);
+            getChangeCommandController().addCommand(rmoCmd);
 
         },true,"Del"));
         if(!(target.getWorldObject() instanceof KitchenElement)){
@@ -1376,7 +1380,7 @@ public class RoomController implements ScreenController {
     }
 
     public Vector3 toRealWorldCoordinate(Vector3 coords) {
-        return coords.cpy().mul(sceneToWorldTransform);
+        return coords.cpy().mul(getSceneToWorldTransform());
     }
 
     @Override

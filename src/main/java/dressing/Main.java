@@ -23,6 +23,8 @@ import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.e4.core.services.events.EventBroker;
+import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -45,11 +47,16 @@ import dressing.config.persistence.ResourceManagers;
 import dressing.handlers.gdx.HideObjectByFamily;
 import dressing.handlers.gdx.ToolControlHandler;
 import dressing.model.ProjectManager;
+import dressing.ui.MaterialMultipleAddWindow;
+import dressing.ui.util.MaterialTypeEditor;
 import dressing.ui.parts.GdxPart;
+import dressing.ui.parts.ProjectExplorer;
 
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
 import melrorio.screens.room.RoomScreen;
+
+import param.ParamFactory;
 
 import zaldalix.eclipse.service.EclipseServiceProvider;
 
@@ -87,6 +94,7 @@ public class Main {
 		context.set(Display.class, display);
 		context.set(Shell.class, shell);
 		ContextInjectionFactory.make(CommandServiceAddon.class, context);
+		context.set(IEventBroker.class, new EventBroker());
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 		Menu file = menu(bar, "Fichier");
@@ -95,6 +103,8 @@ public class Main {
 		families(view);
 
 		Menu library = menu(bar, "Bibliothèque");
+		item(library, "Ajout matériaux multiple…", () -> new MaterialMultipleAddWindow(shell, context.get(IEventBroker.class), ParamFactory.eINSTANCE.createMaterial(), 1).open());
+		item(library, "Types de matériaux…", () -> new MaterialTypeEditor(shell).open());
 
 		Menu piece = menu(bar, "Pièce");
 
@@ -108,6 +118,7 @@ public class Main {
 		sash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		side = new Composite(sash, SWT.NONE);
 		side.setLayout(new FillLayout(SWT.VERTICAL));
+		ProjectExplorer.create(side, context);
 		tabs = new CTabFolder(sash, SWT.BORDER);
 		sash.setWeights(1, 4);
 		CTabItem sceneTab = new CTabItem(tabs, SWT.NONE);

@@ -4,13 +4,14 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 
 import dressing.mathutils.Surface;
 
+import melrorio.scenes.Scene;
 import melrorio.shapes.Line;
 import melrorio.shapes.LineSegment;
 
-// a dimension line of the plan (no context) or of a wall (its surface as context); scale: metres per stage unit
+// a dimension line of the plan (no context) or of a wall (its surface as context); scales: stage units per metre along x and y
 public class Measure {
     private Line line = new Line();
-    private float scale = 1;
+    private float[] scales = { 1, 1 };
     private Surface context;
     private LineSegment lineSegment;
 
@@ -18,8 +19,10 @@ public class Measure {
         return line;
     }
 
+    // scale: metres per stage unit along x; along y the current screen's stage keeps its own ratio
     public void setScale(float scale) {
-        this.scale = scale;
+        float[] screen = ((AbstractScreen) Scene.game.getScreen()).getController().getScales();
+        scales = new float[] { 1 / scale, screen[1] / screen[0] / scale };
         lineSegment = null;
     }
 
@@ -33,14 +36,14 @@ public class Measure {
 
     public LineSegment getLineSegment() {
         if (lineSegment == null)
-            lineSegment = new LineSegment(line, scale);
+            lineSegment = new LineSegment(line, scales);
         return lineSegment;
     }
 
     public Measure copy() {
         Measure measure = new Measure();
         measure.line = line.copy();
-        measure.scale = scale;
+        measure.scales = scales;
         measure.context = context;
         return measure;
     }

@@ -13,11 +13,12 @@ import melrorio.assets.DrawingHelper;
 // stage actor of a dimension line: extension lines, the line shifted by the offset, ticks and the length in mm
 public class LineSegment extends Actor {
     private final Line line;
-    private final float scale;
+    private final float[] scales;
 
-    public LineSegment(Line line, float scale) {
+    // scales: stage units per metre along x and y
+    public LineSegment(Line line, float[] scales) {
         this.line = line;
-        this.scale = scale;
+        this.scales = scales;
     }
 
     public Line getLine() {
@@ -26,7 +27,7 @@ public class LineSegment extends Actor {
 
     // stage units per metre, along x and y
     public float[] getScale() {
-        return new float[] { 1 / scale, 1 / scale };
+        return scales;
     }
 
     public Vector2 getEnd() {
@@ -77,7 +78,7 @@ public class LineSegment extends Actor {
         DrawingHelper.drawCutLine(startImage.cpy().sub(tick), startImage.cpy().add(tick), batch, color, 2);
         DrawingHelper.drawCutLine(endImage.cpy().sub(tick), endImage.cpy().add(tick), batch, color, 2);
         Vector2 middle = startImage.cpy().add(endImage).scl(0.5f).add(end.cpy().sub(start).nor().rotate90(1).scl(10));
-        DrawingHelper.drawText(Math.round(start.dst(end) * scale * 1000) + "", new Vector3(middle, 0),
+        DrawingHelper.drawText(Math.round(new Vector2((end.x - start.x) / scales[0], (end.y - start.y) / scales[1]).len() * 1000) + "", new Vector3(middle, 0),
                 end.cpy().sub(start).angleDeg(), color, 1, batch);
     }
 }

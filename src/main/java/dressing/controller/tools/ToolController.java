@@ -64,7 +64,9 @@ public class ToolController {
     private void use(DesignTools tool, Actor actor) {
         this.tool = tool;
         MeasuresTaker.getInstance().finsih();
+        MeasuresTaker.getInstance().setSelectedMeasure(null);
         ArrowTaker.getInstance().finish();
+        ArrowTaker.getInstance().setSelectedFleche(null);
         Object2DMover.getInstance().finish();
         PolygonDrawer.getInstance().remove();
         SurfaceSelector.getInstance().remove();

@@ -24,6 +24,7 @@ import melrorio.shaders.PbrMaterial;
 
 import param.MechanicDesign;
 
+import zaldalix.provider.FacadeHandleProvider;
 import zaldalix.scene.object2d.KitchenElement2D;
 
 import java.util.HashMap;

@@ -25,6 +25,7 @@ import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.e4.ui.events.EventBroker;
+import org.eclipse.e4.core.di.annotations.Execute;
 import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.jface.databinding.swt.DisplayRealm;
 import org.eclipse.swt.SWT;
@@ -45,18 +46,22 @@ import org.eclipse.swt.widgets.ToolItem;
 
 import com.badlogic.gdx.Game;
 
+import dramelin.Accesoireconfighandler;
+import dramelin.Applicationaccessoirhandler;
 import dressing.config.persistence.ResourceManagers;
 import dressing.handlers.gdx.HideObjectByFamily;
 import dressing.handlers.gdx.ToolControlHandler;
 import dressing.model.ProjectManager;
+import dressing.ui.project.NewProjectWizard;
 import dressing.ui.MaterialMultipleAddWindow;
 import dressing.ui.util.MaterialTypeEditor;
 import dressing.ui.parts.GdxPart;
+import dressing.ui.parts.LibraryList;
 import dressing.ui.parts.ProjectExplorer;
 
+import melrorio.assets.AssetsTextures;
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
-import melrorio.assets.AssetsTextures;
 import melrorio.screens.room.RoomScreen;
 import melrorio.screens.room3d.Room3DController;
 
@@ -91,6 +96,7 @@ public class Main {
 			}
 		});
 		display.dispose();
+		ProjectManager.getManager().dispose();
 	}
 
 	public static Shell open(Display display) {
@@ -105,6 +111,9 @@ public class Main {
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 		Menu file = menu(bar, "Fichier");
+		item(file, "Nouveau projet…", () -> NewProjectWizard.open(shell));
+		item(file, "Ouvrir…", () -> ProjectExplorer.getInstance().openProject(shell));
+		item(file, "Enregistrer", () -> ProjectExplorer.getInstance().saveProject(shell));
 		item(file, "Quitter", shell::close);
 		Menu view = menu(bar, "Affichage");
 		item(view, "Plan 2D", () -> Scene.game.setScreen(RoomScreen.getInstance()));
@@ -114,6 +123,10 @@ public class Main {
 		families(view);
 
 		Menu library = menu(bar, "Bibliothèque");
+		item(library, "Créer un accessoire…", () -> ContextInjectionFactory.invoke(
+				ContextInjectionFactory.make(Accesoireconfighandler.class, context), Execute.class, context));
+		item(library, "Appliquer un accessoire…", () -> ContextInjectionFactory.invoke(
+				ContextInjectionFactory.make(Applicationaccessoirhandler.class, context), Execute.class, context));
 		item(library, "Ajout matériaux multiple…", () -> new MaterialMultipleAddWindow(shell, context.get(IEventBroker.class), ParamFactory.eINSTANCE.createMaterial(), 1).open());
 		item(library, "Types de matériaux…", () -> new MaterialTypeEditor(shell).open());
 
@@ -130,6 +143,7 @@ public class Main {
 		side = new Composite(sash, SWT.NONE);
 		side.setLayout(new FillLayout(SWT.VERTICAL));
 		ProjectExplorer.create(side, context);
+		new LibraryList(side);
 		tabs = new CTabFolder(sash, SWT.BORDER);
 		sash.setWeights(1, 4);
 		CTabItem sceneTab = new CTabItem(tabs, SWT.NONE);

@@ -77,7 +77,7 @@ public class MeasureLineWidow {
 	}
 
 	// gives the measure the length (mm), then runs the action on the libGDX side
-	void apply(int length) {
+	private void apply(int length) {
 		LineSegment segment = measure.getLineSegment();
 		Vector2 start = measure.getLine().getStart();
 		measure.getLine().setEnd(start.cpy().add(segment.getDirector().scl(length / 1000f / getMetres(segment))));

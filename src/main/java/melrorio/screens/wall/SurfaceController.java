@@ -238,11 +238,11 @@ public class SurfaceController implements ScreenController, EventHandler {
 		Vector2 position = new Vector2(positionSurface.x, positionSurface.y);
 		position.x -= width / 2;
 		position.y -= height / 2;
-		object2d.setPosition(position.x, position.y);
 		object2d.setZ(positionSurface.z);
 		if ((object2d.getWorldObject() instanceof KitchenElement) && !object2d.getWorldObject().isConstraint()) {
 			object2d.setZ(0.5f * ((KitchenElement) object2d.getWorldObject()).getActiveDepth());
 		}
+		object2d.setPosition(position.x, position.y);
 	}
 
 	private Vector3 getSurfacePosition(Object2D object2d) {

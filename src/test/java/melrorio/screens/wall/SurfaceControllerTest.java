@@ -20,18 +20,19 @@ import java.util.HashMap;
 
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.swt.widgets.Display;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The wall y = 0 (normal +z) of a room, 3 m long and 2.4 m high, with units of the shipped library. */
 class SurfaceControllerTest {
-	Display display;
-	Scene scene;
+	static Display display;
+	static Scene scene;
 	SurfaceController controller;
 
-	@BeforeEach
-	void openTheWallView() {
+	@BeforeAll
+	static void open() {
 		display = new Display();
 		Main.open(display);
 		while (Scene.game == null || !(Scene.game.getScreen() instanceof RoomScreen))
@@ -41,8 +42,12 @@ class SurfaceControllerTest {
 	}
 
 	@AfterEach
-	void close() {
+	void clearTheScene() {
 		scene.getSceneObjects().clear();
+	}
+
+	@AfterAll
+	static void close() {
 		while (display.readAndDispatch())
 			;
 		display.dispose();

@@ -12,6 +12,7 @@ import melrorio.Commun.ScreenController;
 import melrorio.object3d.Object3D;
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneEvent;
+import melrorio.screens.room.RoomController;
 
 import java.util.ArrayList;
 
@@ -27,10 +28,10 @@ public class ObjectEditorScreen extends AbstractScreen implements EventHandler {
 		Scene.game.setScreen(instance);
 	}
 
-	/** the editor has no 2D actors */
+	/** the editor has no 2D actors: the plan's */
 	@Override
 	public ScreenController getController() {
-		return null;
+		return RoomController.getInstance();
 	}
 
 	@Override

@@ -2,7 +2,10 @@ package melrorio.object3d;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.VertexAttributes.Usage;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
 import com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder;
 import com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
@@ -13,6 +16,9 @@ import com.badlogic.gdx.math.Vector3;
 import dressing.mathutils.MathUtilities;
 import dressing.mathutils.Triangle;
 
+import melrorio.fabs3d.Planche;
+
+import geometry.CompoundObject;
 import geometry.EarClipper;
 
 import java.util.ArrayList;
@@ -20,6 +26,14 @@ import java.util.ArrayList;
 /** Builds 3D meshes of flat outlines */
 public class PolygonBuilder {
 	private static final ModelBuilder modelBuilder = new ModelBuilder();
+
+	/** the model of a flat object: its border, less its hole, extruded from yMin to yMax, placed by its world transform */
+	public static Model createModel(CompoundObject geometry, float yMin, float yMax) {
+		modelBuilder.begin();
+		createPolygoneNode(modelBuilder, "geometry", geometry.getBorder().getVertices(), geometry.getExtrusionVertices(),
+				new Material(ColorAttribute.createDiffuse(Color.LIGHT_GRAY)), geometry.getWorldTransform(), new float[] { yMin, yMax });
+		return modelBuilder.end();
+	}
 
 	public static ModelBuilder getModelBuilder() {
 		return modelBuilder;
@@ -58,6 +72,40 @@ public class PolygonBuilder {
 			addSides(part, outer, z0, z1);
 			addSides(part, inner, z0, z1);
 		}
+	}
+
+	/** adds to the current node the board: its outline extruded over its thickness, placed in the unit */
+	public static void createPiece3D(ModelBuilder mb, Planche planche) {
+		createPart(mb, planche, GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, planche.getMaterial());
+	}
+
+	/** adds to the current node the edges of the board */
+	public static void createPieceSketch(ModelBuilder mb, Planche planche) {
+		createPart(mb, planche, GL20.GL_LINES, Usage.Position, new Material());
+	}
+
+	private static void createPart(ModelBuilder mb, Planche planche, int primitive, long attributes, Material material) {
+		MeshPartBuilder part = mb.part("piece_" + planche.getPiece2D().getName(), primitive, attributes, material);
+		part.setVertexTransform(planche.getTransform().cpy().inv());
+		ArrayList<Vector2> outline = planche.getLocalVertices();
+		float t = planche.getThickness() / 2;
+		Vector3[] front = new Vector3[outline.size()], back = new Vector3[outline.size()];
+		for (int i = 0; i < outline.size(); i++) {
+			front[i] = new Vector3(outline.get(i), t);
+			back[i] = new Vector3(outline.get(i), -t);
+		}
+		if (primitive == GL20.GL_LINES) {
+			for (int i = 0; i < outline.size(); i++) {
+				int j = (i + 1) % outline.size();
+				part.line(front[i], front[j]);
+				part.line(back[i], back[j]);
+				part.line(front[i], back[i]);
+			}
+			return;
+		}
+		part.rect(front[0], front[1], front[2], front[3], Vector3.Z);
+		part.rect(back[3], back[2], back[1], back[0], new Vector3(0, 0, -1));
+		addSides(part, outline, -t, t);
 	}
 
 	private static VertexInfo vertex(Vector2 p, float z, Vector3 normal) {

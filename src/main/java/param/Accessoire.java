@@ -4,7 +4,7 @@ import java.util.UUID;
 
 import org.eclipse.emf.ecore.EObject;
 
-public interface Accessoire extends EObject {
+public interface Accessoire extends Article {
 	UUID getModelId();
 	String getName();
 	double getPrix();

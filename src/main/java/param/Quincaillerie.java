@@ -4,6 +4,6 @@ import java.util.UUID;
 
 import org.eclipse.emf.ecore.EObject;
 
-public interface Quincaillerie extends EObject {
+public interface Quincaillerie extends Article {
 	UUID getModelId();
 }

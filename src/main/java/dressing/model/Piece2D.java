@@ -110,8 +110,14 @@ public class Piece2D extends DesignObject3D {
 		return CoordinateSystem.getPieceDimension(this).y;
 	}
 
-	/** the absolute position of the piece's origin seen from a face */
+	/** the top-left corner of the piece seen from a face, in drawing coordinates (y down) */
 	public Point3D getConvertedPointIn2D(PlanUsinage plan) {
+		Point3D p = getPointInFace(plan);
+		return new Point3D(p.getX(), -(p.getY() + getHight(plan)), p.getZ());
+	}
+
+	/** the absolute position of the piece's origin seen from a face */
+	private Point3D getPointInFace(PlanUsinage plan) {
 		double x = getXPosABS(), y = getYPosABS(), z = getZPosABS();
 		switch (plan) {
 		case BACK:

@@ -71,6 +71,8 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		finition.getESuperTypes().add(gestionElement);
 		fournisseur_fabricant.getESuperTypes().add(gestionElement);
 		nature_panneaux.getESuperTypes().add(gestionElement);
+		accessoire.getESuperTypes().add(article);
+		quincaillerie.getESuperTypes().add(article);
 		reference(modelRoot, "classes", designClasseGroup, true, false);
 		reference(modelRoot, "categorie", typeDefGroup, true, false);
 		reference(modelRoot, "chantgroup", chantGroup, true, false);
@@ -116,7 +118,7 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		attributes(tool, ecore.getEInt(), "code", "feed");
 		attributes(tool, ecore.getEDouble(), "cutterDiameter");
 		attributes(chant, ecore.getEString(), "name");
-		attributes(chant, ecore.getEDouble(), "epaisseur");
+		attributes(chant, ecore.getEDouble(), "epaisseur", "prix");
 		reference(chantGroup, "chant", chant, true, true);
 		attributes(designElementChantGroup, ecore.getEBoolean(), "leftExist", "rightExist", "topExist", "bottomExist");
 		reference(designElementChantGroup, "left", chant, false, false);
@@ -171,7 +173,7 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		reference(quincaillerieGroup, "quincaillerie", quincaillerie, true, true);
 		attributes(accessoire, uuid, "modelId");
 		attributes(accessoire, ecore.getEString(), "name");
-		attributes(accessoire, ecore.getEDouble(), "prix", "remise", "tva");
+		attributes(accessoire, ecore.getEDouble(), "remise", "tva");
 		reference(accessoire, "quincailleries", quincaillerieInstanceGroup, true, false);
 		reference(quincaillerieInstanceGroup, "quincailleries", quincaillerieInstance, true, true);
 		attributes(accessoireInstance, ecore.getEInt(), "nombreFix");
@@ -182,6 +184,7 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		attributes(quincaillerieInstance, ecore.getEInt(), "nombreFix");
 		reference(quincaillerieInstance, "quincaillerie", quincaillerie, false, false);
 		attributes(article, ecore.getEString(), "code");
+		attributes(article, ecore.getEDouble(), "prix");
 		attributes(delimeter, axe, "axis");
 		attributes(delimeter, ecore.getEDouble(), "position");
 		reference(chainOfResponsabilityController, "axisDelimiters", axisDelimitersMap, true, false);

@@ -15,6 +15,7 @@ public class ModelAccessoire {
 
 	public ModelAccessoire(AccessoireInstance accessoire) {
 		this.accessoire = accessoire;
+		this.article = accessoire != null ? accessoire.getAccessoire() : null;
 	}
 
 	public AccessoireInstance getAccessoire() {

@@ -9,5 +9,6 @@ public class ModelQuincaillerie extends ModelAccessoire {
 	public ModelQuincaillerie(QuincaillerieInstance quincaillerie, ModelAccessoire accessoire) {
 		super(accessoire.getAccessoire());
 		this.quincaillerie = quincaillerie;
+		this.article = quincaillerie.getQuincaillerie();
 	}
 }

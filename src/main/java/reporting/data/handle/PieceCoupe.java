@@ -3,7 +3,11 @@ package reporting.data.handle;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.badlogic.gdx.math.Vector3;
+
+import dressing.cam.model.Util;
 import dressing.model.Piece2D;
+import param.Material;
 
 /** A line of the cut list: identical pieces (same name, material and sizes) counted together. */
 public class PieceCoupe {
@@ -23,5 +27,32 @@ public class PieceCoupe {
 
 	public void addPiece(Piece2D piece) {
 		pieces.add(piece);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public List<Piece2D> getPieces() {
+		return pieces;
+	}
+
+	public int getNumber() {
+		return pieces.size();
+	}
+
+	public Material getMaterial() {
+		return pieces.get(0).getMaterial();
+	}
+
+	/** the cut sizes of one piece: length, width and thickness in mm */
+	public Vector3 getDimension() {
+		return Util.getMaterialDependentDimention(pieces.get(0), false, false, false);
+	}
+
+	/** the area of all the pieces of the line, in m² */
+	public double getSurface() {
+		Vector3 dimension = getDimension();
+		return dimension.x * dimension.y * getNumber() / 1e6;
 	}
 }

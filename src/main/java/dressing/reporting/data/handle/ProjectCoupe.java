@@ -137,7 +137,7 @@ public class ProjectCoupe {
         this.clientPhonenumbers = project.getClientNumber();
         this.projectName = getProject().getName();
         if (!isDevis) {
-            BoxMaterial = project.getCurrentKitchen().getBackMaterial().getName();
+            BoxMaterial = project.getCurrentKitchen().getPrimaryMaterial().getName();
             facadeMaterial = project.getCurrentKitchen().getFaceMaterial().getName();
             dosMaterial = project.getCurrentKitchen().getBackMaterial().getName();
         }
@@ -187,6 +187,7 @@ public class ProjectCoupe {
 
 
         calculateTotals();
+        baseTaxables = createBaseTaxableList(articles.stream().filter(art -> !art.isTitle()).toList());
         createTotalsAttributes();
         pages = generateReportPages(articles, 25, 25);
 
@@ -557,14 +558,14 @@ public class ProjectCoupe {
 
     public boolean isshowAccessoire() {
         boolean isShowAccessoire = ReportingPreferences.getInstance().getProperty("report.accessoire", true);
-        if (isShowAccessoire && accessoires.getTotalNumber() > 0)
+        if (isShowAccessoire && accessoires != null && accessoires.getTotalNumber() > 0)
             return true;
         return false;
     }
 
     public boolean isShowQuicaillerie() {
         boolean isShowQuicaillerie = ReportingPreferences.getInstance().getProperty("report.quicaillerie", true);
-        if (isShowQuicaillerie && Quincailleries.getTotalNumber() > 0)
+        if (isShowQuicaillerie && Quincailleries != null && Quincailleries.getTotalNumber() > 0)
             return true;
         return false;
     }

@@ -74,6 +74,9 @@ public class Main {
 		Menu cam = menu(bar, "CAM");
 
 		Menu reports = menu(bar, "Rapports");
+		item(reports, "Devis", () -> reporting.htmlReporting.ProjectReport.generateCurrent(true));
+		item(reports, "Fiche de débit", () -> reporting.htmlReporting.ProjectReport.generateCurrent(false));
+		item(reports, "Préférences…", () -> new dressing.ui.ReportPreferencesEditorWindow(shell).open());
 
 		toolBar = new ToolBar(shell, SWT.FLAT | SWT.WRAP);
 		SashForm sash = new SashForm(shell, SWT.HORIZONTAL);

@@ -3,15 +3,26 @@ package reporting.htmlReporting;
 import dressing.model.DesignObject3D;
 import dressing.model.Piece2D;
 import dressing.model.ProjectManager;
+import dressing.model.Space3D;
 
 import melrorio.object3d.KitchenElement;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.eclipse.swt.program.Program;
 import org.eclipse.swt.widgets.Display;
+
+import tech.dranevik.j3d.DressingDrawer;
+import tech.dranevik.solids.Solide3D;
 
 // HTML sheet of a kitchen element: its outer size and its pieces, written in the project's "rapports" folder
 public class ElementReport {
@@ -21,7 +32,7 @@ public class ElementReport {
 		this.element = element;
 	}
 
-	private static String escape(String text) {
+	static String escape(String text) {
 		return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
@@ -30,6 +41,34 @@ public class ElementReport {
 		for (String value : cells)
 			row.append("<td>").append(value).append("</td>");
 		return row.append("</tr>\n").toString();
+	}
+
+	// the element's front with its measures, drawn by DressingDrawer 3 times larger than its own scale
+	private void writeFront(File file) throws IOException {
+		DesignObject3D design = element.getDesignObject();
+		// the element inside a frame of its size, so that it is measured as one of the frame's spaces
+		Space3D frame = new Space3D() {
+			@Override
+			public List<Solide3D> getChildren() {
+				return List.of(design);
+			}
+
+			@Override
+			public double getYSize() {
+				return design.getHauteurext();
+			}
+		};
+		double scale = 3 * 0.15;
+		BufferedImage image = new BufferedImage((int) ((design.getLongeurext() + 1000) * scale),
+				(int) ((design.getHauteurext() + 600) * scale), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		g.scale(3, 3);
+		new DressingDrawer(frame).draw(g);
+		g.dispose();
+		ImageIO.write(image, "png", file);
 	}
 
 	private String toHtml() {
@@ -42,7 +81,8 @@ public class ElementReport {
 		for (Piece2D piece : design.getListPieces())
 			html.append(row(piece.getName(), piece.getPiecetype().name(), "" + Math.round(piece.getLongeurext()),
 					"" + Math.round(piece.getHauteurext()), "" + Math.round(piece.getProfondeurext())));
-		return html.append("</table>\n</body></html>\n").toString();
+		return html.append("</table>\n<p><img src=\"").append(escape(design.getName())).append("-face.png\"></p>\n</body></html>\n")
+				.toString();
 	}
 
 	// writes the sheet and, when asked, opens it with the system's viewer
@@ -52,6 +92,7 @@ public class ElementReport {
 		try {
 			folder.mkdirs();
 			Files.writeString(file.toPath(), toHtml());
+			writeFront(new File(folder, element.getDesignObject().getName() + "-face.png"));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

@@ -68,7 +68,26 @@ public class ElementReport {
 		g.scale(3, 3);
 		new DressingDrawer(frame).draw(g);
 		g.dispose();
-		ImageIO.write(image, "png", file);
+		ImageIO.write(crop(image, 20), "png", file);
+	}
+
+	// the drawn part of a white image, with a margin
+	private static BufferedImage crop(BufferedImage image, int margin) {
+		int minX = image.getWidth(), minY = image.getHeight(), maxX = 0, maxY = 0;
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				if ((image.getRGB(x, y) & 0xffffff) != 0xffffff) {
+					minX = Math.min(minX, x);
+					minY = Math.min(minY, y);
+					maxX = Math.max(maxX, x);
+					maxY = Math.max(maxY, y);
+				}
+		if (maxX < minX)
+			return image;
+		minX = Math.max(0, minX - margin);
+		minY = Math.max(0, minY - margin);
+		return image.getSubimage(minX, minY, Math.min(image.getWidth(), maxX + margin) - minX,
+				Math.min(image.getHeight(), maxY + margin) - minY);
 	}
 
 	private String toHtml() {

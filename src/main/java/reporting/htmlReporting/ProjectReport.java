@@ -78,7 +78,7 @@ public class ProjectReport {
 	private static String row(String cssClass, String... cells) {
 		StringBuilder row = new StringBuilder("<tr class=\"").append(cssClass).append("\">");
 		for (int i = 0; i < cells.length; i++)
-			row.append(i == 0 ? "<td>" : "<td class=\"n\">").append(cells[i]).append("</td>");
+			row.append(cells[i].matches("-?[0-9].*") ? "<td class=\"n\">" : "<td>").append(cells[i]).append("</td>");
 		return row.append("</tr>\n").toString();
 	}
 
@@ -238,7 +238,13 @@ public class ProjectReport {
 						.append(dimension ? "black\" marker-start=\"url(#t)\" marker-end=\"url(#t)\"" : "blue\"")
 						.append(line.isDashed() ? " stroke-dasharray=\"4\"" : "").append("/>\n");
 			Vector2 text = cot.getTextPos();
-			svg.append("<text ").append(point(text)).append(" text-anchor=\"middle\" transform=\"rotate(")
+			// a dimension's text is set beside its line, on the side CotationManager chose
+			if (dimension) {
+				Vector2 middle = cot.getLines().get(0).getMiddle();
+				text = middle.cpy().add(text.cpy().sub(middle).nor().scl(14));
+			}
+			svg.append("<text ").append(point(text)).append(dimension ? " dominant-baseline=\"central\"" : "")
+					.append(" text-anchor=\"middle\" transform=\"rotate(")
 					.append(cot.getTextRot()).append(' ').append(text.x).append(' ').append(-text.y).append(")\">")
 					.append(cot.getText()).append("</text>\n");
 		}

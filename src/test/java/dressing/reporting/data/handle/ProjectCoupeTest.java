@@ -22,9 +22,9 @@ import param.impl.MaterialImpl;
 import param.util.ParamResourceFactoryImpl;
 
 /** Two base units of the shipped library (600 x 720 x 560, price 95, VAT 20 %) in one kitchen. */
-class ProjectCoupeTest {
+public class ProjectCoupeTest {
 
-	static ZaldaLixProject project(String... designs) throws Exception {
+	public static ZaldaLixProject project(String... designs) throws Exception {
 		ResourceSet set = new ResourceSetImpl();
 		set.getResourceFactoryRegistry().getExtensionToFactoryMap().put("*", new ParamResourceFactoryImpl());
 		ModelRoot library = (ModelRoot) set.getResource(URI.createFileURI(WorkspaceConfiguration.getLibraryPath()), true)

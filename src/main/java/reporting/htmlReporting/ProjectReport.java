@@ -1,6 +1,8 @@
 package reporting.htmlReporting;
 
+import dressing.cam.model.CamShape;
 import dressing.cam.model.Cercle2D;
+import dressing.cam.model.Cuboid;
 import dressing.cam.model.PlanUsinage;
 import dressing.config.ReportingPreferences;
 import dressing.model.Piece2D;
@@ -38,6 +40,8 @@ import reporting.Cotation;
 import reporting.CotationManager;
 import reporting.Line;
 import reporting.data.handle.PieceCoupe;
+
+import tech.dranevik.shapes2D.Piece2DDraw;
 
 import static reporting.htmlReporting.ElementReport.escape;
 
@@ -170,7 +174,7 @@ public class ProjectReport {
 			for (Piece2D piece : design.getDesign().getListPieces())
 				if (!piece.getusinage().isEmpty())
 					html.append("<p>").append(escape(piece.getName())).append("</p>\n")
-							.append(drawFace(piece, piece.getPrimaryPrespective()));
+							.append(drawFace(piece, Piece2DDraw.getPrimaryPrespective(piece)));
 		}
 		html.append("<h3>Matériaux</h3>\n<table>\n").append(header("Matériau", "Pièces", "Surface (m²)", "Prix / m²", "Coût"));
 		for (DressingMaterialGroup group : coupe.getMatgroups())
@@ -230,6 +234,11 @@ public class ProjectReport {
 		for (Cercle2D hole : manager.getHoles())
 			svg.append("<circle cx=\"").append(hole.getCenter().x).append("\" cy=\"").append(-hole.getCenter().y)
 					.append("\" r=\"").append(hole.getDiameter() / 2).append("\" fill=\"none\" stroke=\"blue\"/>\n");
+		for (CamShape shape : manager.shapes)
+			if (shape instanceof Cuboid groove)
+				svg.append("<rect x=\"").append(groove.getxPos()).append("\" y=\"").append(-groove.getyPos() - groove.getHauteur())
+						.append("\" width=\"").append(groove.getLongeur()).append("\" height=\"").append(groove.getHauteur())
+						.append("\" fill=\"none\" stroke=\"blue\" stroke-dasharray=\"6\"/>\n");
 		for (Cotation cot : cotations) {
 			boolean dimension = cot.getLines().size() == 1;
 			for (Line line : cot.getLines())
@@ -243,9 +252,11 @@ public class ProjectReport {
 				Vector2 middle = cot.getLines().get(0).getMiddle();
 				text = middle.cpy().add(text.cpy().sub(middle).nor().scl(14));
 			}
+			// upside-down texts are turned to read from the bottom or the right
+			float rotation = cot.getTextRot() > 90 ? cot.getTextRot() - 180 : cot.getTextRot() < -90 ? cot.getTextRot() + 180 : cot.getTextRot();
 			svg.append("<text ").append(point(text)).append(dimension ? " dominant-baseline=\"central\"" : "")
 					.append(" text-anchor=\"middle\" transform=\"rotate(")
-					.append(cot.getTextRot()).append(' ').append(text.x).append(' ').append(-text.y).append(")\">")
+					.append(rotation).append(' ').append(text.x).append(' ').append(-text.y).append(")\">")
 					.append(cot.getText()).append("</text>\n");
 		}
 		return svg.append("</svg>\n").toString();

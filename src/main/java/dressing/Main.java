@@ -3,6 +3,9 @@ package dressing;
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.core.services.events.EventBroker;
+import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -20,16 +23,25 @@ import org.eclipse.swt.widgets.ToolBar;
 
 import com.badlogic.gdx.Game;
 
+import dramelin.Accesoireconfighandler;
+import dramelin.Applicationaccessoirhandler;
 import dressing.config.persistence.ResourceManagers;
 import dressing.model.ProjectManager;
 import dressing.handlers.cam.GcodeFileManager;
 import dressing.ui.parts.Edit2DPiece;
+import dressing.ui.project.NewProjectWizard;
+import dressing.ui.MaterialMultipleAddWindow;
+import dressing.ui.util.MaterialTypeEditor;
 import dressing.ui.parts.GdxPart;
+import dressing.ui.parts.LibraryList;
 import dressing.ui.parts.ProjectExplorer;
 
+import melrorio.assets.AssetsTextures;
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
 import melrorio.screens.room.RoomScreen;
+
+import param.ParamFactory;
 
 /**
  * The program's start: what the e4 workbench was for it. The main window with its menu bar, the e4 context that
@@ -55,6 +67,7 @@ public class Main {
 				display.sleep();
 		}
 		display.dispose();
+		ProjectManager.getManager().dispose();
 	}
 
 	public static Shell open(Display display) {
@@ -64,13 +77,23 @@ public class Main {
 		context = EclipseContextFactory.create("dressing");
 		context.set(Display.class, display);
 		context.set(Shell.class, shell);
+		context.set(IEventBroker.class, new EventBroker());
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 		Menu file = menu(bar, "Fichier");
+		item(file, "Nouveau projet…", () -> NewProjectWizard.open(shell));
+		item(file, "Ouvrir…", () -> ProjectExplorer.getInstance().openProject(shell));
+		item(file, "Enregistrer", () -> ProjectExplorer.getInstance().saveProject(shell));
 		item(file, "Quitter", shell::close);
 		Menu view = menu(bar, "Affichage");
 
 		Menu library = menu(bar, "Bibliothèque");
+		item(library, "Créer un accessoire…", () -> ContextInjectionFactory.invoke(
+				ContextInjectionFactory.make(Accesoireconfighandler.class, context), Execute.class, context));
+		item(library, "Appliquer un accessoire…", () -> ContextInjectionFactory.invoke(
+				ContextInjectionFactory.make(Applicationaccessoirhandler.class, context), Execute.class, context));
+		item(library, "Ajout matériaux multiple…", () -> new MaterialMultipleAddWindow(shell, context.get(IEventBroker.class), ParamFactory.eINSTANCE.createMaterial(), 1).open());
+		item(library, "Types de matériaux…", () -> new MaterialTypeEditor(shell).open());
 
 		Menu piece = menu(bar, "Pièce");
 		Edit2DPiece.menu(piece, context);
@@ -90,6 +113,7 @@ public class Main {
 		side = new Composite(sash, SWT.NONE);
 		side.setLayout(new FillLayout(SWT.VERTICAL));
 		ProjectExplorer.create(side, context);
+		new LibraryList(side);
 		tabs = new CTabFolder(sash, SWT.BORDER);
 		sash.setWeights(1, 4);
 		CTabItem sceneTab = new CTabItem(tabs, SWT.NONE);
@@ -106,6 +130,7 @@ public class Main {
 			public void create() {
 				SceneManager.instance = new SceneManager();
 				Scene.game = this;
+				AssetsTextures.getInstance().init();
 			}
 
 			@Override

@@ -106,7 +106,7 @@ public class ElementReport {
 
 	// writes the sheet and, when asked, opens it with the system's viewer
 	public File generate(boolean open) {
-		File folder = new File(ProjectManager.getManager().getCurrentProjectDirectory(), "rapports");
+		File folder = new File(ProjectReport.folder(ProjectManager.getManager().getCurrentProject()), "rapports");
 		File file = new File(folder, element.getDesignObject().getName() + ".html");
 		try {
 			folder.mkdirs();

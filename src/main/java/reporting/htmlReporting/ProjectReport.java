@@ -5,6 +5,7 @@ import dressing.cam.model.Cercle2D;
 import dressing.cam.model.Cuboid;
 import dressing.cam.model.PlanUsinage;
 import dressing.config.ReportingPreferences;
+import dressing.config.WorkspaceConfiguration;
 import dressing.model.Piece2D;
 import dressing.model.ProjectManager;
 import dressing.model.ZaldaLixProject;
@@ -68,7 +69,13 @@ public class ProjectReport {
 			box.open();
 			return null;
 		}
-		return new ProjectReport(isDevis, project).generate(project.getProjectDirectory(), true);
+		return new ProjectReport(isDevis, project).generate(folder(project), true);
+	}
+
+	/** the project's folder: where it was read from, else where ProjectManager saves it */
+	static String folder(ZaldaLixProject project) {
+		return project.getProjectDirectory() != null ? project.getProjectDirectory()
+				: WorkspaceConfiguration.getProjectsPath() + File.separator + project.getName();
 	}
 
 	private static String money(double value) {

@@ -1070,6 +1070,8 @@ public class RoomController implements ScreenController {
             ChangeCommandController.getInstance().addCommand(rmoCmd);
 
         },true,"Del"));
+        actions.add(new ActionItem("Rapport", null, () -> EventDriver.getDriver().deliverEvent(SceneEvent.GENERATE_REPORT,
+                target.getWorldObject()), target.getWorldObject() instanceof KitchenElement, ""));
         if(!(target.getWorldObject() instanceof KitchenElement)){
             actions.removeIf(a->a.getTitle().equals("Copier")
                     ||a.getTitle().equals("Finition Portes"));

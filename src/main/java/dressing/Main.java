@@ -142,6 +142,9 @@ public class Main {
 		item(cam, "Générer DXF", () -> GcodeFileManager.saveCurrentKitchen(shell, ".dxf", "dxf"));
 
 		Menu reports = menu(bar, "Rapports");
+		item(reports, "Devis", () -> reporting.htmlReporting.ProjectReport.generateCurrent(true));
+		item(reports, "Fiche de débit", () -> reporting.htmlReporting.ProjectReport.generateCurrent(false));
+		item(reports, "Préférences…", () -> new dressing.ui.ReportPreferencesEditorWindow(shell).open());
 
 		toolBar = new ToolBar(shell, SWT.FLAT | SWT.WRAP);
 		tools(toolBar);

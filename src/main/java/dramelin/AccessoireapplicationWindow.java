@@ -8,6 +8,7 @@ import dressing.config.ui.IconChangerComposite;
 import dressing.config.ui.Iconmanager;
 import dressing.model.DesignObject3D;
 import dressing.model.Piece2D;
+import dressing.ui.parts.ProjectExplorer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -172,6 +173,8 @@ public class AccessoireapplicationWindow extends Window{
 								piece.addChilds(listchild3);
 								}
 								int debug = 0;
+								if (ProjectExplorer.getInstance() != null)
+									ProjectExplorer.getInstance().getViewer().refresh();
 								
 	}
 					

@@ -26,11 +26,13 @@ import com.badlogic.gdx.Game;
 import dramelin.Accesoireconfighandler;
 import dramelin.Applicationaccessoirhandler;
 import dressing.config.persistence.ResourceManagers;
+import dressing.handlers.cam.GcodeFileManager;
 import dressing.model.ProjectManager;
 import dressing.ui.MaterialMultipleAddWindow;
-import dressing.ui.util.MaterialTypeEditor;
+import dressing.ui.parts.Edit2DPiece;
 import dressing.ui.parts.GdxPart;
 import dressing.ui.parts.ProjectExplorer;
+import dressing.ui.util.MaterialTypeEditor;
 
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
@@ -87,8 +89,11 @@ public class Main {
 		item(library, "Types de matériaux…", () -> new MaterialTypeEditor(shell).open());
 
 		Menu piece = menu(bar, "Pièce");
+		Edit2DPiece.menu(piece, context);
 
 		Menu cam = menu(bar, "CAM");
+		item(cam, "Générer G-code", () -> GcodeFileManager.saveCurrentKitchen(shell, ".gcode", "gcodes"));
+		item(cam, "Générer DXF", () -> GcodeFileManager.saveCurrentKitchen(shell, ".dxf", "dxf"));
 
 		Menu reports = menu(bar, "Rapports");
 
@@ -105,6 +110,7 @@ public class Main {
 		Composite scene = new Composite(tabs, SWT.NONE);
 		sceneTab.setControl(scene);
 		tabs.setSelection(sceneTab);
+		Edit2DPiece.create(tabs, context);
 		scene.setLayout(new FillLayout());
 		IEclipseContext partContext = context.createChild("GdxPart");
 		partContext.set(org.eclipse.swt.widgets.Composite.class, scene);

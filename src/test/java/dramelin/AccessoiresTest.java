@@ -8,7 +8,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -35,7 +37,6 @@ import dressing.cam.model.Usinage;
 import dressing.model.Cavity;
 import dressing.model.DesignObject3D;
 import dressing.model.MechanicDesignCreator;
-import dressing.model.Piece2D;
 import param.MechanicDesign;
 import param.ModelRoot;
 import param.util.ParamResourceFactoryImpl;
@@ -153,6 +154,7 @@ class AccessoiresTest {
 		definition.partList.add(new Part(new ArrayList<>(List.of(new Cavity())), new ArrayList<>(), null, null));
 		definition.partList.add(new Part(new ArrayList<>(List.of(new Trou(), new Trou())), new ArrayList<>(), null, null));
 		Accessoirfilrmanager.write(definition);
+		Map<String, Integer> before = unit.getListPieces().stream().collect(Collectors.toMap(p -> p.getName(), p -> p.getChilds().size()));
 		AccessoireapplicationWindow window = new AccessoireapplicationWindow(shell, new ArrayList<>(unit.getChilds()));
 		window.create();
 		Shell contents = window.getShell();
@@ -165,15 +167,16 @@ class AccessoiresTest {
 
 		click(contents, "Appliquer");
 
-		Piece2D door = piece(unit, "Porte");
-		List<Trou> doorHoles = door.getChilds().stream().filter(Trou.class::isInstance).map(Trou.class::cast).toList();
+		List<Trou> doorHoles = added(unit, "Porte", before).stream().map(Trou.class::cast).toList();
 		assertEquals(List.of(94.0, 142.0, 118.0), doorHoles.stream().map(Trou::getXcenter).toList());
 		assertEquals(List.of(50.0, 50.0, 50.0), doorHoles.stream().map(Trou::getYcenter).toList());
-		assertEquals(1, piece(unit, "Côté gauche").getChilds().stream().filter(Cavity.class::isInstance).count());
-		assertEquals(2, piece(unit, "Côté droit").getChilds().stream().filter(Trou.class::isInstance).count());
+		assertEquals(List.of(Cavity.class), added(unit, "Côté gauche", before).stream().map(Object::getClass).toList());
+		assertEquals(2, added(unit, "Côté droit", before).size());
 	}
 
-	static Piece2D piece(DesignObject3D unit, String name) {
-		return unit.getListPieces().stream().filter(p -> p.getName().equals(name)).findFirst().get();
+	/** the children the piece got since its count in before */
+	static List<DesignObject3D> added(DesignObject3D unit, String name, Map<String, Integer> before) {
+		List<DesignObject3D> childs = unit.getListPieces().stream().filter(p -> p.getName().equals(name)).findFirst().get().getChilds();
+		return childs.subList(before.get(name), childs.size());
 	}
 }

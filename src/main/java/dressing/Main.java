@@ -1,11 +1,13 @@
 package dressing;
 
+import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.core.di.annotations.Execute;
-import org.eclipse.e4.core.services.events.EventBroker;
+import org.eclipse.e4.ui.events.EventBroker;
 import org.eclipse.e4.core.services.events.IEventBroker;
+import org.eclipse.jface.databinding.swt.DisplayRealm;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -28,12 +30,15 @@ import dramelin.Applicationaccessoirhandler;
 import dressing.config.persistence.ResourceManagers;
 import dressing.handlers.cam.GcodeFileManager;
 import dressing.model.ProjectManager;
+import dressing.ui.project.NewProjectWizard;
 import dressing.ui.MaterialMultipleAddWindow;
 import dressing.ui.parts.Edit2DPiece;
 import dressing.ui.parts.GdxPart;
+import dressing.ui.parts.LibraryList;
 import dressing.ui.parts.ProjectExplorer;
 import dressing.ui.util.MaterialTypeEditor;
 
+import melrorio.assets.AssetsTextures;
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
 import melrorio.screens.room.RoomScreen;
@@ -57,13 +62,17 @@ public class Main {
 	public static void main(String[] args) {
 		System.setProperty("org.eclipse.swt.internal.SessionManagerDBus.disable", "true");
 		Display display = new Display();
-		Shell shell = open(display);
-		load(shell);
-		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch())
-				display.sleep();
-		}
+		// the data bindings of the windows run in the display's realm, as in the workbench
+		Realm.runWithDefault(DisplayRealm.getRealm(display), () -> {
+			Shell shell = open(display);
+			load(shell);
+			while (!shell.isDisposed()) {
+				if (!display.readAndDispatch())
+					display.sleep();
+			}
+		});
 		display.dispose();
+		ProjectManager.getManager().dispose();
 	}
 
 	public static Shell open(Display display) {
@@ -77,6 +86,9 @@ public class Main {
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 		Menu file = menu(bar, "Fichier");
+		item(file, "Nouveau projet…", () -> NewProjectWizard.open(shell));
+		item(file, "Ouvrir…", () -> ProjectExplorer.getInstance().openProject(shell));
+		item(file, "Enregistrer", () -> ProjectExplorer.getInstance().saveProject(shell));
 		item(file, "Quitter", shell::close);
 		Menu view = menu(bar, "Affichage");
 
@@ -103,6 +115,7 @@ public class Main {
 		side = new Composite(sash, SWT.NONE);
 		side.setLayout(new FillLayout(SWT.VERTICAL));
 		ProjectExplorer.create(side, context);
+		new LibraryList(side);
 		tabs = new CTabFolder(sash, SWT.BORDER);
 		sash.setWeights(1, 4);
 		CTabItem sceneTab = new CTabItem(tabs, SWT.NONE);
@@ -119,6 +132,7 @@ public class Main {
 			public void create() {
 				SceneManager.instance = new SceneManager();
 				Scene.game = this;
+				AssetsTextures.getInstance().init();
 			}
 
 			@Override

@@ -1,6 +1,5 @@
 package dressing.model;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,12 +68,12 @@ public class Piece2D extends DesignObject3D {
 		return getBasematerial();
 	}
 
-	/** the piece's look; at first the library's first finish and the texture of its material (else the first element texture) */
+	/** the piece's look; at first the library's first finish and the texture of its material when known (else the first element texture) */
 	public PieceMaterialType getMaterialType() {
 		if (materialType == null) {
 			Material material = getMaterial();
 			String texture = material == null || material.getImage() == null ? null : WorkspaceConfiguration.TEXTURES_FOLDER + material.getImage();
-			if ((texture == null || !new File(texture).isFile()) && !ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).isEmpty())
+			if ((texture == null || ModelProvider.getTexture(texture) == null) && !ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).isEmpty())
 				texture = ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).get(0).getPath();
 			materialType = new PieceMaterialType(texture);
 		}

@@ -16,7 +16,7 @@ public class Applicationaccessoirhandler {
 
 	@Inject
 	ESelectionService selectionService; 
-	ArrayList<DesignObject3D> listpiece;
+	ArrayList<DesignObject3D> listpiece = new ArrayList<>();
 	
 	@Execute
 	public void execute(Shell shell)

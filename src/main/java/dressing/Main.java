@@ -67,8 +67,13 @@ public class Main {
 			Shell shell = open(display);
 			load(shell);
 			while (!shell.isDisposed()) {
-				if (!display.readAndDispatch())
-					display.sleep();
+				// as in the workbench's event loop, an error in a handler or a window is logged, not fatal
+				try {
+					if (!display.readAndDispatch())
+						display.sleep();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		display.dispose();

@@ -60,6 +60,7 @@ import dressing.ui.util.MaterialTypeEditor;
 import dressing.ui.parts.GdxPart;
 import dressing.ui.parts.LibraryList;
 import dressing.ui.parts.ProjectExplorer;
+import dressing.ui.util.MaterialTypeEditor;
 
 import melrorio.assets.AssetsTextures;
 import melrorio.scenes.Scene;
@@ -94,8 +95,13 @@ public class Main {
 			Shell shell = open(display);
 			load(shell);
 			while (!shell.isDisposed()) {
-				if (!display.readAndDispatch())
-					display.sleep();
+				// as in the workbench's event loop, an error in a handler or a window is logged, not fatal
+				try {
+					if (!display.readAndDispatch())
+						display.sleep();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		display.dispose();

@@ -60,7 +60,6 @@ import dressing.ui.util.MaterialTypeEditor;
 import dressing.ui.parts.GdxPart;
 import dressing.ui.parts.LibraryList;
 import dressing.ui.parts.ProjectExplorer;
-import dressing.ui.util.MaterialTypeEditor;
 
 import melrorio.assets.AssetsTextures;
 import melrorio.scenes.Scene;

@@ -48,7 +48,7 @@ void main() {
 	vec3 n = normalize(v_normal);
 	if (dot(n, camera_position - v_position) < 0.0)
 		n = -n;
-	vec3 light = vec3(0.15);
+	vec3 light = vec3(0.08);
 	for (int i = 0; i < MAX_LIGHTS; i++) {
 		if (dot(directional_lights[i].intensity, directional_lights[i].intensity) > 0.0)
 			light += directional_lights[i].intensity * max(dot(n, -normalize(directional_lights[i].direction)), 0.0);

@@ -173,8 +173,8 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 			shader.init();
 			context = new RenderContext(new DefaultTextureBinder(DefaultTextureBinder.LRU, 1));
 			batch = new SpriteBatch();
-			lights.add(new DirectionalLight(new Vector3(0.6f, 0.6f, 0.58f), new Vector3(-0.4f, -1f, -0.7f)));
-			lights.add(new DirectionalLight(new Vector3(0.25f, 0.25f, 0.3f), new Vector3(0.6f, -0.3f, 0.8f)));
+			lights.add(new DirectionalLight(new Vector3(0.35f, 0.35f, 0.33f), new Vector3(-0.5f, -0.8f, -0.6f)));
+			lights.add(new DirectionalLight(new Vector3(0.1f, 0.1f, 0.12f), new Vector3(0.7f, -0.2f, 0.3f)));
 			multiplexer = new InputMultiplexer(new InputAdapter() {
 				@Override
 				public boolean touchDown(int screenX, int screenY, int pointer, int button) {
@@ -248,9 +248,9 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 		generateQuotations();
 	}
 
-	/** looks at the middle of the room from its front, above the floor */
+	/** looks at the middle of the room from inside, near its front wall, at eye height */
 	private void frame() {
-		BoundingBox bounds = new BoundingBox();
+		BoundingBox bounds = new BoundingBox().inf();
 		for (Object3D object : objects) {
 			object.calculateProperties();
 			bounds.ext(object.getPosition().cpy().mulAdd(object.getDimension(), 0.5f));
@@ -260,12 +260,11 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 			return;
 		Vector3 center = bounds.getCenter(new Vector3());
 		center.y = Math.min(center.y, 1.2f);
-		float size = Math.max(bounds.getWidth(), bounds.getDepth());
-		camera.position.set(center.x, 1.7f, bounds.max.z + size * 0.6f);
+		camera.position.set(center.x, 1.5f, Math.max(center.z, bounds.max.z - 0.2f));
 		camera.up.set(Vector3.Y);
 		cameraController.setOrbitCenter(center);
 		lights.removeIf(light -> light instanceof PonctualLight);
-		lights.add(new PonctualLight(new Vector3(1.2f, 1.15f, 1.1f), new Vector3(center.x, 2.4f, center.z)));
+		lights.add(new PonctualLight(new Vector3(0.5f, 0.48f, 0.45f), new Vector3(center.x, 2.4f, center.z)));
 	}
 
 	private boolean changed(Scene scene) {

@@ -11,6 +11,8 @@ import dressing.model.Piece2D;
 import dressing.ui.UiTestWorkspace;
 import dressing.ui.engine3d.SceneTexture;
 
+import com.badlogic.gdx.math.Vector3;
+
 import melrorio.object3d.DoorHandle;
 import melrorio.object3d.KitchenElement;
 import melrorio.shaders.PbrMaterial;
@@ -32,6 +34,7 @@ import param.MechanicDesign;
 class ElementFacadeConfigWindowTest {
 	static {
 		UiTestWorkspace.copy();
+		UiTestWorkspace.noGl();
 	}
 
 	private final Display display = Display.getDefault();
@@ -87,6 +90,7 @@ class ElementFacadeConfigWindowTest {
 	@Test
 	void aWidthChangedInTheEditorRebuildsTheUnit() throws Exception {
 		KitchenElement element = new KitchenElement(build());
+		element.setRealWorldPosition(new Vector3(1, 0, 1));
 		ElementFacadeConfigWindow window = new ElementFacadeConfigWindow(shell, element);
 		window.create();
 		Control[] params = UiTestWorkspace.find(window.getShell(), Label.class).stream()

@@ -31,6 +31,7 @@ import dressing.config.persistence.ResourceManagers;
 import dressing.model.ProjectManager;
 import dressing.ui.project.NewProjectWizard;
 import dressing.ui.MaterialMultipleAddWindow;
+import dressing.ui.palette.PaletteView;
 import dressing.ui.util.MaterialTypeEditor;
 import dressing.ui.parts.GdxPart;
 import dressing.ui.parts.LibraryList;
@@ -117,6 +118,7 @@ public class Main {
 		side.setLayout(new FillLayout(SWT.VERTICAL));
 		ProjectExplorer.create(side, context);
 		new LibraryList(side);
+		new PaletteView(side, context);
 		tabs = new CTabFolder(sash, SWT.BORDER);
 		sash.setWeights(1, 4);
 		CTabItem sceneTab = new CTabItem(tabs, SWT.NONE);

@@ -9,6 +9,7 @@ public interface MechanicDesign extends EObject {
 	UUID getModelId();
 	String getId();
 	String getName();
+	void setName(String value);
 	String getCode();
 	PieceType getType();
 	double getPrice();

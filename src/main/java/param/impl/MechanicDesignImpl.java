@@ -18,6 +18,7 @@ public class MechanicDesignImpl extends ParamObjectImpl implements MechanicDesig
 	public UUID getModelId() { return value("modelId"); }
 	public String getId() { return value("id"); }
 	public String getName() { return value("name"); }
+	public void setName(String value) { set("name", value); }
 	public String getCode() { return value("code"); }
 	public PieceType getType() { return value("type"); }
 	public double getPrice() { return value("price"); }

@@ -130,6 +130,11 @@ public class ElementFacadeConfigWindow extends Window {
 			return null;
 		for (PublicParamEditorComposite editor : dirtyParams.values())
 			editor.updateValues();
+		return rebuild(element);
+	}
+
+	/** builds the unit again from its definition and puts it in the place of the old one in the kitchen and the plan */
+	public static WorldObject rebuild(KitchenElement element) throws DesignException, GeometricEngineException {
 		MechanicDesign definition = element.getMechanicDesign();
 		DesignObject3D design = MechanicDesignCreator.getInstance().constructObject(ModelProvider.getModelroot(), null, null,
 				definition, MechanicDesignCreator.open, false);
@@ -137,13 +142,15 @@ public class ElementFacadeConfigWindow extends Window {
 		rebuilt.setRealWorldPosition(element.getRealWorldPosition() == null ? null : element.getRealWorldPosition().cpy());
 		rebuilt.setRotation(element.getRotation());
 		Kitchen kitchen = ProjectManager.getManager().getCurrentKitchen();
-		if (kitchen != null && element.getDesignObject() instanceof Space3D) {
+		if (kitchen != null && kitchen.getElements().contains(element.getDesignObject())) {
+			boolean defined = kitchen.getElementDefinitions().contains(definition);
 			kitchen.removeElement((Space3D) element.getDesignObject());
 			kitchen.addElement(design);
-			kitchen.getElementDefinitions().add(definition);
+			if (defined)
+				kitchen.getElementDefinitions().add(definition);
 		}
 		Scene scene = ProjectManager.getManager().getCurrentScene();
-		if (scene != null) {
+		if (scene != null && scene.getSceneObjects().contains(element)) {
 			scene.removeWorldObject(element);
 			scene.addActor(rebuilt, true);
 		}

@@ -10,6 +10,8 @@ import dressing.model.ModelProvider;
 import dressing.model.Piece2D;
 import dressing.ui.UiTestWorkspace;
 import dressing.ui.engine3d.SceneTexture;
+import dressing.ui.palette.PaletteView;
+import dressing.model.types.PieceType;
 
 import com.badlogic.gdx.math.Vector3;
 
@@ -106,5 +108,18 @@ class ElementFacadeConfigWindowTest {
 		assertEquals(0.8f, rebuilt.getRealWorldDimension().x, 1e-6);
 		assertEquals(800 - 2 * 18, ((Piece2D) rebuilt.getDesignObject().getListPieces().stream()
 				.filter(p -> p.getName().equals("Étagère")).findFirst().get()).getLongeurext(), 1e-6);
+	}
+
+	@Test
+	void aShelfFromThePaletteIsAPieceOfTheRebuiltUnit() throws Exception {
+		KitchenElement element = new KitchenElement(build());
+		element.setRealWorldPosition(new Vector3());
+
+		PaletteView.add(element.getMechanicDesign(), "dressing.command.add.etageres.wizard");
+		KitchenElement rebuilt = (KitchenElement) ElementFacadeConfigWindow.rebuild(element);
+
+		Piece2D shelf = (Piece2D) rebuilt.getDesignObject().getListPieces().stream().filter(p -> p.getName().equals("Étagère 2")).findFirst().get();
+		assertEquals(PieceType.ETAGERE_MOBILE, shelf.getPiecetype());
+		assertEquals(720 * 2 / 3.0 - 18 / 2.0, shelf.getYpos(), 1e-6);
 	}
 }

@@ -23,10 +23,15 @@ import dressing.controller.ProjectCreator.CornerType;
 import dressing.model.DesignException;
 import dressing.model.ProjectManager;
 import dressing.model.ZaldaLixProject;
+import dressing.ui.engine3d.sceneconfig.HandlerConfigComposite;
 import dressing.ui.parts.ProjectExplorer;
 import dressing.ui.util.OpenWizardDialog;
 
 import geometry.Polygon;
+
+import melrorio.object3d.DoorHandle;
+
+import zaldalix.provider.FacadeHandleProvider;
 
 /**
  * "Fichier > Nouveau projet…": the project (name, client, phone), the room's shape, the materials of elements, floor
@@ -37,6 +42,7 @@ public class NewProjectWizard extends Wizard {
 	private ProjectPage projectPage;
 	private FloorConfigWizardPage floorPage;
 	private WallConfigWizardPage wallPage;
+	private HandlePage handlePage;
 
 	public NewProjectWizard() {
 		setWindowTitle("Nouveau projet");
@@ -53,11 +59,14 @@ public class NewProjectWizard extends Wizard {
 		addPage(new ElementConfigPage(creator.getPreferences()));
 		addPage(floorPage = new FloorConfigWizardPage(creator.getPreferences()));
 		addPage(wallPage = new WallConfigWizardPage(creator.getPreferences()));
+		addPage(handlePage = new HandlePage());
 	}
 
 	@Override
 	public boolean performFinish() {
 		try {
+			if (handlePage.composite != null)
+				handlePage.composite.updateDoorHandle();
 			creator.create();
 		} catch (DesignException e) {
 			getContainer().showPage(projectPage);
@@ -83,6 +92,29 @@ public class NewProjectWizard extends Wizard {
 		floorPage.clearlistners();
 		wallPage.clearlistners();
 		return true;
+	}
+
+	/** the knob of the project's fronts: its model, colour and size (HandlerConfigComposite on the creator's DoorHandle) */
+	class HandlePage extends WizardPage {
+		private HandlerConfigComposite composite;
+
+		HandlePage() {
+			super("poignee");
+			setTitle("Poignée");
+			setDescription("Le modèle, la couleur et la taille des poignées des façades");
+		}
+
+		@Override
+		public void createControl(Composite parent) {
+			composite = new HandlerConfigComposite(parent, SWT.NONE);
+			if (creator.getDoorHandle() == null) {
+				DoorHandle handle = new DoorHandle();
+				handle.setModelId(FacadeHandleProvider.getInstance().getHandlers().get(0).getModelId());
+				creator.setDoorHandle(handle);
+			}
+			composite.bind(creator.getDoorHandle());
+			setControl(composite);
+		}
 	}
 
 	/** the project's name, client and phone number, and the kitchen's name; checked as they are typed */

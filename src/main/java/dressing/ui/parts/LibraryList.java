@@ -46,7 +46,7 @@ public class LibraryList {
 
 	/** the library's definitions, once it is loaded */
 	public void refresh() {
-		if (ModelProvider.getModelroot() != null)
+		if (ModelProvider.getModelroot() != null && !viewer.getControl().isDisposed())
 			viewer.setInput(ModelProvider.getMechanicDesigns());
 	}
 

@@ -40,9 +40,10 @@ import melrorio.object3d.Wall;
 class ProjectLifeTest {
 	static {
 		try {
-			Path workspace = Files.createTempDirectory("workspace");
-			Files.createDirectories(workspace.resolve("library"));
-			Files.copy(Path.of("workspace", "library", "ModelParam.library"), workspace.resolve("library").resolve("ModelParam.library"));
+			Path workspace = Files.createTempDirectory("workspace"), shipped = Path.of("workspace");
+			for (Path path : Files.walk(shipped).filter(p -> !p.startsWith(shipped.resolve("projects"))).toList())
+				if (!Files.exists(workspace.resolve(shipped.relativize(path))))
+					Files.copy(path, workspace.resolve(shipped.relativize(path)));
 			System.setProperty("dressing.workspace", workspace.toString());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);

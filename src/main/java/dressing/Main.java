@@ -62,6 +62,7 @@ import dressing.ui.parts.ProjectExplorer;
 import melrorio.assets.AssetsTextures;
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneManager;
+import melrorio.screens.ObjectEditor.ObjectEditorScreen;
 import melrorio.screens.room.RoomScreen;
 import melrorio.screens.room3d.Room3DController;
 
@@ -116,6 +117,7 @@ public class Main {
 		item(file, "Enregistrer", () -> ProjectExplorer.getInstance().saveProject(shell));
 		item(file, "Quitter", shell::close);
 		Menu view = menu(bar, "Affichage");
+		item(view, "Éditeur d'objet", ObjectEditorScreen::open);
 		item(view, "Plan 2D", () -> Scene.game.setScreen(RoomScreen.getInstance()));
 		item(view, "Vue 3D", () -> Scene.game.setScreen(Room3DController.getInstance()));
 		item(view, "Cotes 3D", () -> Room3DController.getInstance().setShowQuotations(!Room3DController.getInstance().isShowQuotations()));

@@ -24,7 +24,6 @@ import melrorio.shaders.PbrMaterial;
 
 import param.MechanicDesign;
 
-import zaldalix.provider.FacadeHandleProvider;
 import zaldalix.scene.object2d.KitchenElement2D;
 
 import java.util.HashMap;

@@ -119,6 +119,7 @@ public class ObjectEditorController implements EventHandler {
 
         batch.begin(cameraController.getCurrentCamera());
         batch.getRenderContext().setDepthTest(GL20.GL_LESS);
+        batch.render(grid);
         for (int i = 0; i < sceneObjects.size(); i++) {
             batch.render(sceneObjects.get(i));
         }

@@ -24,6 +24,7 @@ import melrorio.shaders.PbrMaterial;
 
 import param.MechanicDesign;
 
+import zaldalix.provider.FacadeHandleProvider;
 import zaldalix.scene.object2d.KitchenElement2D;
 
 import java.util.HashMap;
@@ -96,6 +97,8 @@ public class KitchenElement extends WorldObject implements Copyable {
 			defaultKnob = new ObjLoader().loadModel(Gdx.files.absolute(WorkspaceConfiguration.ELEMENT_KNOB_PATH));
 		DoorHandle handle = new DoorHandle();
 		handle.setName("Bouton");
+		if (!FacadeHandleProvider.getInstance().getHandlers().isEmpty())
+			handle.setModelId(FacadeHandleProvider.getInstance().getHandlers().get(0).getModelId());
 		handle.setModel(defaultKnob);
 		PbrMaterial material = new PbrMaterial("Bouton");
 		material.setAlbedo(new Vector3(0.55f, 0.55f, 0.58f));

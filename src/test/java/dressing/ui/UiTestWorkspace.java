@@ -1,11 +1,17 @@
 package dressing.ui;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -22,10 +28,21 @@ public class UiTestWorkspace {
 			Files.createDirectories(workspace.resolve("handles"));
 			for (String file : new String[] { "handles.json", "bouton.png", "barre.png" })
 				Files.copy(Path.of("workspace", "handles", file), workspace.resolve("handles").resolve(file));
+			Files.createDirectories(workspace.resolve("models"));
+			Files.copy(Path.of("workspace", "models", "knob.obj"), workspace.resolve("models").resolve("knob.obj"));
 			System.setProperty("dressing.workspace", workspace.toString());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/** libGDX files, and a GL that does nothing: the units' knob model is loaded without a window */
+	public static void noGl() {
+		GdxNativesLoader.load();
+		Gdx.files = new HeadlessFiles();
+		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
+				(proxy, method, args) -> method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false
+						: method.getReturnType() == float.class ? 0f : method.getReturnType() == String.class ? "" : null);
 	}
 
 	/** the controls of that type under the composite, in creation order */

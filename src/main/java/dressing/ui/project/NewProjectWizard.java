@@ -58,6 +58,9 @@ public class NewProjectWizard extends Wizard {
 	@Override
 	public boolean performFinish() {
 		try {
+			creator.check();
+			// the new kitchen keeps a copy of the preferences, without the pages listening to it
+			creator.setPreferences(creator.getPreferences().clone());
 			creator.create();
 		} catch (DesignException e) {
 			getContainer().showPage(projectPage);

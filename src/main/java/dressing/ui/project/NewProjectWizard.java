@@ -162,7 +162,7 @@ public class NewProjectWizard extends Wizard {
 					for (int i = 0; i < polygon.getVertices().size(); i++) {
 						Vector2 v = polygon.getVertices().get(i);
 						points[2 * i] = Math.round(size.x / 2f + v.x * scale);
-						points[2 * i + 1] = Math.round(size.y / 2f - v.y * scale);
+						points[2 * i + 1] = Math.round(size.y / 2f + v.y * scale); // as the plan shows it
 					}
 					e.gc.setLineWidth(3);
 					e.gc.drawPolygon(points);

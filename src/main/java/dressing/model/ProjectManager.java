@@ -418,6 +418,7 @@ public class ProjectManager {
 		
 		long start= new Date().getTime();
 				loadProject(project);
+				project.setLoaded(true);
 				if(project.getKitchens()!=null) {
 					for (Kitchen kitchen : project.getKitchens()) {
 						kitchen.buildElements();

@@ -124,6 +124,8 @@ class ProjectLifeTest {
 		assertEquals(1, units.size());
 		assertSame(kitchen.getElements().get(0), units.get(0).getDesignObject());
 		assertEquals(4, ((Wall) kitchen.getScene().getSceneObjects().get(0)).getPerimeter().getVertices().size());
+		ProjectManager.getManager().saveProject(read, false, false);
+		assertEquals(1, new File(WorkspaceConfiguration.getProjectsPath(), "backup/Cuisine Ronde").list().length);
 	}
 
 	@Test

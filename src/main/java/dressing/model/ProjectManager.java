@@ -194,6 +194,7 @@ public class ProjectManager {
 	public boolean saveProject(final ZaldaLixProject project, final String projectDir,boolean savegcode, boolean saveVues) {
 		UserPreference.getPreference().save();
 		currentProjectDirectory = projectDir;
+		project.setProjectDirectory(projectDir);
 
 		// save designs and project infos
 		File dir = new File(projectDir);

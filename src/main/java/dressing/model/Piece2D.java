@@ -1,6 +1,5 @@
 package dressing.model;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,12 +68,12 @@ public class Piece2D extends DesignObject3D {
 		return getBasematerial();
 	}
 
-	/** the piece's look; at first the library's first finish and the texture of its material (else the first element texture) */
+	/** the piece's look; at first the library's first finish and the texture of its material when known (else the first element texture) */
 	public PieceMaterialType getMaterialType() {
 		if (materialType == null) {
 			Material material = getMaterial();
 			String texture = material == null || material.getImage() == null ? null : WorkspaceConfiguration.TEXTURES_FOLDER + material.getImage();
-			if ((texture == null || !new File(texture).isFile()) && !ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).isEmpty())
+			if ((texture == null || ModelProvider.getTexture(texture) == null) && !ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).isEmpty())
 				texture = ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).get(0).getPath();
 			materialType = new PieceMaterialType(texture);
 		}
@@ -127,8 +126,14 @@ public class Piece2D extends DesignObject3D {
 		return CoordinateSystem.getPieceDimension(this).y;
 	}
 
-	/** the absolute position of the piece's origin seen from a face */
+	/** the top-left corner of the piece seen from a face, in drawing coordinates (y down) */
 	public Point3D getConvertedPointIn2D(PlanUsinage plan) {
+		Point3D p = getPointInFace(plan);
+		return new Point3D(p.getX(), -(p.getY() + getHight(plan)), p.getZ());
+	}
+
+	/** the absolute position of the piece's origin seen from a face */
+	private Point3D getPointInFace(PlanUsinage plan) {
 		double x = getXPosABS(), y = getYPosABS(), z = getZPosABS();
 		switch (plan) {
 		case BACK:

@@ -1074,6 +1074,8 @@ public class RoomController implements ScreenController {
             getChangeCommandController().addCommand(rmoCmd);
 
         },true,"Del"));
+        actions.add(new ActionItem("Rapport", null, () -> EventDriver.getDriver().deliverEvent(SceneEvent.GENERATE_REPORT,
+                target.getWorldObject()), target.getWorldObject() instanceof KitchenElement, ""));
         if(!(target.getWorldObject() instanceof KitchenElement)){
             actions.removeIf(a->a.getTitle().equals("Copier")
                     ||a.getTitle().equals("Finition Portes"));

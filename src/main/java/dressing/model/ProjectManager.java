@@ -194,6 +194,7 @@ public class ProjectManager {
 	public boolean saveProject(final ZaldaLixProject project, final String projectDir,boolean savegcode, boolean saveVues) {
 		UserPreference.getPreference().save();
 		currentProjectDirectory = projectDir;
+		project.setProjectDirectory(projectDir);
 
 		// save designs and project infos
 		File dir = new File(projectDir);
@@ -418,6 +419,7 @@ public class ProjectManager {
 		
 		long start= new Date().getTime();
 				loadProject(project);
+				project.setLoaded(true);
 				if(project.getKitchens()!=null) {
 					for (Kitchen kitchen : project.getKitchens()) {
 						kitchen.buildElements();

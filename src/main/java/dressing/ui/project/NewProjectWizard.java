@@ -67,6 +67,9 @@ public class NewProjectWizard extends Wizard {
 		try {
 			if (handlePage.composite != null)
 				handlePage.composite.updateDoorHandle();
+			creator.check();
+			// the new kitchen keeps a copy of the preferences, without the pages listening to it
+			creator.setPreferences(creator.getPreferences().clone());
 			creator.create();
 		} catch (DesignException e) {
 			getContainer().showPage(projectPage);
@@ -191,7 +194,7 @@ public class NewProjectWizard extends Wizard {
 					for (int i = 0; i < polygon.getVertices().size(); i++) {
 						Vector2 v = polygon.getVertices().get(i);
 						points[2 * i] = Math.round(size.x / 2f + v.x * scale);
-						points[2 * i + 1] = Math.round(size.y / 2f - v.y * scale);
+						points[2 * i + 1] = Math.round(size.y / 2f + v.y * scale); // as the plan shows it
 					}
 					e.gc.setLineWidth(3);
 					e.gc.drawPolygon(points);

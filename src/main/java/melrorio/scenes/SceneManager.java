@@ -1,17 +1,47 @@
 package melrorio.scenes;
 
+import com.badlogic.gdx.math.Vector3;
+
+import dressing.events.Event;
+import dressing.events.EventHandler;
+import dressing.model.DesignException;
+import dressing.model.Kitchen;
+import dressing.model.ProjectManager;
 import dressing.model.persistence.mappers.MapperProvider;
 
 import melrorio.Commun.AbstractScreen;
 import melrorio.Commun.GroupSelection;
 import melrorio.Commun.ScreenController;
+import melrorio.object3d.KitchenElement;
+import melrorio.object3d.WorldObject;
 
 import java.io.File;
+import java.util.Map;
 
-/** Reads and writes the scenes (scene.xml) and puts the current scene on the current screen */
-public class SceneManager {
+/** Reads and writes the scenes (scene.xml), puts the current scene on the current screen and pastes copies in it */
+public class SceneManager implements EventHandler {
 	/** set by the libGDX game once it is created */
 	public static SceneManager instance;
+
+	public SceneManager() {
+		subscribe(SceneEvent.COPY.name());
+	}
+
+	/** a pasted copy (COPY: the element and its world position) joins the current scene, a unit's design the kitchen */
+	@Override
+	public void handle(Event event) {
+		Map<?, ?> data = (Map<?, ?>) event.getData();
+		WorldObject element = (WorldObject) data.get("element");
+		element.setRealWorldPosition((Vector3) data.get("position"));
+		Kitchen kitchen = ProjectManager.getManager().getCurrentKitchen();
+		try {
+			if (element instanceof KitchenElement unit && kitchen != null && !kitchen.getElements().contains(unit.getDesignObject()))
+				kitchen.addElement(unit.getDesignObject());
+		} catch (DesignException e) {
+			e.printStackTrace();
+		}
+		ProjectManager.getManager().getCurrentScene().addActor(element, true);
+	}
 
 	/** the scene saved at path; a new scene when there is none or it cannot be read */
 	public Scene loadScene(String path) {

@@ -66,6 +66,8 @@ public class FloorSettingFormComposite extends Composite {
 
 	public void setMaterialsList(List<PbrMaterial> materials) {
 		materialsViewer.setInput(materials);
+		if (worldObject != null)
+			materialsViewer.setSelection(new StructuredSelection(worldObject.getGeometry().getBorder().getMaterial()));
 	}
 
 	public void setWorldObject(GeometryObject worldObject) {

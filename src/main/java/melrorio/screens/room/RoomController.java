@@ -996,6 +996,7 @@ public class RoomController implements ScreenController {
                 object2D = (Object2D) getObject2D((WorldObject) event.getData());
                 if (!stage.getActors().contains(object2D, true)) {
                     stage.addActor(object2D);
+                    stage.getActors().sort(AltitudeSorter.getSorter());
                 }
             } catch (Exception e) {
                 System.err.println("error displaying object2D " + event.getData());

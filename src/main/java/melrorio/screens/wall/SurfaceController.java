@@ -1058,7 +1058,7 @@ public class SurfaceController implements ScreenController, EventHandler {
 		
 		actions.add(new ActionItem("Supprimer", IconsResource.getRemoveDrawable(), () -> {
 			RemoveObjectCommand rmoCmd = new RemoveObjectCommand("delete command", "", target);
-			ChangeCommandController.getInstance().addCommand(rmoCmd);
+			getChangeCommandController().addCommand(rmoCmd);
 			removeObjectMenuList();
 		}, true, "Del"));
 		

@@ -11,10 +11,12 @@ import dressing.Main;
 /** The workbench services of the main window: its e4 model (window, parts, tool items) and its active part. */
 public class EclipseServiceProvider {
 	private static EclipseServiceProvider serviceProvider;
+	private final IEclipseContext context;
 	private final EModelService modelService;
 	private final EPartService partService;
 
 	private EclipseServiceProvider(IEclipseContext context) {
+		this.context = context;
 		modelService = new WorkbenchModelService();
 		MWindow window = modelService.createModelElement(MTrimmedWindow.class);
 		window.setElementId("dressing.window.main");
@@ -26,7 +28,7 @@ public class EclipseServiceProvider {
 
 	/** the services of Main's context, made there on the first call */
 	public static EclipseServiceProvider getServiceProvider() {
-		if (serviceProvider == null)
+		if (serviceProvider == null || serviceProvider.context != Main.context)
 			serviceProvider = new EclipseServiceProvider(Main.context);
 		return serviceProvider;
 	}

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector3;
 
@@ -24,6 +25,8 @@ public class Object3DQuotation {
 	private final float value;
 	private final Vector3 screen0 = new Vector3();
 	private final Vector3 screen1 = new Vector3();
+	private final Vector3 edge0 = new Vector3();
+	private final Vector3 edge1 = new Vector3();
 	private float textRotation;
 	private Vector3 textTranslation = new Vector3();
 
@@ -38,10 +41,21 @@ public class Object3DQuotation {
 		this.value = value;
 	}
 
-	/** the ends on the screen of the camera (pixels, y up) */
+	/** the ends on the screen of the camera (pixels, y up), the line set 20 px off its edge, away from the object */
 	public void calculateDrawingPoints(Camera camera) {
-		camera.project(screen0.set(v0));
-		camera.project(screen1.set(v1));
+		camera.project(edge0.set(v0)).z = 0;
+		camera.project(edge1.set(v1)).z = 0;
+		screen0.set(edge0);
+		screen1.set(edge1);
+		Vector3 offset = new Vector3(edge0.y - edge1.y, edge1.x - edge0.x, 0).nor().scl(20);
+		if (source != null) {
+			Vector3 center = camera.project(source.getPosition().cpy());
+			center.z = 0;
+			if (offset.dot(edge0.cpy().add(edge1).scl(0.5f).sub(center)) < 0)
+				offset.scl(-1);
+		}
+		screen0.add(offset);
+		screen1.add(offset);
 	}
 
 	public float getLengthOnScreen() {
@@ -117,6 +131,8 @@ public class Object3DQuotation {
 		shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 		shapeRenderer.setColor(Color.DARK_GRAY);
 		shapeRenderer.line(screen0, screen1);
+		shapeRenderer.line(edge0, screen0);
+		shapeRenderer.line(edge1, screen1);
 		shapeRenderer.line(screen0.x - tick.x, screen0.y - tick.y, screen0.x + tick.x, screen0.y + tick.y);
 		shapeRenderer.line(screen1.x - tick.x, screen1.y - tick.y, screen1.x + tick.x, screen1.y + tick.y);
 		shapeRenderer.end();
@@ -125,7 +141,9 @@ public class Object3DQuotation {
 			font = new BitmapFont();
 			font.setColor(Color.BLACK);
 		}
-		font.draw(batch, getText(), (screen0.x + screen1.x) / 2 + tick.x, (screen0.y + screen1.y) / 2 + tick.y + 12);
+		Vector3 text = screen0.cpy().add(screen1).scl(0.5f).mulAdd(screen0.cpy().sub(edge0).nor(), 14);
+		GlyphLayout layout = new GlyphLayout(font, getText());
+		font.draw(batch, layout, text.x - layout.width / 2, text.y + layout.height / 2);
 		if (!drawing)
 			batch.end();
 	}

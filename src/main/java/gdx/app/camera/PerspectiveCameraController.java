@@ -16,6 +16,8 @@ import melrorio.scenes.SceneEvent;
 public abstract class PerspectiveCameraController {
 	/** metres moved per unit of a lateral or vertical move */
 	private static final float STEP = 0.05f;
+	/** degrees turned per unit of orbit */
+	private static final float ORBIT_SPEED = 0.1f;
 
 	protected Camera camera;
 	protected Vector3 orbitCenter = new Vector3();
@@ -45,24 +47,24 @@ public abstract class PerspectiveCameraController {
 		moved();
 	}
 
-	/** turns the camera about the vertical axis through the centre */
+	/** turns the camera about the vertical axis through the centre (a tenth of a degree per unit) */
 	public void orbit(float angle) {
-		camera.rotateAround(orbitCenter, Vector3.Y, angle);
+		camera.rotateAround(orbitCenter, Vector3.Y, angle * ORBIT_SPEED);
 		moved();
 	}
 
-	/** turns the camera about the vertical axis, then tilts it over the centre */
+	/** turns the camera about the vertical axis (degrees), then tilts it over the centre */
 	public void orbit(float angleX, float angleY) {
 		camera.rotateAround(orbitCenter, Vector3.Y, -angleX);
 		tild(angleY);
 	}
 
-	/** tilts the camera over the centre, short of the vertical */
+	/** tilts the camera over the centre (degrees, positive: looks further down), short of the vertical */
 	public void tild(float angle) {
 		Vector3 right = tmp.set(camera.direction).crs(Vector3.Y).nor();
 		float current = MathUtils.radiansToDegrees * (float) Math.asin(MathUtils.clamp(-camera.direction.y, -1f, 1f));
 		float target = MathUtils.clamp(current + angle, -85f, 85f);
-		camera.rotateAround(orbitCenter, right, target - current);
+		camera.rotateAround(orbitCenter, right, current - target);
 		camera.up.set(Vector3.Y);
 		moved();
 	}
@@ -112,6 +114,7 @@ public abstract class PerspectiveCameraController {
 	}
 
 	protected void moved() {
+		System.out.println("DEBUG13 cam " + camera.position + " dir " + camera.direction + " up " + camera.up + " c " + orbitCenter);
 		camera.update();
 		EventDriver.getDriver().deliverEvent(SceneEvent.CAMERA_MOVED, camera);
 	}

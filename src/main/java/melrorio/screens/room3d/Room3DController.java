@@ -116,9 +116,14 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 		return cameraController;
 	}
 
-	/** only this object is drawn, seen by the orthographic camera, its dimension lines made */
+	/** only this object is drawn, framed by the orthographic camera, its dimension lines made */
 	public void isolateObject(Object3D object) {
 		isolated = object;
+		OrthographicCamera ortho = cameraController.getOrthoCamera();
+		Vector3 size = object.getDimension();
+		float aspect = Gdx.graphics.getHeight() / (float) Math.max(1, Gdx.graphics.getWidth());
+		ortho.zoom = Math.max(Math.max(size.x, size.z) * 1.6f / ortho.viewportWidth, size.y * 1.4f / (ortho.viewportWidth * aspect));
+		ortho.update();
 		generateQuotations();
 	}
 
@@ -161,6 +166,7 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 	public void handle(Event event) {
 		if (SceneEvent.valueOf(event.getTopic()) == SceneEvent.UNHIDE_ALL) {
 			isolated = null;
+			cameraController.getOrthoCamera().zoom = 1;
 			generateQuotations();
 		}
 	}
@@ -224,6 +230,7 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 		built.clear();
 		isolated = null;
 		for (WorldObject object : scene.getSceneObjects()) {
+			System.out.println("DEBUG13 build " + object + " " + object.isRequireRefrech());
 			try {
 				if (object instanceof Wall) {
 					Wall wall = (Wall) object;
@@ -259,6 +266,7 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 		if (!bounds.isValid() || objects.isEmpty())
 			return;
 		Vector3 center = bounds.getCenter(new Vector3());
+		System.out.println("DEBUG13 frame " + objects.size() + " " + bounds);
 		center.y = Math.min(center.y, 1.2f);
 		camera.position.set(center.x, 1.5f, Math.max(center.z, bounds.max.z - 0.2f));
 		camera.up.set(Vector3.Y);
@@ -284,9 +292,12 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 			build(scene);
 		cameraController.update();
 		Camera current = cameraController.getCurrentCamera();
-		if (current instanceof OrthographicCamera) {
-			current.viewportHeight = current.viewportWidth * Gdx.graphics.getHeight() / Math.max(1, Gdx.graphics.getWidth());
+		// the orthographic views keep the screen's proportions; the dimension lines follow
+		float height = current.viewportWidth * Gdx.graphics.getHeight() / Math.max(1, Gdx.graphics.getWidth());
+		if (current instanceof OrthographicCamera && Math.abs(current.viewportHeight - height) > 1e-4f) {
+			current.viewportHeight = height;
 			current.update();
+			EventDriver.getDriver().deliverEvent(SceneEvent.CAMERA_MOVED, current);
 		}
 		Gdx.gl.glClearColor(0.85f, 0.88f, 0.92f, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);

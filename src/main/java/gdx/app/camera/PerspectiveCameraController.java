@@ -114,7 +114,6 @@ public abstract class PerspectiveCameraController {
 	}
 
 	protected void moved() {
-		System.out.println("DEBUG13 cam " + camera.position + " dir " + camera.direction + " up " + camera.up + " c " + orbitCenter);
 		camera.update();
 		EventDriver.getDriver().deliverEvent(SceneEvent.CAMERA_MOVED, camera);
 	}

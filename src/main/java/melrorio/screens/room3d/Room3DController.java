@@ -230,7 +230,6 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 		built.clear();
 		isolated = null;
 		for (WorldObject object : scene.getSceneObjects()) {
-			System.out.println("DEBUG13 build " + object + " " + object.isRequireRefrech());
 			try {
 				if (object instanceof Wall) {
 					Wall wall = (Wall) object;
@@ -266,7 +265,6 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 		if (!bounds.isValid() || objects.isEmpty())
 			return;
 		Vector3 center = bounds.getCenter(new Vector3());
-		System.out.println("DEBUG13 frame " + objects.size() + " " + bounds);
 		center.y = Math.min(center.y, 1.2f);
 		camera.position.set(center.x, 1.5f, Math.max(center.z, bounds.max.z - 0.2f));
 		camera.up.set(Vector3.Y);
@@ -321,9 +319,13 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 		shader.setLights(lights);
 		shader.setUpLightning();
 		renderables.clear();
+		Vector3 center = cameraController.getOrbitCenter();
 		for (Object3D object : objects) {
 			boolean unit = units.contains(object);
 			if (isolated != null ? object != isolated : unit && object.getWorldObject().isHidden())
+				continue;
+			// an elevation is seen through the walls between the camera and the room's centre
+			if (!unit && current instanceof OrthographicCamera && object.getPosition().cpy().sub(center).dot(current.direction) < -0.01f)
 				continue;
 			object.getRenderables(renderables, renderablePool);
 		}

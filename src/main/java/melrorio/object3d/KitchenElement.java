@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 
 import dressing.config.WorkspaceConfiguration;
 
+import dressing.mathutils.Vector4;
 import dressing.model.Copyable;
 import dressing.model.DesignException;
 import dressing.model.DesignObject3D;
@@ -23,6 +24,7 @@ import melrorio.shaders.PbrMaterial;
 
 import param.MechanicDesign;
 
+import zaldalix.provider.FacadeHandleProvider;
 import zaldalix.scene.object2d.KitchenElement2D;
 
 import java.util.HashMap;
@@ -52,8 +54,29 @@ public class KitchenElement extends WorldObject implements Copyable {
 		return designObject;
 	}
 
+	/** the element this unit shows, linked again after a reopen */
+	public void setDesignObject(DesignObject3D designObject) {
+		this.designObject = designObject;
+	}
+
 	public MechanicDesign getMechanicDesign() {
 		return designObject == null ? null : designObject.getMechanicDesignDefinition();
+	}
+
+	/** the size of the design as it is now (mm) in metres */
+	@Override
+	public Vector4 getRealWorldDimension() {
+		if (designObject != null) {
+			realWorldDimension.x = (float) designObject.getLongeurext() * 0.001f;
+			realWorldDimension.y = (float) designObject.getHauteurext() * 0.001f;
+			realWorldDimension.z = (float) designObject.getProfondeurext() * 0.001f;
+		}
+		return realWorldDimension;
+	}
+
+	/** the depth seen in the wall view */
+	public float getActiveDepth() {
+		return activeWidth ? realWorldDimension.x : realWorldDimension.z;
 	}
 
 	/** the knob of the front; on first use every front gets the default knob, placed by the default rules */
@@ -74,6 +97,8 @@ public class KitchenElement extends WorldObject implements Copyable {
 			defaultKnob = new ObjLoader().loadModel(Gdx.files.absolute(WorkspaceConfiguration.ELEMENT_KNOB_PATH));
 		DoorHandle handle = new DoorHandle();
 		handle.setName("Bouton");
+		if (!FacadeHandleProvider.getInstance().getHandlers().isEmpty())
+			handle.setModelId(FacadeHandleProvider.getInstance().getHandlers().get(0).getModelId());
 		handle.setModel(defaultKnob);
 		PbrMaterial material = new PbrMaterial("Bouton");
 		material.setAlbedo(new Vector3(0.55f, 0.55f, 0.58f));

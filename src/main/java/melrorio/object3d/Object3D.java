@@ -1,8 +1,14 @@
 package melrorio.object3d;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.Renderable;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
@@ -113,6 +119,39 @@ public class Object3D extends ModelInstance {
 		quotations.add(new Object3DQuotation(c.get(5).cpy(), c.get(7).cpy(), this));
 		quotations.add(new Object3DQuotation(c.get(3).cpy(), c.get(7).cpy(), this));
 		return quotations;
+	}
+
+	/** moves the instance by the translation */
+	public void translate(Vector3 translation) {
+		transform.trn(translation);
+		calculateProperties();
+	}
+
+	/** draws the twelve edges of its box with the program (its uniforms color and model), yellow when no colour is given */
+	public void drawBoundaries(ShaderProgram program, Color color) {
+		List<Vector3> corners = getRotatedBoundingBox().getCorners();
+		float[] vertices = new float[12 * 2 * 3];
+		int n = 0;
+		for (int i = 0; i < 8; i++) {
+			for (int bit = 1; bit < 8; bit <<= 1) {
+				if ((i & bit) == 0) {
+					for (Vector3 corner : new Vector3[] { corners.get(i), corners.get(i | bit) }) {
+						vertices[n++] = corner.x;
+						vertices[n++] = corner.y;
+						vertices[n++] = corner.z;
+					}
+				}
+			}
+		}
+		Mesh mesh = new Mesh(true, 24, 0, new VertexAttribute(Usage.Position, 3, "a_position"));
+		mesh.setVertices(vertices);
+		program.begin();
+		Color c = color == null ? Color.YELLOW : color;
+		program.setUniformf("color", c.r, c.g, c.b, c.a);
+		program.setUniformMatrix("model", new Matrix4());
+		mesh.render(program, GL20.GL_LINES);
+		program.end();
+		mesh.dispose();
 	}
 
 	public void addOns(Object3D... objects) {

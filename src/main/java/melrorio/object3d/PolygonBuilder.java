@@ -2,7 +2,10 @@ package melrorio.object3d;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.VertexAttributes.Usage;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
 import com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder;
 import com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
@@ -15,6 +18,7 @@ import dressing.mathutils.Triangle;
 
 import melrorio.fabs3d.Planche;
 
+import geometry.CompoundObject;
 import geometry.EarClipper;
 
 import java.util.ArrayList;
@@ -22,6 +26,14 @@ import java.util.ArrayList;
 /** Builds 3D meshes of flat outlines */
 public class PolygonBuilder {
 	private static final ModelBuilder modelBuilder = new ModelBuilder();
+
+	/** the model of a flat object: its border, less its hole, extruded from yMin to yMax, placed by its world transform */
+	public static Model createModel(CompoundObject geometry, float yMin, float yMax) {
+		modelBuilder.begin();
+		createPolygoneNode(modelBuilder, "geometry", geometry.getBorder().getVertices(), geometry.getExtrusionVertices(),
+				new Material(ColorAttribute.createDiffuse(Color.LIGHT_GRAY)), geometry.getWorldTransform(), new float[] { yMin, yMax });
+		return modelBuilder.end();
+	}
 
 	public static ModelBuilder getModelBuilder() {
 		return modelBuilder;

@@ -6,16 +6,60 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import dressing.mathutils.MathUtilities;
+
 import melrorio.assets.DrawingHelper;
 
 // stage actor of a dimension line: extension lines, the line shifted by the offset, ticks and the length in mm
 public class LineSegment extends Actor {
     private final Line line;
-    private final float scale;
+    private final float[] scales;
 
-    public LineSegment(Line line, float scale) {
+    // scales: stage units per metre along x and y
+    public LineSegment(Line line, float[] scales) {
         this.line = line;
-        this.scale = scale;
+        this.scales = scales;
+    }
+
+    public Line getLine() {
+        return line;
+    }
+
+    // stage units per metre, along x and y
+    public float[] getScale() {
+        return scales;
+    }
+
+    public Vector2 getEnd() {
+        return line.getDrawnEnd();
+    }
+
+    // the ends of the drawn dimension line, shifted from the measured points by the offset
+    public Vector2 getStartImage() {
+        return line.getStart() == null || getEnd() == null ? null : line.getStart().cpy().add(getShift());
+    }
+
+    public Vector2 getEndImage() {
+        return line.getStart() == null || getEnd() == null ? null : getEnd().cpy().add(getShift());
+    }
+
+    private Vector2 getShift() {
+        return getDirector().rotate90(1).scl(line.getOffset());
+    }
+
+    public Vector2 getDirector() {
+        return getEnd().cpy().sub(line.getStart()).nor();
+    }
+
+    // in stage units
+    public float getLength() {
+        return line.getStart().dst(getEnd());
+    }
+
+    // whether the point is beside the segment, between its two ends
+    public boolean contains(Vector2 point) {
+        Vector2 start = line.getStart(), end = getEnd();
+        return start != null && end != null && MathUtilities.iscontains(point.x, point.y, start.x, start.y, end.x, end.y);
     }
 
     @Override
@@ -25,9 +69,8 @@ public class LineSegment extends Actor {
         if (start == null || end == null || start.epsilonEquals(end))
             return;
         Color color = line.getTmpcolor();
-        Vector2 shift = end.cpy().sub(start).nor().rotate90(1).scl(line.getOffset());
-        Vector2 startImage = start.cpy().add(shift);
-        Vector2 endImage = end.cpy().add(shift);
+        Vector2 startImage = getStartImage();
+        Vector2 endImage = getEndImage();
         Vector2 tick = end.cpy().sub(start).nor().rotate90(1).add(end.cpy().sub(start).nor()).scl(5);
         DrawingHelper.drawCutLine(start, startImage, batch, color, 1);
         DrawingHelper.drawCutLine(end, endImage, batch, color, 1);
@@ -35,7 +78,7 @@ public class LineSegment extends Actor {
         DrawingHelper.drawCutLine(startImage.cpy().sub(tick), startImage.cpy().add(tick), batch, color, 2);
         DrawingHelper.drawCutLine(endImage.cpy().sub(tick), endImage.cpy().add(tick), batch, color, 2);
         Vector2 middle = startImage.cpy().add(endImage).scl(0.5f).add(end.cpy().sub(start).nor().rotate90(1).scl(10));
-        DrawingHelper.drawText(Math.round(start.dst(end) * scale * 1000) + "", new Vector3(middle, 0),
+        DrawingHelper.drawText(Math.round(new Vector2((end.x - start.x) / scales[0], (end.y - start.y) / scales[1]).len() * 1000) + "", new Vector3(middle, 0),
                 end.cpy().sub(start).angleDeg(), color, 1, batch);
     }
 }

@@ -52,6 +52,8 @@ import dressing.config.persistence.ResourceManagers;
 import dressing.handlers.gdx.HideObjectByFamily;
 import dressing.handlers.gdx.ToolControlHandler;
 import dressing.model.ProjectManager;
+import dressing.handlers.cam.GcodeFileManager;
+import dressing.ui.parts.Edit2DPiece;
 import dressing.ui.project.NewProjectWizard;
 import dressing.ui.MaterialMultipleAddWindow;
 import dressing.ui.palette.PaletteView;
@@ -93,8 +95,13 @@ public class Main {
 			Shell shell = open(display);
 			load(shell);
 			while (!shell.isDisposed()) {
-				if (!display.readAndDispatch())
-					display.sleep();
+				// as in the workbench's event loop, an error in a handler or a window is logged, not fatal
+				try {
+					if (!display.readAndDispatch())
+						display.sleep();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		display.dispose();
@@ -134,10 +141,16 @@ public class Main {
 		item(library, "Types de matériaux…", () -> new MaterialTypeEditor(shell).open());
 
 		Menu piece = menu(bar, "Pièce");
+		Edit2DPiece.menu(piece, context);
 
 		Menu cam = menu(bar, "CAM");
+		item(cam, "Générer G-code", () -> GcodeFileManager.saveCurrentKitchen(shell, ".gcode", "gcodes"));
+		item(cam, "Générer DXF", () -> GcodeFileManager.saveCurrentKitchen(shell, ".dxf", "dxf"));
 
 		Menu reports = menu(bar, "Rapports");
+		item(reports, "Devis", () -> reporting.htmlReporting.ProjectReport.generateCurrent(true));
+		item(reports, "Fiche de débit", () -> reporting.htmlReporting.ProjectReport.generateCurrent(false));
+		item(reports, "Préférences…", () -> new dressing.ui.ReportPreferencesEditorWindow(shell).open());
 
 		toolBar = new ToolBar(shell, SWT.FLAT | SWT.WRAP);
 		tools(toolBar);
@@ -155,6 +168,7 @@ public class Main {
 		Composite scene = new Composite(tabs, SWT.NONE);
 		sceneTab.setControl(scene);
 		tabs.setSelection(sceneTab);
+		Edit2DPiece.create(tabs, context);
 		scene.setLayout(new FillLayout());
 		IEclipseContext partContext = context.createChild("GdxPart");
 		partContext.set(org.eclipse.swt.widgets.Composite.class, scene);

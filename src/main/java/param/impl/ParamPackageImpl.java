@@ -71,6 +71,8 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		finition.getESuperTypes().add(gestionElement);
 		fournisseur_fabricant.getESuperTypes().add(gestionElement);
 		nature_panneaux.getESuperTypes().add(gestionElement);
+		accessoire.getESuperTypes().add(article);
+		quincaillerie.getESuperTypes().add(article);
 		reference(modelRoot, "classes", designClasseGroup, true, false);
 		reference(modelRoot, "categorie", typeDefGroup, true, false);
 		reference(modelRoot, "chantgroup", chantGroup, true, false);
@@ -100,6 +102,7 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		attributes(mechanicDesignElment, orientation, "sensFil");
 		reference(mechanicDesignElment, "facadeType", typeDefElement, false, false);
 		reference(mechanicDesignElment, "chants", designElementChantGroup, true, false);
+		reference(mechanicDesignElment, "usinages", usinageNode, true, true);
 		attributes(mechanicPublicParam, ecore.getEString(), "key", "userlabel", "defaultvalue");
 		attributes(mechanicPublicParam, ecore.getEBoolean(), "changeable");
 		reference(mechanicPublicParam, "typedef", typeDef, false, false);
@@ -113,10 +116,11 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		attributes(usinageNode, ecore.getEString(), "existexpression");
 		reference(usinageNode, "equation", equation, true, true);
 		attributes(usinageTrou, ecore.getEString(), "x", "y", "z", "diameter", "profondeur", "oppositeProfondeur", "oppositeDiameter", "haveOppositeExpression");
+		attributes(usinageTrou, direction, "direction");
 		attributes(tool, ecore.getEInt(), "code", "feed");
 		attributes(tool, ecore.getEDouble(), "cutterDiameter");
 		attributes(chant, ecore.getEString(), "name");
-		attributes(chant, ecore.getEDouble(), "epaisseur");
+		attributes(chant, ecore.getEDouble(), "epaisseur", "prix");
 		reference(chantGroup, "chant", chant, true, true);
 		attributes(designElementChantGroup, ecore.getEBoolean(), "leftExist", "rightExist", "topExist", "bottomExist");
 		reference(designElementChantGroup, "left", chant, false, false);
@@ -174,7 +178,7 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		reference(quincaillerieGroup, "quincaillerie", quincaillerie, true, true);
 		attributes(accessoire, uuid, "modelId");
 		attributes(accessoire, ecore.getEString(), "name");
-		attributes(accessoire, ecore.getEDouble(), "prix", "remise", "tva");
+		attributes(accessoire, ecore.getEDouble(), "remise", "tva");
 		reference(accessoire, "quincailleries", quincaillerieInstanceGroup, true, false);
 		reference(quincaillerieInstanceGroup, "quincailleries", quincaillerieInstance, true, true);
 		attributes(accessoireInstance, ecore.getEInt(), "nombreFix");
@@ -185,6 +189,7 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		attributes(quincaillerieInstance, ecore.getEInt(), "nombreFix");
 		reference(quincaillerieInstance, "quincaillerie", quincaillerie, false, false);
 		attributes(article, ecore.getEString(), "code");
+		attributes(article, ecore.getEDouble(), "prix");
 		attributes(delimeter, axe, "axis");
 		attributes(delimeter, ecore.getEDouble(), "position");
 		reference(chainOfResponsabilityController, "axisDelimiters", axisDelimitersMap, true, false);
@@ -213,6 +218,7 @@ public class ParamPackageImpl extends EPackageImpl implements ParamPackage {
 		attributes(machineHead, ecore.getEInt(), "code");
 		attributes(machineHead, ecore.getEBoolean(), "disque", "freize");
 		attributes(machineHead, machineSides, "sides");
+		reference(machineHead, "tools", tool, true, true);
 	}
 
 	private EClass eClass(Class<?> type) {

@@ -116,9 +116,14 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 		return cameraController;
 	}
 
-	/** only this object is drawn, seen by the orthographic camera, its dimension lines made */
+	/** only this object is drawn, framed by the orthographic camera, its dimension lines made */
 	public void isolateObject(Object3D object) {
 		isolated = object;
+		OrthographicCamera ortho = cameraController.getOrthoCamera();
+		Vector3 size = object.getDimension();
+		float aspect = Gdx.graphics.getHeight() / (float) Math.max(1, Gdx.graphics.getWidth());
+		ortho.zoom = Math.max(Math.max(size.x, size.z) * 1.6f / ortho.viewportWidth, size.y * 1.4f / (ortho.viewportWidth * aspect));
+		ortho.update();
 		generateQuotations();
 	}
 
@@ -161,6 +166,7 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 	public void handle(Event event) {
 		if (SceneEvent.valueOf(event.getTopic()) == SceneEvent.UNHIDE_ALL) {
 			isolated = null;
+			cameraController.getOrthoCamera().zoom = 1;
 			generateQuotations();
 		}
 	}
@@ -284,9 +290,12 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 			build(scene);
 		cameraController.update();
 		Camera current = cameraController.getCurrentCamera();
-		if (current instanceof OrthographicCamera) {
-			current.viewportHeight = current.viewportWidth * Gdx.graphics.getHeight() / Math.max(1, Gdx.graphics.getWidth());
+		// the orthographic views keep the screen's proportions; the dimension lines follow
+		float height = current.viewportWidth * Gdx.graphics.getHeight() / Math.max(1, Gdx.graphics.getWidth());
+		if (current instanceof OrthographicCamera && Math.abs(current.viewportHeight - height) > 1e-4f) {
+			current.viewportHeight = height;
 			current.update();
+			EventDriver.getDriver().deliverEvent(SceneEvent.CAMERA_MOVED, current);
 		}
 		Gdx.gl.glClearColor(0.85f, 0.88f, 0.92f, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
@@ -310,9 +319,13 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 		shader.setLights(lights);
 		shader.setUpLightning();
 		renderables.clear();
+		Vector3 center = cameraController.getOrbitCenter();
 		for (Object3D object : objects) {
 			boolean unit = units.contains(object);
 			if (isolated != null ? object != isolated : unit && object.getWorldObject().isHidden())
+				continue;
+			// an elevation is seen through the walls between the camera and the room's centre
+			if (!unit && current instanceof OrthographicCamera && object.getPosition().cpy().sub(center).dot(current.direction) < -0.01f)
 				continue;
 			object.getRenderables(renderables, renderablePool);
 		}

@@ -145,6 +145,7 @@ public class AccessoireapplicationWindow extends Window{
 						Piece2D parentpiece = (Piece2D)piece;
 						
 						for (Usinage u : accessoire.getPartList().get(0).getListExtrusion()) {
+							u.setParentdesign(parentpiece);
 							u.feetpiece(translation);
 							listchild1.add(u);
 						}
@@ -154,6 +155,7 @@ public class AccessoireapplicationWindow extends Window{
 						piece = getpiece(combo_2.getText());
 						parentpiece = (Piece2D)piece;
 								for (Usinage u : accessoire.getPartList().get(1).getListExtrusion()) {
+									u.setParentdesign(parentpiece);
 									u.feetpiece(translation);
 									listchild2.add(u);
 								}
@@ -167,6 +169,7 @@ public class AccessoireapplicationWindow extends Window{
 								accessoire.getPartList().get(2).setParentpart(parentpiece);
 
 								for (Usinage u: accessoire.getPartList().get(2).getListExtrusion()) {
+							    u.setParentdesign(parentpiece);
 							    u.feetpiece(translation);
 							    listchild3.add(u);
 								}

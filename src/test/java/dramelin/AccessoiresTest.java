@@ -1,6 +1,7 @@
 package dramelin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -37,9 +38,11 @@ import dressing.cam.model.Usinage;
 import dressing.model.Cavity;
 import dressing.model.DesignObject3D;
 import dressing.model.MechanicDesignCreator;
+import dressing.model.Piece2D;
 import param.MechanicDesign;
 import param.ModelRoot;
 import param.util.ParamResourceFactoryImpl;
+import tech.dranevik.shapes2D.Piece2DDraw;
 
 /** Runs in its own JVM (surefire reuseForks=false): the accessories are saved in a temporary workspace. */
 class AccessoiresTest {
@@ -171,7 +174,19 @@ class AccessoiresTest {
 		assertEquals(List.of(94.0, 142.0, 118.0), doorHoles.stream().map(Trou::getXcenter).toList());
 		assertEquals(List.of(50.0, 50.0, 50.0), doorHoles.stream().map(Trou::getYcenter).toList());
 		assertEquals(List.of(Cavity.class), added(unit, "Côté gauche", before).stream().map(Object::getClass).toList());
+		Piece2DDraw door = face(doorHoles.get(0)), side = face(added(unit, "Côté gauche", before).get(0));
+		assertEquals(List.of(true, true, true), doorHoles.stream().map(door::candrawTrou).toList());
+		assertTrue(side.candrawCavity((Cavity) added(unit, "Côté gauche", before).get(0)));
+		assertEquals(List.of("Trou", "Trou", "Trou", "Cavité"), List.of(doorHoles.get(0).getName(), doorHoles.get(1).getName(),
+				doorHoles.get(2).getName(), added(unit, "Côté gauche", before).get(0).getName()));
 		assertEquals(2, added(unit, "Côté droit", before).size());
+	}
+
+	/** the drawing of the machining's piece on the face its piece view shows first */
+	static Piece2DDraw face(DesignObject3D machining) {
+		Piece2DDraw draw = new Piece2DDraw((Piece2D) machining.getParentdesign(), 0, 0);
+		draw.setViewPerspective(Piece2DDraw.getPrimaryPrespective(draw.getPiece()));
+		return draw;
 	}
 
 	/** the children the piece got since its count in before */

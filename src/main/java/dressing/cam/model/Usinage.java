@@ -6,6 +6,8 @@ import com.badlogic.gdx.math.Vector3;
 import dressing.model.Cavity;
 import dressing.model.DesignException;
 import dressing.model.DesignObject3D;
+import dressing.model.Piece2D;
+import tech.dranevik.shapes2D.Piece2DDraw;
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -266,11 +268,31 @@ public class Usinage extends DesignObject3D {
 		this.setHauteurext(dims.y);
 		this.setProfondeurext(dims.z);
 	}
+	/** puts the machining, given on a face, on the face its piece's view shows first (holes moved by translation) */
 	public void feetpiece(Vector2 translation){
 		if(this instanceof Trou){
 			((Trou) this).setXcenter(getXpos()+translation.x);
 			((Trou) this).setYcenter(getYpos()+translation.y);
+			setXpos(((Trou) this).getXcenter());
+			setYpos(((Trou) this).getYcenter());
 		}
-		
+		setName(this instanceof Trou ? "Trou" : "Cavité");
+		Piece2D piece = (Piece2D) getParentdesign();
+		PlanUsinage plan = Piece2DDraw.getPrimaryPrespective(piece);
+		double x = getXpos(), y = getYpos(), l = getLongeurext(), h = getHauteurext(), d = getProfondeurext();
+		switch (plan) {
+		case FRONT -> setZpos(piece.getProfondeurext() - d);
+		case BACK -> setZpos(0);
+		case LEFT, RIGHT -> { setLongeurext(d); setProfondeurext(l); setZpos(x); setXpos(plan == PlanUsinage.LEFT ? 0 : piece.getLongeurext() - d); }
+		case TOP, DOWN -> { setHauteurext(d); setProfondeurext(h); setZpos(y); setYpos(plan == PlanUsinage.DOWN ? 0 : piece.getHauteurext() - d); }
+		}
+		if(this instanceof Trou){
+			for (Direction direction : Direction.values())
+				if (new Trou(direction).isSolid(plan))
+					((Trou) this).setDirection(direction);
+			((Trou) this).setXcenter(getXpos());
+			((Trou) this).setYcenter(getYpos());
+			((Trou) this).setZcenter(getZpos());
+		}
 	}
 }

@@ -39,8 +39,8 @@ public class DrawingHelper {
 
     // white sheet with a line every minorStep metres and a darker one every majorStep metres
     public static Pixmap createBackgroundPixmap(int width, int height, float majorStep, float minorStep) {
-        width = Math.max(width, 1);
-        height = Math.max(height, 1);
+        // the stage shows the world square (RoomScreen.resize): the sheet is square too
+        width = height = Math.max(Math.min(width, height), 1);
         Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
         pixmap.setColor(Color.WHITE);
         pixmap.fill();

@@ -50,6 +50,8 @@ public class RoomScreen extends AbstractScreen {
     public void resize(int width, int height) {
         RoomController controller = RoomController.getInstance();
         controller.stage.getViewport().update(width, height, true);
+        // the 8 × 8 m world on a square stage (the camera stays pixel-true): one scale along x and y
+        controller.stage.getViewport().setWorldSize(Math.min(width, height), Math.min(width, height));
         controller.uiStage.getViewport().update(width, height, true);
         controller.resizeStage();
     }

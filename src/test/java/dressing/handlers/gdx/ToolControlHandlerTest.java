@@ -2,6 +2,7 @@ package dressing.handlers.gdx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -27,6 +28,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
@@ -142,6 +144,17 @@ class ToolControlHandlerTest {
 		measure.getLine().setEnd(new Vector2(4 * plan.getScaleX(), 5 * plan.getScaleY()));
 
 		assertEquals(5000, MeasureLineWidow.getLength(measure));
+	}
+
+	@Test
+	void thePlanDrawsAMetreAsLongAlongBothAxesOnANonSquareCanvas() {
+		openKitchen();
+		RoomController plan = RoomController.getInstance();
+		Vector3 corner = new Vector3(3, 0, 3).mul(plan.getWorldToSceneTransform());
+		Vector3 opposite = new Vector3(4, 0, 4).mul(plan.getWorldToSceneTransform());
+
+		assertNotEquals(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		assertEquals(Math.abs(opposite.x - corner.x), Math.abs(opposite.y - corner.y), 0.01f);
 	}
 
 	@Test

@@ -4,14 +4,13 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 
 import dressing.mathutils.Surface;
 
-import melrorio.scenes.Scene;
 import melrorio.shapes.Line;
 import melrorio.shapes.LineSegment;
 
-// a dimension line of the plan (no context) or of a wall (its surface as context); scales: stage units per metre along x and y
+// a dimension line of the plan (no context) or of a wall (its surface as context); scale: metres per stage unit
 public class Measure {
     private Line line = new Line();
-    private float[] scales = { 1, 1 };
+    private float scale = 1;
     private Surface context;
     private LineSegment lineSegment;
 
@@ -19,10 +18,8 @@ public class Measure {
         return line;
     }
 
-    // scale: metres per stage unit along x; along y the current screen's stage keeps its own ratio
     public void setScale(float scale) {
-        float[] screen = ((AbstractScreen) Scene.game.getScreen()).getController().getScales();
-        scales = new float[] { 1 / scale, screen[1] / screen[0] / scale };
+        this.scale = scale;
         lineSegment = null;
     }
 
@@ -36,14 +33,14 @@ public class Measure {
 
     public LineSegment getLineSegment() {
         if (lineSegment == null)
-            lineSegment = new LineSegment(line, scales);
+            lineSegment = new LineSegment(line, scale);
         return lineSegment;
     }
 
     public Measure copy() {
         Measure measure = new Measure();
         measure.line = line.copy();
-        measure.scales = scales;
+        measure.scale = scale;
         measure.context = context;
         return measure;
     }

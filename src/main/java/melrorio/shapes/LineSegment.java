@@ -13,12 +13,11 @@ import melrorio.assets.DrawingHelper;
 // stage actor of a dimension line: extension lines, the line shifted by the offset, ticks and the length in mm
 public class LineSegment extends Actor {
     private final Line line;
-    private final float[] scales;
+    private final float scale;
 
-    // scales: stage units per metre along x and y
-    public LineSegment(Line line, float[] scales) {
+    public LineSegment(Line line, float scale) {
         this.line = line;
-        this.scales = scales;
+        this.scale = scale;
     }
 
     public Line getLine() {
@@ -27,7 +26,7 @@ public class LineSegment extends Actor {
 
     // stage units per metre, along x and y
     public float[] getScale() {
-        return scales;
+        return new float[] { 1 / scale, 1 / scale };
     }
 
     public Vector2 getEnd() {
@@ -78,7 +77,7 @@ public class LineSegment extends Actor {
         DrawingHelper.drawCutLine(startImage.cpy().sub(tick), startImage.cpy().add(tick), batch, color, 2);
         DrawingHelper.drawCutLine(endImage.cpy().sub(tick), endImage.cpy().add(tick), batch, color, 2);
         Vector2 middle = startImage.cpy().add(endImage).scl(0.5f).add(end.cpy().sub(start).nor().rotate90(1).scl(10));
-        DrawingHelper.drawText(Math.round(new Vector2((end.x - start.x) / scales[0], (end.y - start.y) / scales[1]).len() * 1000) + "", new Vector3(middle, 0),
+        DrawingHelper.drawText(Math.round(start.dst(end) * scale * 1000) + "", new Vector3(middle, 0),
                 end.cpy().sub(start).angleDeg(), color, 1, batch);
     }
 }

@@ -42,16 +42,10 @@ public class MeasureLineWidow {
 		this.runAction = runAction;
 	}
 
-	// metres per stage unit along the measure
-	private static float getMetres(LineSegment segment) {
-		Vector2 director = segment.getDirector();
-		return new Vector2(director.x / segment.getScale()[0], director.y / segment.getScale()[1]).len();
-	}
-
 	/** the measure's length in mm */
 	public static int getLength(Measure measure) {
 		LineSegment segment = measure.getLineSegment();
-		return Math.round(segment.getLength() * getMetres(segment) * 1000);
+		return Math.round(segment.getLength() / segment.getScale()[0] * 1000);
 	}
 
 	public void show() {
@@ -80,7 +74,7 @@ public class MeasureLineWidow {
 	private void apply(int length) {
 		LineSegment segment = measure.getLineSegment();
 		Vector2 start = measure.getLine().getStart();
-		measure.getLine().setEnd(start.cpy().add(segment.getDirector().scl(length / 1000f / getMetres(segment))));
+		measure.getLine().setEnd(start.cpy().add(segment.getDirector().scl(length / 1000f * segment.getScale()[0])));
 		Action action = runAction;
 		runAction = null;
 		if (action != null)

@@ -6,6 +6,9 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.loader.ObjLoader;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -32,6 +35,7 @@ public class FacadeHandleProvider {
 
 	private FacadeHandleProvider() {
 		File folder = new File(WorkspaceConfiguration.HANDLES_FOLDER);
+		Model knob = Gdx.gl == null ? null : new ObjLoader().loadModel(Gdx.files.absolute(WorkspaceConfiguration.ELEMENT_KNOB_PATH));
 		try (Reader reader = new FileReader(new File(folder, "handles.json"))) {
 			for (Object entry : (JSONArray) new JSONParser().parse(reader)) {
 				JSONObject json = (JSONObject) entry;
@@ -42,6 +46,7 @@ public class FacadeHandleProvider {
 				handle.setPrice(((Number) json.get("price")).doubleValue());
 				handle.setPreviewPath(new File(folder, (String) json.get("preview")).getAbsolutePath());
 				handle.setDimension(mm(json, "width"), mm(json, "height"), mm(json, "depth"));
+				handle.setModel(knob);
 				if (profile)
 					profiles.add((Profile) handle);
 				else

@@ -16,6 +16,7 @@ import dressing.model.MechanicDesignCreator;
 import dressing.model.ModelProvider;
 import dressing.model.Piece2D;
 import dressing.model.ProjectManager;
+import dressing.ui.engine3d.SceneTexture;
 
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.frs.debitage.engine.core.evalutor.GeometricEngineException;
@@ -102,7 +103,7 @@ public class KitchenElement extends WorldObject implements Copyable {
 		handle.setModel(defaultKnob);
 		PbrMaterial material = new PbrMaterial("Bouton");
 		material.setAlbedo(new Vector3(0.55f, 0.55f, 0.58f));
-		handle.setMaterial(material);
+		handle.setMaterial(ModelProvider.getMaterialsByCategory(SceneTexture.CATEGORY.KNOBS).stream().findFirst().orElse(material));
 		Vector3 size = defaultKnob.calculateBoundingBox(new BoundingBox()).getDimensions(new Vector3());
 		handle.setDimension(size.x, size.y, size.z);
 		return handle;

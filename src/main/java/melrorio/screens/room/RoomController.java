@@ -1165,7 +1165,7 @@ public class RoomController implements ScreenController {
 
     @Override
     public float[] getScales() {
-        return new float[]{getScaleX(), getScaleY()};
+        return new float[]{1 / getScaleX(), 1 / getScaleY()};
     }
 
     public void debugEdges() {

@@ -10,6 +10,11 @@ public class GeometryObject extends WorldObject {
 		type = ObjectType.POLY;
 	}
 
+	public GeometryObject(CompoundObject geometry) {
+		this();
+		this.geometry = geometry;
+	}
+
 	public CompoundObject getGeometry() {
 		return geometry;
 	}

@@ -8,6 +8,10 @@ public class PlinthObject extends WorldObject {
 	private float height = 0.1f;
 	private float thickness = 0.018f;
 
+	public PlinthObject() {
+		type = ObjectType.DEFINED;
+	}
+
 	public float getHeight() {
 		return height;
 	}

@@ -36,6 +36,7 @@ public class CreateFormWizard extends Wizard implements EventHandler {
 		setWindowTitle("Nouvelle forme");
 		plinth.getGeometry().setBorder(geometry.getBorder());
 		plinth.getGeometry().setWorldTransform(geometry.getWorldTransform());
+		plinth.getGeometry().getBorder().getMaterial().setAlbedo(new Vector3(1, 1, 1));
 		subscribe(SceneEvent.CREATE_OBJECT_CMD.name());
 	}
 

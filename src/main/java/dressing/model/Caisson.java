@@ -7,8 +7,4 @@ public class Caisson extends Space3D {
 	public boolean isErrorexist() {
 		return errorexist;
 	}
-
-	public void setErrorexist(boolean errorexist) {
-		this.errorexist = errorexist;
-	}
 }

@@ -12,7 +12,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -50,12 +49,8 @@ public class Edit2DPiece {
 	public static final String ID = "dressing.part.edit2dpiece";
 	public static final String PERSPECTIVE = "dressing.commandparameter.perspective.choosed";
 	/** the faces of the menu and the value of the command parameter of each */
-	private static final Map<String, String> FACES = new LinkedHashMap<>();
-	static {
-		for (String[] face : new String[][] { { "Face", "Face" }, { "Dos", "Back" }, { "Haut", "Haut" }, { "Bas", "Bas" },
-				{ "Gauche", "Gauche" }, { "Droite", "Droite" } })
-			FACES.put(face[0], face[1]);
-	}
+	private static final String[][] FACES = { { "Face", "Face" }, { "Dos", "Back" }, { "Haut", "Haut" }, { "Bas", "Bas" },
+			{ "Gauche", "Gauche" }, { "Droite", "Droite" } };
 	private static CTabItem tab;
 	private static MPart part;
 
@@ -114,15 +109,15 @@ public class Edit2DPiece {
 				return false;
 			}
 		} });
-		for (Map.Entry<String, String> face : FACES.entrySet()) {
+		for (String[] face : FACES) {
 			MenuItem item = new MenuItem(menu, SWT.PUSH);
-			item.setText(face.getKey());
+			item.setText(face[0]);
 			item.addListener(SWT.Selection, e -> {
 				tab.getParent().setSelection(tab);
 				EclipseServiceProvider.getServiceProvider().getPartService().activate(part);
 				IEclipseContext child = context.createChild();
 				child.set(ParameterizedCommand.class,
-						ParameterizedCommand.generateCommand(command, Map.of(PERSPECTIVE, face.getValue())));
+						ParameterizedCommand.generateCommand(command, Map.of(PERSPECTIVE, face[1])));
 				ContextInjectionFactory.invoke(ContextInjectionFactory.make(ViewFaceHandler.class, context), Execute.class, child);
 				child.dispose();
 			});

@@ -33,7 +33,7 @@ public class ElementConfigComposite extends Composite {
 	}
 
 	/** a labelled list of materials showing the current one (the first when none) and setting the chosen one */
-	public static ComboViewer materialCombo(Composite parent, String text, List<PbrMaterial> materials,
+	public static void materialCombo(Composite parent, String text, List<PbrMaterial> materials,
 			Supplier<PbrMaterial> getter, Consumer<PbrMaterial> setter) {
 		new Label(parent, SWT.NONE).setText(text);
 		ComboViewer viewer = new ComboViewer(parent, SWT.READ_ONLY);
@@ -53,6 +53,5 @@ public class ElementConfigComposite extends Composite {
 		for (PbrMaterial material : materials)
 			if (current != null && material.getName().equals(current.getName()))
 				viewer.setSelection(new StructuredSelection(material));
-		return viewer;
 	}
 }

@@ -16,9 +16,6 @@ public class ModeledObjectDPO implements DPO<ModeledObject> {
 	public float rotation;
 	public java.util.Properties properties;
 
-	public ModeledObjectDPO() {
-	}
-
 	@Override
 	public DPO<ModeledObject> from(ModeledObject object) {
 		uuid = object.getUuid();

@@ -19,7 +19,6 @@ public class ArticleReport {
 	private final double price;
 	private final double remise;
 	private final double tva;
-	private final MechanicDesign design;
 	private final boolean isTitle;
 	private List<ModelAccessoire> accessories = new ArrayList<>();
 
@@ -31,7 +30,6 @@ public class ArticleReport {
 		this.price = price;
 		this.remise = remise;
 		this.tva = tva;
-		this.design = design;
 		this.isTitle = isTitle;
 	}
 
@@ -42,7 +40,7 @@ public class ArticleReport {
 			ArticleReport same = compacted.stream().filter(a -> a.isSameArticle(article)).findFirst().orElse(null);
 			if (same == null) {
 				same = new ArticleReport(article.name, article.code, 0, article.price, article.remise, article.tva,
-						article.design, article.isTitle);
+						null, article.isTitle);
 				compacted.add(same);
 			}
 			same.number += article.number;
@@ -87,10 +85,6 @@ public class ArticleReport {
 
 	public double getTva() {
 		return tva;
-	}
-
-	public MechanicDesign getDesign() {
-		return design;
 	}
 
 	public boolean isTitle() {

@@ -3,7 +3,6 @@
 package zaldalix.eclipse.service;
 
 import java.util.Collection;
-import java.util.List;
 import java.util.Optional;
 
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
@@ -34,7 +33,7 @@ public class WorkbenchPartService implements EPartService {
 
 	@Override
 	public void activate(MPart part, boolean requiresFocus) {
-		activate(part);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
@@ -44,39 +43,37 @@ public class WorkbenchPartService implements EPartService {
 
 	@Override
 	public MPart findPart(String id) {
-		List<MPart> parts = modelService.findElements(window, id, MPart.class);
-		return parts.isEmpty() ? null : parts.get(0);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public Collection<MPart> getParts() {
-		return modelService.findElements(window, null, MPart.class);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public void bringToTop(MPart part) {
-		activate(part);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public boolean isPartVisible(MPart part) {
-		return part.isVisible() && getParts().contains(part);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public MPart showPart(MPart part, PartState partState) {
-		activate(part);
-		return part;
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public void hidePart(MPart part) {
-		part.setVisible(false);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public void hidePart(MPart part, boolean force) {
-		hidePart(part);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override

@@ -11,11 +11,11 @@ import org.eclipse.e4.ui.workbench.modeling.ISelectionListener;
 /**
  * Stands in for the e4 workbench's selection service (SelectionServiceImpl and its SelectionAggregator), which only a
  * running workbench with its part model provides: the selection of each part by part id, the active part's selection,
- * and listeners told of every change (post-selection listeners are told at the same time).
+ * and listeners told of every change.
  */
 public class SimpleSelectionService implements ESelectionService {
 	private final Map<String, Object> selections = new HashMap<>();
-	private final Map<String, List<ISelectionListener>> listeners = new HashMap<>();
+	private final List<ISelectionListener> listeners = new ArrayList<>();
 	private final String activePartId;
 
 	/** the id of the part whose selection is the current one */
@@ -26,14 +26,13 @@ public class SimpleSelectionService implements ESelectionService {
 	@Override
 	public void setSelection(Object selection) {
 		selections.put(activePartId, selection);
-		for (String key : new String[] { null, activePartId })
-			for (ISelectionListener listener : new ArrayList<>(listeners.getOrDefault(key, List.of())))
-				listener.selectionChanged(null, selection);
+		for (ISelectionListener listener : listeners)
+			listener.selectionChanged(null, selection);
 	}
 
 	@Override
 	public void setPostSelection(Object selection) {
-		setSelection(selection);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
@@ -48,41 +47,41 @@ public class SimpleSelectionService implements ESelectionService {
 
 	@Override
 	public void addSelectionListener(ISelectionListener listener) {
-		addSelectionListener(null, listener);
+		listeners.add(listener);
 	}
 
 	@Override
 	public void removeSelectionListener(ISelectionListener listener) {
-		removeSelectionListener(null, listener);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public void addSelectionListener(String partId, ISelectionListener listener) {
-		listeners.computeIfAbsent(partId, k -> new ArrayList<>()).add(listener);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public void removeSelectionListener(String partId, ISelectionListener listener) {
-		listeners.getOrDefault(partId, new ArrayList<>()).remove(listener);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public void addPostSelectionListener(ISelectionListener listener) {
-		addSelectionListener(listener);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public void removePostSelectionListener(ISelectionListener listener) {
-		removeSelectionListener(listener);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public void addPostSelectionListener(String partId, ISelectionListener listener) {
-		addSelectionListener(partId, listener);
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public void removePostSelectionListener(String partId, ISelectionListener listener) {
-		removeSelectionListener(partId, listener);
+		throw new UnsupportedOperationException();
 	}
 }

@@ -113,10 +113,6 @@ public class KitchenElement extends WorldObject implements Copyable {
 		return profile;
 	}
 
-	public void setProfile(Profile profile) {
-		this.profile = profile;
-	}
-
 	/** the unit's number in the current kitchen (1 for the first), 0 when it is not in it */
 	public int getDesignObjectSceneIndex() {
 		if (ProjectManager.getManager().getCurrentKitchen() == null)

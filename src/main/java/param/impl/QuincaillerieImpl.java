@@ -4,8 +4,6 @@ import java.util.UUID;
 
 import param.Quincaillerie;
 
-public class QuincaillerieImpl extends ParamObjectImpl implements Quincaillerie {
+public class QuincaillerieImpl extends ArticleImpl implements Quincaillerie {
 	public UUID getModelId() { return value("modelId"); }
-	public String getCode() { return value("code"); }
-	public double getPrix() { return value("prix"); }
 }

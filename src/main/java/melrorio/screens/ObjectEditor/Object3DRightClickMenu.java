@@ -1,12 +1,6 @@
 package melrorio.screens.ObjectEditor;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.FocusListener;
 
 import dressing.events.EventDriver;
@@ -14,9 +8,14 @@ import dressing.events.EventDriver;
 import melrorio.assets.AssetsTextures;
 import melrorio.object3d.Object3D;
 import melrorio.scenes.SceneEvent;
+import melrorio.ui.ActionItem;
+import melrorio.ui.ObjectMenuList;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The menu of an object right-clicked in the editor: remove it; Escape or a click elsewhere closes it */
-public class Object3DRightClickMenu extends Table {
+public class Object3DRightClickMenu extends ObjectMenuList {
 	private static Object3DRightClickMenu instance;
 	private Object3D subject;
 
@@ -27,24 +26,8 @@ public class Object3DRightClickMenu extends Table {
 	}
 
 	private Object3DRightClickMenu() {
-		super(AssetsTextures.getInstance().getSkin());
-		TextButton remove = new TextButton("Supprimer", getSkin());
-		remove.addListener(new ClickListener() {
-			@Override
-			public void clicked(InputEvent event, float x, float y) {
-				remove();
-				EventDriver.getDriver().deliverEvent(SceneEvent.REMOVE_OBJECT_REQUEST, subject);
-			}
-		});
-		add(remove).growX();
-		addListener(new InputListener() {
-			@Override
-			public boolean keyDown(InputEvent event, int keycode) {
-				if (keycode == Input.Keys.ESCAPE)
-					remove();
-				return true;
-			}
-		});
+		super(null, AssetsTextures.getInstance().getSkin(), "default", new ArrayList<>(List.of(new ActionItem("Supprimer", null,
+				() -> EventDriver.getDriver().deliverEvent(SceneEvent.REMOVE_OBJECT_REQUEST, instance.subject), true, null))));
 		addListener(new FocusListener() {
 			@Override
 			public void keyboardFocusChanged(FocusEvent event, Actor actor, boolean focused) {
@@ -52,7 +35,6 @@ public class Object3DRightClickMenu extends Table {
 					remove();
 			}
 		});
-		pack();
 	}
 
 	public void setSubject(Object3D subject) {

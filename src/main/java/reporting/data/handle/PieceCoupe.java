@@ -33,10 +33,6 @@ public class PieceCoupe {
 		return name;
 	}
 
-	public List<Piece2D> getPieces() {
-		return pieces;
-	}
-
 	public int getNumber() {
 		return pieces.size();
 	}

@@ -23,10 +23,6 @@ public class Mesure {
 		return point1;
 	}
 
-	public Point3D getPoint2() {
-		return point2;
-	}
-
 	public int getAxe() {
 		return axe;
 	}

@@ -122,7 +122,8 @@ public class Main {
 		Menu file = menu(bar, "Fichier");
 		item(file, "Nouveau projet…", () -> NewProjectWizard.open(shell));
 		item(file, "Ouvrir…", () -> ProjectExplorer.getInstance().openProject(shell));
-		item(file, "Enregistrer", () -> ProjectExplorer.getInstance().saveProject(shell));
+		item(file, "Enregistrer", () -> ProjectExplorer.getInstance().saveProject(shell, false));
+		item(file, "Enregistrer avec G-codes et vues", () -> ProjectExplorer.getInstance().saveProject(shell, true));
 		item(file, "Quitter", shell::close);
 		Menu view = menu(bar, "Affichage");
 		item(view, "Éditeur d'objet", ObjectEditorScreen::open);

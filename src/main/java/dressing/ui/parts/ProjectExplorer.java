@@ -139,13 +139,14 @@ public class ProjectExplorer {
 		}
 	}
 
-	/** "Fichier > Enregistrer": saves the current project in the workspace (after a backup of its folder) */
-	public void saveProject(Shell shell) {
+	/** "Fichier > Enregistrer": saves the current project in the workspace (after a backup of its folder), with its
+	 * kitchens' G-codes and piece images when withFiles ("Enregistrer avec G-codes et vues") */
+	public void saveProject(Shell shell, boolean withFiles) {
 		ZaldaLixProject current = ProjectManager.getManager().getCurrentProject();
 		if (current == null)
 			MessageDialog.openInformation(shell, "Enregistrer", "Aucun projet n'est ouvert.");
 		else
-			ProjectManager.getManager().saveProject(current, false, false);
+			ProjectManager.getManager().saveProject(current, withFiles, withFiles);
 	}
 
 	public TreeViewer getViewer() {

@@ -145,4 +145,25 @@ class ProjectLifeTest {
 		assertSame(element, selection.getSelection(ProjectExplorer.ID));
 		assertTrue(element.isSelected());
 	}
+
+	@Test
+	void savesTheImageOfEachPieceAndTheGcodeOfEachMachinedPieceWithTheProject() throws Exception {
+		ProjectCreator creator = creator("Cuisine Vues");
+		creator.create();
+		ZaldaLixProject project = creator.getProject();
+		ProjectManager.getManager().createNewProject(project);
+		pump(() -> project.getCurrentKitchen() != null);
+		new LibraryList(shell).add(ModelProvider.getMechanicDesigns().stream()
+				.filter(d -> d.getName().equals("Element bas simple")).findFirst().get());
+		ProjectManager.getManager().saveProject(project, true, true);
+
+		Kitchen kitchen = project.getKitchens().get(0);
+		DesignObject3D element = kitchen.getElements().get(0);
+		File kitchenDir = new File(WorkspaceConfiguration.getProjectsPath(), "Cuisine Vues/" + kitchen.getName());
+		File vues = new File(kitchenDir, "vues/" + element.getName() + " n 0");
+		for (DesignObject3D piece : element.getListPieces())
+			assertTrue(new File(vues, piece.getName() + ".png").isFile(), piece.getName());
+		assertEquals(element.getListPieces().size(), vues.list().length);
+		assertEquals(2, new File(kitchenDir, "gcodes").list().length);
+	}
 }

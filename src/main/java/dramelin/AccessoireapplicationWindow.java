@@ -154,6 +154,8 @@ public class AccessoireapplicationWindow extends Window{
 						
 						piece = getpiece(combo_2.getText());
 						parentpiece = (Piece2D)piece;
+								if(accessoire.getPartList().size() > 1)
+								{
 								for (Usinage u : accessoire.getPartList().get(1).getListExtrusion()) {
 									u.setParentdesign(parentpiece);
 									u.feetpiece(translation);
@@ -161,6 +163,7 @@ public class AccessoireapplicationWindow extends Window{
 								}
 								piece.addChilds(listchild2);
 								accessoire.getPartList().get(1).setParentpart(parentpiece);
+								}
 						
 								piece = getpiece(combo_3.getText());
 								parentpiece = (Piece2D)piece;

@@ -9,6 +9,7 @@ import dressing.model.Cavity;
 import java.util.ArrayList;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -340,6 +341,7 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 							text2.setEnabled(false);
 							spinnerx = new Spinner(compositeC, SWT.NONE);
 							spinnerx.setMinimum(-1000);
+							spinnerx.setMaximum(1000);
 							spinnerx.addModifyListener(new ModifyListener() {
 								@Override
 								public void modifyText(ModifyEvent e) {
@@ -353,6 +355,7 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 							text6.setEnabled(false);
 							spinnerY = new Spinner(compositeC, SWT.NONE);
 							spinnerY.setMinimum(-1000);
+							spinnerY.setMaximum(1000);
 							spinnerY.addModifyListener(new ModifyListener() {
 
 								@Override
@@ -438,6 +441,7 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 							textxrec.setEnabled(false);
 							spinnerxrec = new Spinner(compositeC, SWT.NONE);
                             spinnerxrec.setMinimum(-1000);
+                            spinnerxrec.setMaximum(1000);
 							spinnerxrec.addModifyListener(new ModifyListener() {
 								@Override
 								public void modifyText(ModifyEvent e) { 
@@ -452,6 +456,7 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 							textyrec.setEnabled(false);
 							spinnerYrec= new Spinner(compositeC, SWT.NONE);
 							spinnerYrec.setMinimum(-1000);
+							spinnerYrec.setMaximum(1000);
 							spinnerYrec.addModifyListener(new ModifyListener() {
 								@Override
 								public void modifyText(ModifyEvent e) {
@@ -493,6 +498,12 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 	
 	}
 	
+	/** the page's scrolled container follows the fields shown */
+	@Override
+	public void layout(boolean changed, boolean all) {
+		super.layout(changed, all);
+		((ScrolledComposite) getParent()).setMinSize(computeSize(SWT.DEFAULT, SWT.DEFAULT));
+	}
 	@Override
 	public void reconstruireComposite(Accessoirdefinition accessoirebuild) {
 		if (accessoirebuild != null) {

@@ -9,6 +9,7 @@ import dressing.model.Cavity;
 import java.util.ArrayList;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -303,6 +304,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		          textx.setText("Pos X");
 		          spinnerx=new Spinner(compositeCach, SWT.NONE);
 		          spinnerx.setMinimum(-1000);
+		          spinnerx.setMaximum(1000);
 		          spinnerx.addModifyListener(new ModifyListener() {
 					
 					@Override
@@ -317,6 +319,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		          texty.setText("Pos Y");
 		          spinnerY=new Spinner(compositeCach, SWT.NONE);
 		          spinnerY.setMinimum(-1000);
+		          spinnerY.setMaximum(1000);
 		          spinnerY.addModifyListener(new ModifyListener() {
 					
 					@Override
@@ -390,6 +393,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		          textxrec.setText("Pos X");
 		          spinnerxrec=new Spinner(compositeCach, SWT.NONE);
 		          spinnerxrec.setMinimum(-1000);
+		          spinnerxrec.setMaximum(1000);
 		          spinnerxrec.addModifyListener(new ModifyListener() {
 					
 					@Override
@@ -404,6 +408,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		          textyrec.setText("Pos Y");
 		          spinnerYrec=new Spinner(compositeCach, SWT.NONE);
 		          spinnerYrec.setMinimum(-1000);
+		          spinnerYrec.setMaximum(1000);
 		          spinnerYrec.addModifyListener(new ModifyListener() {
 					
 					@Override
@@ -434,6 +439,12 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		    });
 		return usinagebuild;
 		
+	}
+	/** the page's scrolled container follows the fields shown */
+	@Override
+	public void layout(boolean changed, boolean all) {
+		super.layout(changed, all);
+		((ScrolledComposite) getParent()).setMinSize(computeSize(SWT.DEFAULT, SWT.DEFAULT));
 	}
 	@Override
 	public void reconstruireComposite(Accessoirdefinition accessoirebuild) {

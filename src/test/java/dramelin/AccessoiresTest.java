@@ -139,15 +139,7 @@ class AccessoiresTest {
 
 	@Test
 	void applyingPutsEachPartsMachiningsOnceOnItsPiece() throws Exception {
-		ResourceSet set = new ResourceSetImpl();
-		set.getResourceFactoryRegistry().getExtensionToFactoryMap().put("*", new ParamResourceFactoryImpl());
-		ModelRoot library = (ModelRoot) set.getResource(URI.createFileURI(Path.of("workspace", "library",
-				"ModelParam.library").toAbsolutePath().toString()), true).getContents().get(0);
-		MechanicDesign design = EcoreUtil.copy(library.getClasses().getDesignClasse().get(0).getCategorie().stream()
-				.flatMap(group -> group.getMechanicdesign().stream())
-				.filter(d -> d.getName().equals("Element bas simple")).findFirst().get());
-		DesignObject3D unit = MechanicDesignCreator.getInstance().constructObject(library, null, null, design,
-				MechanicDesignCreator.create, false);
+		DesignObject3D unit = unit();
 		Accessoirdefinition definition = new Accessoirdefinition();
 		definition.setNameAccessoire("charniere");
 		ArrayList<Usinage> holes = new ArrayList<>(List.of(new Trou(), new Trou(), new Trou()));
@@ -180,6 +172,51 @@ class AccessoiresTest {
 		assertEquals(List.of("Trou", "Trou", "Trou", "Cavité"), List.of(doorHoles.get(0).getName(), doorHoles.get(1).getName(),
 				doorHoles.get(2).getName(), added(unit, "Côté gauche", before).get(0).getName()));
 		assertEquals(2, added(unit, "Côté droit", before).size());
+	}
+
+	@Test
+	void aOnePartAccessoryFromTheWizardAppliesWithPositionsOver100() throws Exception {
+		Creatoraccessoirewizard wizard = new Creatoraccessoirewizard();
+		new WizardDialog(shell, wizard).create();
+		wizard.bind();
+		Globalaccessconfigcomposite global = wizard.globAccWiPage.getComposite();
+		global.textNomAccessoir.setText("poignee");
+		global.numbrpart.setSelection(1);
+		global.numbrextr1.setSelection(3);
+		click(global, "Valider");
+		Partcomposite first = wizard.firstWiPartPage.getFirstpartcomposite();
+		for (int i = 1; i <= 2; i++) {
+			click(first, "Extrusion Cercle" + i);
+			set(first, "Extrusion Cercle" + i, "Diamétre Cercle" + i, 5);
+			set(first, "Extrusion Cercle" + i, "Pos X", i == 1 ? 22 : 150);
+		}
+		click(first, "Valider");
+		wizard.performFinish();
+		DesignObject3D unit = unit();
+		Map<String, Integer> before = unit.getListPieces().stream().collect(Collectors.toMap(p -> p.getName(), p -> p.getChilds().size()));
+		AccessoireapplicationWindow window = new AccessoireapplicationWindow(shell, new ArrayList<>(unit.getChilds()));
+		window.create();
+		List<Combo> combos = new ArrayList<>();
+		find(window.getShell(), Combo.class, c -> !combos.add(c));
+		combos.get(0).setText("poignee.xml");
+		combos.get(1).setText("Porte");
+
+		click(window.getShell(), "Appliquer");
+
+		assertEquals(List.of(140.0, 268.0), added(unit, "Porte", before).stream().map(u -> ((Trou) u).getXcenter()).toList());
+	}
+
+	/** an "Element bas simple" of the shipped library */
+	static DesignObject3D unit() throws Exception {
+		ResourceSet set = new ResourceSetImpl();
+		set.getResourceFactoryRegistry().getExtensionToFactoryMap().put("*", new ParamResourceFactoryImpl());
+		ModelRoot library = (ModelRoot) set.getResource(URI.createFileURI(Path.of("workspace", "library",
+				"ModelParam.library").toAbsolutePath().toString()), true).getContents().get(0);
+		MechanicDesign design = EcoreUtil.copy(library.getClasses().getDesignClasse().get(0).getCategorie().stream()
+				.flatMap(group -> group.getMechanicdesign().stream())
+				.filter(d -> d.getName().equals("Element bas simple")).findFirst().get());
+		return MechanicDesignCreator.getInstance().constructObject(library, null, null, design,
+				MechanicDesignCreator.create, false);
 	}
 
 	/** the drawing of the machining's piece on the face its piece view shows first */

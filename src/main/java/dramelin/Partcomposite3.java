@@ -444,7 +444,8 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 	@Override
 	public void layout(boolean changed, boolean all) {
 		super.layout(changed, all);
-		((ScrolledComposite) getParent()).setMinSize(computeSize(SWT.DEFAULT, SWT.DEFAULT));
+		if (getParent() instanceof ScrolledComposite scrolled) // a part page; main() puts it in a plain shell
+			scrolled.setMinSize(computeSize(SWT.DEFAULT, SWT.DEFAULT));
 	}
 	@Override
 	public void reconstruireComposite(Accessoirdefinition accessoirebuild) {

@@ -103,6 +103,7 @@ public class PolygonDrawer extends Actor implements IDrawer<Polygon> {
 
 		if ((vertices != null) && (vertices.size() > 1)) {
 			out.setVertices(vertices);
+			out.setClosed(closed);
 			clear();
 
 			return out;

@@ -343,6 +343,7 @@ public class PlumbingEditor implements DrawableInputProcessor {
             for (int i = 0; i < line.size() - 1; i++) {
                 tmpV0.set(camera.project(line.get(i).cpy()));
                 tmpV1.set(camera.project(line.get(i + 1).cpy()));
+                DrawingHelper.getDebugRenderer().rectLine(tmpV0.x, tmpV0.y, tmpV1.x, tmpV1.y, width);
                 Vector3 fontPosition = new Vector3();
                 uiStage.getBatch().begin();
                 fontPosition.set(tmpV0);

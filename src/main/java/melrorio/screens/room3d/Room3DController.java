@@ -94,7 +94,7 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 	}
 
 	private Room3DController() {
-		subscribe(SceneEvent.UNHIDE_ALL.name());
+		subscribe(SceneEvent.UNHIDE_ALL.name(), SceneEvent.HIDE_OBJECT.name(), SceneEvent.SHOW_OBJECT.name());
 	}
 
 	/** the objects of the scene are edited in the plan: its controller serves this screen too */
@@ -167,8 +167,8 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 		if (SceneEvent.valueOf(event.getTopic()) == SceneEvent.UNHIDE_ALL) {
 			isolated = null;
 			cameraController.getOrthoCamera().zoom = 1;
-			generateQuotations();
 		}
+		generateQuotations();
 	}
 
 	@Override

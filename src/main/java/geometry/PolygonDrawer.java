@@ -78,6 +78,7 @@ public class PolygonDrawer extends Actor implements IDrawer<Polygon> {
 
 		Polygon poly = (Polygon) editable.getGeometry().getBorder().getNodes().get(0);
 		out = poly;
+		closed = poly.isClosed();
 		createMode = false;
 		for (Vector2 vertex : poly.getVertices()) vertices.add(vertex);
 		updateEdgesList();

@@ -80,6 +80,10 @@ public class Piece2D extends DesignObject3D {
 		return materialType;
 	}
 
+	public void setMaterialType(PieceMaterialType materialType) {
+		this.materialType = materialType;
+	}
+
 	public Orientation getPieceOrientation() {
 		return isHorizontalePiece() ? Orientation.HORIZONTAL
 				: isVerticallPiece() ? Orientation.VERTICAL : Orientation.PROUFOUND;

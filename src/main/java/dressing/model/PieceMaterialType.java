@@ -1,10 +1,13 @@
 package dressing.model;
 
 import dressing.config.persistence.ResourceManagers;
+import dressing.model.persistence.dpos.PieceMaterialTypeDPO;
+import dressing.model.persistence.mappers.Persistable;
 
 import param.MaterialType;
 
 /** How a piece looks: its finish (a PBR material type), its texture, and whether its colour shows instead of the texture. */
+@Persistable(persistableForm = PieceMaterialTypeDPO.class)
 public class PieceMaterialType {
 	private MaterialType material;
 	private String texture;

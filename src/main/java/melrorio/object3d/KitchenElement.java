@@ -15,6 +15,7 @@ import dressing.model.DesignObject3D;
 import dressing.model.MechanicDesignCreator;
 import dressing.model.ModelProvider;
 import dressing.model.Piece2D;
+import dressing.model.PieceMaterialType;
 import dressing.model.ProjectManager;
 import dressing.ui.engine3d.SceneTexture;
 
@@ -35,7 +36,9 @@ public class KitchenElement extends WorldObject implements Copyable {
 	private static Model defaultKnob;
 	private transient DesignObject3D designObject;
 	/** the knob of each front, by the front's name */
-	private transient HashMap<String, DoorHandle> doorHandles = new HashMap<>();
+	private HashMap<String, DoorHandle> doorHandles = new HashMap<>();
+	/** the finish of each front, by the front's name */
+	private HashMap<String, PieceMaterialType> finishes = new HashMap<>();
 	/** the profile of the fronts of a unit without knobs (null: none) */
 	private transient Profile profile;
 
@@ -45,7 +48,7 @@ public class KitchenElement extends WorldObject implements Copyable {
 
 	public KitchenElement(DesignObject3D designObject) {
 		this();
-		this.designObject = designObject;
+		setDesignObject(designObject);
 		name = designObject.getName();
 		setRealWorldDimension(new Vector3((float) designObject.getLongeurext(), (float) designObject.getHauteurext(),
 				(float) designObject.getProfondeurext()).scl(0.001f));
@@ -55,9 +58,22 @@ public class KitchenElement extends WorldObject implements Copyable {
 		return designObject;
 	}
 
-	/** the element this unit shows, linked again after a reopen */
+	/** the element this unit shows, linked again after a reopen: its fronts take their finishes, the knobs their models */
 	public void setDesignObject(DesignObject3D designObject) {
 		this.designObject = designObject;
+		for (Piece2D front : designObject.getListPieces())
+			if (front.getPiecetype().isFacade())
+				front.setMaterialType(finishes.computeIfAbsent(front.getName(), name -> front.getMaterialType()));
+		for (DoorHandle handle : doorHandles.values())
+			if (handle.getModel() == null)
+				handle.setModel(FacadeHandleProvider.getInstance().getHandleById(handle.getModelId()).getModel());
+	}
+
+	/** the fronts' finishes and knobs of the unit this one is re-built from, by the fronts' names */
+	public void setFronts(KitchenElement previous) {
+		finishes.putAll(previous.finishes);
+		doorHandles.putAll(previous.doorHandles);
+		setDesignObject(designObject);
 	}
 
 	public MechanicDesign getMechanicDesign() {

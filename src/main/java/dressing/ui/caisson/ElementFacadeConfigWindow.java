@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -128,9 +129,22 @@ public class ElementFacadeConfigWindow extends Window {
 		element.setRequireRefrech(true);
 		if (dirtyParams.isEmpty())
 			return null;
+		Map<MechanicPublicParam, MechanicPublicParam> before = new HashMap<>();
+		for (MechanicPublicParam param : dirtyParams.keySet())
+			before.put(param, EcoreUtil.copy(param));
 		for (PublicParamEditorComposite editor : dirtyParams.values())
 			editor.updateValues();
-		return rebuild(element);
+		try {
+			return rebuild(element);
+		} catch (DesignException | GeometricEngineException e) {
+			// a refused value: the definition is put back as it was
+			for (Map.Entry<MechanicPublicParam, MechanicPublicParam> param : before.entrySet()) {
+				param.getKey().setDefaultvalue(param.getValue().getDefaultvalue());
+				param.getKey().setTypedefelement(param.getValue().getTypedefelement());
+				param.getKey().setChangeable(param.getValue().isChangeable());
+			}
+			throw e;
+		}
 	}
 
 	/** builds the unit again from its definition and puts it in the place of the old one in the kitchen and the plan */
@@ -139,6 +153,7 @@ public class ElementFacadeConfigWindow extends Window {
 		DesignObject3D design = MechanicDesignCreator.getInstance().constructObject(ModelProvider.getModelroot(), null, null,
 				definition, MechanicDesignCreator.open, false);
 		WorldObject rebuilt = WorldObjectFactory.getFactory().createObjectFromDefinition(design);
+		((KitchenElement) rebuilt).setFronts(element);
 		rebuilt.setRealWorldPosition(element.getRealWorldPosition() == null ? null : element.getRealWorldPosition().cpy());
 		rebuilt.setRotation(element.getRotation());
 		Kitchen kitchen = ProjectManager.getManager().getCurrentKitchen();

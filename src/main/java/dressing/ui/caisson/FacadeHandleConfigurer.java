@@ -200,6 +200,7 @@ public class FacadeHandleConfigurer extends Composite {
 	DoorHandle handle = FacadeHandleProvider.getInstance().getHandleById(doorHandle.getModelId());
 	tableComboViewer.setSelection(new StructuredSelection(handle));
 	    tableComboViewer.getTableCombo().notifyListeners(SWT.Selection,null);
+	updateDimsCompnents(doorHandle.getDimension());
 	
 	if(doorHandle.getMaterial() !=null) {
 	    try {

@@ -21,10 +21,14 @@ public class SceneTexture {
 		}
 	}
 
-	private final String path;
+	private String path;
 	private CATEGORY category;
 	private Texture texture;
 	private TextureRegion textureRegion;
+
+	/** read back from scene.xml */
+	public SceneTexture() {
+	}
 
 	public SceneTexture(String path) {
 		this.path = path;

@@ -1,6 +1,7 @@
 package dressing.ui.parts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +11,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -17,24 +19,42 @@ import org.eclipse.e4.ui.workbench.modeling.ESelectionService;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.frs.debitage.engine.core.evalutor.GeometricEngineException;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 
 import dressing.Main;
 import dressing.config.WorkspaceConfiguration;
 import dressing.controller.ProjectCreator;
+import dressing.events.Event;
+import dressing.events.EventDriver;
 import dressing.model.DesignException;
 import dressing.model.DesignObject3D;
 import dressing.model.Kitchen;
 import dressing.model.ModelProvider;
+import dressing.model.Piece2D;
 import dressing.model.ProjectManager;
 import dressing.model.ZaldaLixProject;
+import dressing.ui.UiTestWorkspace;
+import dressing.ui.caisson.ElementFacadeConfigWindow;
+import dressing.ui.engine3d.SceneTexture;
+import dressing.ui.project.CreateFormWizard;
 
+import geometry.CompoundObject;
+import geometry.CompoundShape;
+import geometry.Polygon;
+
+import melrorio.object3d.DoorHandle;
+import melrorio.object3d.GeometryObject;
 import melrorio.object3d.KitchenElement;
 import melrorio.object3d.Wall;
+import melrorio.object3d.WorldObject;
+import melrorio.scenes.SceneEvent;
 
 /** Projects from the main window, in a temporary workspace (own JVM: surefire reuseForks=false). */
 class ProjectLifeTest {
@@ -126,6 +146,74 @@ class ProjectLifeTest {
 		assertEquals(4, ((Wall) kitchen.getScene().getSceneObjects().get(0)).getPerimeter().getVertices().size());
 		ProjectManager.getManager().saveProject(read, false, false);
 		assertEquals(1, new File(WorkspaceConfiguration.getProjectsPath(), "backup/Cuisine Ronde").list().length);
+	}
+
+	/** the base unit dropped from the library in a new project of that name */
+	static KitchenElement unitOfANewProject(String name) throws Exception {
+		ProjectCreator creator = creator(name);
+		creator.create();
+		ZaldaLixProject project = creator.getProject();
+		ProjectManager.getManager().createNewProject(project);
+		pump(() -> project.getCurrentKitchen() != null);
+		new LibraryList(shell).add(ModelProvider.getMechanicDesignByName("Element bas simple"));
+		return (KitchenElement) project.getKitchens().get(0).getScene().getSceneObjects().stream()
+				.filter(KitchenElement.class::isInstance).findFirst().get();
+	}
+
+	@Test
+	void anEmptyWidthIsRefusedAndLeavesTheUnitsDefinitionAsItWas() throws Exception {
+		KitchenElement unit = unitOfANewProject("Cuisine Refus");
+		ElementFacadeConfigWindow window = new ElementFacadeConfigWindow(shell, unit);
+		window.create();
+		Text width = UiTestWorkspace.find(window.getShell(), Text.class).get(0);
+		assertEquals("600", width.getText());
+
+		width.setText("");
+
+		assertThrows(GeometricEngineException.class, window::apply);
+		assertEquals("600", unit.getMechanicDesign().getPublicParam("global.l").getDefaultvalue());
+		window.close();
+	}
+
+	@Test
+	void reopensTheFrontsFinishAndKnobAndTheWorktopsMaterial() throws Exception {
+		KitchenElement unit = unitOfANewProject("Cuisine Finie");
+		Piece2D front = unit.getDesignObject().getListPieces().stream().filter(p -> p.getPiecetype().isFacade()).findFirst().get();
+		front.getMaterialType().setMaterial(ModelProvider.getMaterialTypeByName("Brillant"));
+		DoorHandle knob = unit.getDoorHandle(front.getName());
+		knob.setModelId("barre-128");
+		knob.setMaterial(ModelProvider.getMaterialsByCategory(SceneTexture.CATEGORY.KNOBS).stream()
+				.filter(m -> m.getName().equals("Noir mat")).findFirst().get());
+		knob.setDimension(0.16f, 0.02f, 0.03f);
+		Polygon outline = new Polygon();
+		outline.setVertices(new ArrayList<>(List.of(new Vector2(0, 0), new Vector2(2, 0), new Vector2(2, 0.6f), new Vector2(0, 0.6f))));
+		CreateFormWizard wizard = new CreateFormWizard(new CompoundObject(new CompoundShape(outline), null));
+		EventDriver.getDriver().deliverEvent(new Event(SceneEvent.CREATE_OBJECT_CMD.name(), "MARBLE"));
+		wizard.performFinish();
+		wizard.dispose();
+		ProjectManager.getManager().saveProject(ProjectManager.getManager().getCurrentProject(), false, false);
+
+		ZaldaLixProject read = ProjectManager.getManager()
+				.readProjectfromDisk(WorkspaceConfiguration.getProjectsPath() + File.separator + "Cuisine Finie");
+		ProjectManager.getManager().setCurrentProject(read, true);
+		pump(() -> read.getCurrentKitchen() != null);
+
+		List<WorldObject> objects = read.getKitchens().get(0).getScene().getSceneObjects();
+		KitchenElement reopened = (KitchenElement) objects.stream().filter(KitchenElement.class::isInstance).findFirst().get();
+		ElementFacadeConfigWindow window = new ElementFacadeConfigWindow(shell, reopened);
+		window.create();
+		window.apply();
+		window.close();
+		assertEquals("Brillant", reopened.getDesignObject().getListPieces().stream().filter(p -> p.getName().equals(front.getName()))
+				.findFirst().get().getMaterialType().getMaterial().getName());
+		DoorHandle reopenedKnob = reopened.getDoorHandle(front.getName());
+		assertEquals("barre-128", reopenedKnob.getModelId());
+		assertEquals("Noir mat", reopenedKnob.getMaterial().getName());
+		assertEquals(0.02f, reopenedKnob.getDimension().y);
+		assertNotNull(reopenedKnob.getModel());
+		GeometryObject worktop = (GeometryObject) objects.stream().filter(o -> o.getClass() == GeometryObject.class).findFirst().get();
+		assertEquals("Granit noir", worktop.getGeometry().getBorder().getMaterial().getName());
+		assertEquals("granit.png", worktop.getGeometry().getBorder().getTexture().getPath());
 	}
 
 	@Test

@@ -236,17 +236,10 @@ class ProjectLifeTest {
 
 	@Test
 	void savesTheImageOfEachPieceAndTheGcodeOfEachMachinedPieceWithTheProject() throws Exception {
-		ProjectCreator creator = creator("Cuisine Vues");
-		creator.create();
-		ZaldaLixProject project = creator.getProject();
-		ProjectManager.getManager().createNewProject(project);
-		pump(() -> project.getCurrentKitchen() != null);
-		new LibraryList(shell).add(ModelProvider.getMechanicDesigns().stream()
-				.filter(d -> d.getName().equals("Element bas simple")).findFirst().get());
-		ProjectManager.getManager().saveProject(project, true, true);
+		DesignObject3D element = unitOfANewProject("Cuisine Vues").getDesignObject();
+		ProjectManager.getManager().saveProject(ProjectManager.getManager().getCurrentProject(), true, true);
 
-		Kitchen kitchen = project.getKitchens().get(0);
-		DesignObject3D element = kitchen.getElements().get(0);
+		Kitchen kitchen = ProjectManager.getManager().getCurrentKitchen();
 		File kitchenDir = new File(WorkspaceConfiguration.getProjectsPath(), "Cuisine Vues/" + kitchen.getName());
 		File vues = new File(kitchenDir, "vues/" + element.getName() + " n 0");
 		for (DesignObject3D piece : element.getListPieces())

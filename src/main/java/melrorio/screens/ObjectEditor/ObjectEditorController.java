@@ -183,7 +183,8 @@ public class ObjectEditorController implements EventHandler {
         SceneEvent sceneEvent = SceneEvent.valueOf(event.getTopic());
         switch (sceneEvent) {
             case REMOVE_OBJECT_REQUEST:
-                removeObject((Object3D)event.getData());
+                if (event.getData() instanceof Object3D)
+                    removeObject((Object3D)event.getData());
                 break;
             case OBJECT_CREATED:
                 Object3D instance = (Object3D) event.getData();

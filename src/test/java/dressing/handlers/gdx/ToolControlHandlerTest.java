@@ -40,6 +40,7 @@ import dressing.model.MechanicDesignCreator;
 import dressing.model.ModelProvider;
 import dressing.model.ProjectManager;
 import dressing.model.ZaldaLixProject;
+import dressing.ui.RemoveObjectCommand;
 import dressing.ui.UiTestWorkspace;
 import dressing.ui.util.MeasureLineWidow;
 
@@ -49,7 +50,10 @@ import melrorio.Commun.MeasuresTaker;
 import melrorio.Commun.Object2DMover;
 import melrorio.Commun.Preferences;
 import melrorio.object3d.KitchenElement;
+import melrorio.object3d.Object2D;
 import melrorio.scenes.Scene;
+import melrorio.screens.ObjectEditor.ObjectEditorScreen;
+import melrorio.screens.room.RoomScreen;
 import melrorio.screens.room.RoomController;
 
 /** The plan's tools in the running main window: a tool mode through the handler, a measure, a move by a vector. */
@@ -192,6 +196,25 @@ class ToolControlHandlerTest {
 		assertEquals(before.z, unit.getRealWorldPosition().z, 0.01f);
 		plan.getChangeCommandController().undo();
 		assertEquals(before.x, unit.getRealWorldPosition().x, 0.001f);
+	}
+
+	@Test
+	void thePlansDeleteOfAUnitIsUndoneAfterTheObjectEditorHasBeenOpened() throws Exception {
+		openKitchen();
+		RoomController plan = RoomController.getInstance();
+		ObjectEditorScreen.open();
+		Scene.game.setScreen(RoomScreen.getInstance());
+		DesignObject3D design = MechanicDesignCreator.getInstance().constructObject(ModelProvider.getModelroot(), null, null,
+				EcoreUtil.copy(ModelProvider.getMechanicDesignByName("Element bas simple")), MechanicDesignCreator.create, false);
+		ProjectManager.getManager().getCurrentKitchen().addElement(design);
+		KitchenElement unit = new KitchenElement(design);
+		ProjectManager.getManager().getCurrentScene().addActor(unit, true);
+		pump(() -> plan.getObject2D(unit) != null);
+
+		plan.getChangeCommandController().addCommand(new RemoveObjectCommand("delete command", "", (Object2D) plan.getObject2D(unit)));
+		assertFalse(ProjectManager.getManager().getCurrentScene().getSceneObjects().contains(unit));
+		plan.getChangeCommandController().undo();
+		assertTrue(ProjectManager.getManager().getCurrentScene().getSceneObjects().contains(unit));
 	}
 
 	static Shell find(String text) {

@@ -192,6 +192,10 @@ class ProjectLifeTest {
 		wizard.performFinish();
 		wizard.dispose();
 		ProjectManager.getManager().saveProject(ProjectManager.getManager().getCurrentProject(), false, false);
+		Path scene = Path.of(WorkspaceConfiguration.getProjectsPath(), "Cuisine Finie",
+				ProjectManager.getManager().getCurrentProject().getKitchens().get(0).getName(), "scene.xml");
+		// as saved in a workspace at another path
+		Files.writeString(scene, Files.readString(scene).replace(System.getProperty("dressing.workspace"), "/ailleurs/workspace"));
 
 		ZaldaLixProject read = ProjectManager.getManager()
 				.readProjectfromDisk(WorkspaceConfiguration.getProjectsPath() + File.separator + "Cuisine Finie");
@@ -200,6 +204,8 @@ class ProjectLifeTest {
 
 		List<WorldObject> objects = read.getKitchens().get(0).getScene().getSceneObjects();
 		KitchenElement reopened = (KitchenElement) objects.stream().filter(KitchenElement.class::isInstance).findFirst().get();
+		assertNotNull(ModelProvider.getTexture(reopened.getDesignObject().getListPieces().stream()
+				.filter(p -> p.getName().equals(front.getName())).findFirst().get().getMaterialType().getTexture()));
 		ElementFacadeConfigWindow window = new ElementFacadeConfigWindow(shell, reopened);
 		window.create();
 		window.apply();

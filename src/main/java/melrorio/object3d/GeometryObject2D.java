@@ -39,15 +39,16 @@ public class GeometryObject2D extends Object2D {
 	public GeometryObject2D(GeometryObject geometryObject) {
 		super(geometryObject);
 		this.geometryObject = geometryObject;
-		transformVertices();
+		transformVertices(geometryObject.getGeometry());
 		setColor(1f, 1f, 1f, 0.5f);
 	}
 	
 	
 
-	private void transformVertices() {
-		if(!geometryObject.getGeometry().getWorldTransform().equals(RoomController.getInstance().getSceneToWorldTransform())){
-			CompoundShape borderCompound = geometryObject.getGeometry().getBorder();
+	// brings the outline into the plan's coordinates
+	static void transformVertices(CompoundObject geometry) {
+		if(!geometry.getWorldTransform().equals(RoomController.getInstance().getSceneToWorldTransform())){
+			CompoundShape borderCompound = geometry.getBorder();
 			for(Shape polygon : borderCompound.getNodes()){
 				for(Vector2 local : polygon.getVertices())	{
 					Vector3 v = new Vector3(local, 1).mul(borderCompound.getWorldTransform());
@@ -56,8 +57,8 @@ public class GeometryObject2D extends Object2D {
 				}
 			}
 			borderCompound.setWorldTransform(RoomController.getInstance().getSceneToWorldTransform());
-			if(geometryObject.getGeometry().hasHole()){
-				CompoundShape extrusionCompound = geometryObject.getGeometry().getExtrusion();
+			if(geometry.hasHole()){
+				CompoundShape extrusionCompound = geometry.getExtrusion();
 				for(Shape polygon : extrusionCompound.getNodes()){
 					for(Vector2 local : polygon.getVertices())	{
 						Vector3 v = new Vector3(local, 1).mul(extrusionCompound.getWorldTransform());
@@ -67,7 +68,7 @@ public class GeometryObject2D extends Object2D {
 				}
 				extrusionCompound.setWorldTransform(RoomController.getInstance().getSceneToWorldTransform());
 			}
-			geometryObject.getGeometry().setWorldTransform(RoomController.getInstance().getSceneToWorldTransform());
+			geometry.setWorldTransform(RoomController.getInstance().getSceneToWorldTransform());
 		}
 		
 	}

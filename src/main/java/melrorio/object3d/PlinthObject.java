@@ -33,4 +33,9 @@ public class PlinthObject extends WorldObject {
 		this.thickness = thickness;
 		requireRefrech = true;
 	}
+
+	@Override
+	public Object2D create2DObject() {
+		return new Plinth(this);
+	}
 }

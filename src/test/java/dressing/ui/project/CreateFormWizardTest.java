@@ -1,19 +1,28 @@
 package dressing.ui.project;
 
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 
+import dressing.Main;
 import dressing.events.Event;
 import dressing.events.EventDriver;
+import dressing.model.Kitchen;
 import dressing.model.ModelProvider;
 import dressing.model.ProjectManager;
+import dressing.model.ZaldaLixProject;
 import dressing.ui.UiTestWorkspace;
 import dressing.ui.engine3d.SceneTexture;
 
@@ -22,11 +31,13 @@ import geometry.CompoundShape;
 import geometry.Polygon;
 
 import melrorio.object3d.GeometryObject;
+import melrorio.object3d.Plinth;
 import melrorio.object3d.WorldObject;
 import melrorio.scenes.SceneEvent;
+import melrorio.screens.room.RoomController;
 import melrorio.shaders.PbrMaterial;
 
-/** An outline drawn on the plan, the "Plan de Travail" tile chosen: the wizard's finish puts a worktop of that outline in the scene. */
+/** An outline drawn on the plan, the "Plan de Travail" tile chosen: the wizard's finish puts a worktop of that outline in the scene; the "Socle" tile a plinth. */
 class CreateFormWizardTest {
 
 	@Test
@@ -47,5 +58,34 @@ class CreateFormWizardTest {
 		GeometryObject worktop = (GeometryObject) objects.get(objects.size() - 1);
 		assertSame(geometry, worktop.getGeometry());
 		assertSame(ModelProvider.getMaterialsByCategory(SceneTexture.CATEGORY.MARBLE).get(0), worktop.getGeometry().getBorder().getMaterial());
+	}
+
+	/** the "Socle" tile: the plinth gets its own actor in the plan of the open kitchen */
+	@Test
+	void socleTileMakesAPlinthDrawnInThePlan() throws IOException {
+		Path workspace = Files.createTempDirectory("workspace"), shipped = Path.of("workspace");
+		for (Path path : Files.walk(shipped).filter(p -> !p.startsWith(shipped.resolve("projects"))).toList())
+			Files.copy(path, workspace.resolve(shipped.relativize(path)), StandardCopyOption.REPLACE_EXISTING);
+		System.setProperty("dressing.workspace", workspace.toString());
+		Display display = Display.getDefault();
+		Main.open(display);
+		ZaldaLixProject project = new ZaldaLixProject();
+		project.setName("Socle");
+		Kitchen kitchen = new Kitchen(project);
+		project.addElement(kitchen);
+		project.setCurrentKitchen(kitchen);
+		ProjectManager.getManager().setCurrentProject(project, false);
+		Polygon outline = new Polygon();
+		outline.setVertices(new java.util.ArrayList<>(List.of(new Vector2(100, 100), new Vector2(300, 100), new Vector2(300, 160), new Vector2(360, 160))));
+		CreateFormWizard wizard = new CreateFormWizard(new CompoundObject(new CompoundShape(outline), null));
+		EventDriver.getDriver().deliverEvent(new Event(SceneEvent.CREATE_OBJECT_CMD.name(), "PLINTH"));
+		wizard.performFinish();
+		wizard.dispose();
+		WorldObject plinth = kitchen.getScene().getSceneObjects().get(kitchen.getScene().getSceneObjects().size() - 1);
+		long end = System.currentTimeMillis() + 10000;
+		while ((Gdx.graphics == null || RoomController.getInstance().getObject2D(plinth) == null) && System.currentTimeMillis() < end)
+			if (!display.readAndDispatch())
+				display.sleep();
+		assertSame(plinth, assertInstanceOf(Plinth.class, RoomController.getInstance().getObject2D(plinth)).getPlinthObject());
 	}
 }

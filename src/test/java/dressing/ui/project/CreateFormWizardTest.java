@@ -11,7 +11,10 @@ import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Display;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
@@ -38,6 +41,7 @@ import melrorio.screens.room.RoomController;
 import melrorio.shaders.PbrMaterial;
 
 /** An outline drawn on the plan, the "Plan de Travail" tile chosen: the wizard's finish puts a worktop of that outline in the scene; the "Socle" tile a plinth. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CreateFormWizardTest {
 
 	@Test
@@ -60,8 +64,9 @@ class CreateFormWizardTest {
 		assertSame(ModelProvider.getMaterialsByCategory(SceneTexture.CATEGORY.MARBLE).get(0), worktop.getGeometry().getBorder().getMaterial());
 	}
 
-	/** the "Socle" tile: the plinth gets its own actor in the plan of the open kitchen */
+	/** the "Socle" tile: the plinth gets its own actor in the plan of the open kitchen (first: it sets the whole workspace) */
 	@Test
+	@Order(1)
 	void socleTileMakesAPlinthDrawnInThePlan() throws IOException {
 		Path workspace = Files.createTempDirectory("workspace"), shipped = Path.of("workspace");
 		for (Path path : Files.walk(shipped).filter(p -> !p.startsWith(shipped.resolve("projects"))).toList())

@@ -36,6 +36,19 @@ public class UiTestWorkspace {
 		}
 	}
 
+	/** the whole shipped workspace but its projects, for the main window */
+	public static void copyAll() {
+		try {
+			Path workspace = Files.createTempDirectory("workspace"), shipped = Path.of("workspace");
+			for (Path path : Files.walk(shipped).filter(p -> !p.startsWith(shipped.resolve("projects"))).toList())
+				if (!Files.exists(workspace.resolve(shipped.relativize(path))))
+					Files.copy(path, workspace.resolve(shipped.relativize(path)));
+			System.setProperty("dressing.workspace", workspace.toString());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	/** libGDX files, and a GL that does nothing: the units' knob model is loaded without a window */
 	public static void noGl() {
 		GdxNativesLoader.load();

@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -63,19 +59,8 @@ class ToolControlHandlerTest {
 	static Shell shell;
 
 	@BeforeAll
-	static void open() throws IOException {
-		Path workspace = Files.createTempDirectory("workspace");
-		try (var files = Files.walk(Path.of("workspace"))) {
-			files.forEach(file -> {
-				try {
-					Files.copy(file, workspace.resolve(Path.of("workspace").relativize(file).toString()));
-				} catch (IOException e) {
-					if (!Files.isDirectory(file))
-						throw new UncheckedIOException(e);
-				}
-			});
-		}
-		System.setProperty("dressing.workspace", workspace.toString());
+	static void open() {
+		UiTestWorkspace.copyAll();
 		display = new Display();
 		shell = Main.open(display);
 		ResourceManagers.getIntance();

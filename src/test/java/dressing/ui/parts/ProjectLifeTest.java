@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -59,15 +57,7 @@ import melrorio.scenes.SceneEvent;
 /** Projects from the main window, in a temporary workspace (own JVM: surefire reuseForks=false). */
 class ProjectLifeTest {
 	static {
-		try {
-			Path workspace = Files.createTempDirectory("workspace"), shipped = Path.of("workspace");
-			for (Path path : Files.walk(shipped).filter(p -> !p.startsWith(shipped.resolve("projects"))).toList())
-				if (!Files.exists(workspace.resolve(shipped.relativize(path))))
-					Files.copy(path, workspace.resolve(shipped.relativize(path)));
-			System.setProperty("dressing.workspace", workspace.toString());
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		UiTestWorkspace.copyAll();
 	}
 
 	static Display display;

@@ -4,10 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Display;
@@ -67,11 +63,8 @@ class CreateFormWizardTest {
 	/** the "Socle" tile: the plinth gets its own actor in the plan of the open kitchen (first: it sets the whole workspace) */
 	@Test
 	@Order(1)
-	void socleTileMakesAPlinthDrawnInThePlan() throws IOException {
-		Path workspace = Files.createTempDirectory("workspace"), shipped = Path.of("workspace");
-		for (Path path : Files.walk(shipped).filter(p -> !p.startsWith(shipped.resolve("projects"))).toList())
-			Files.copy(path, workspace.resolve(shipped.relativize(path)), StandardCopyOption.REPLACE_EXISTING);
-		System.setProperty("dressing.workspace", workspace.toString());
+	void socleTileMakesAPlinthDrawnInThePlan() {
+		UiTestWorkspace.copyAll();
 		Display display = Display.getDefault();
 		Main.open(display);
 		ZaldaLixProject project = new ZaldaLixProject();

@@ -18,6 +18,7 @@ public interface Material extends EObject {
 	void setPrice(double value);
 	boolean isSensFil();
 	void setSensFil(boolean value);
+	boolean isApplyTexture();
 	void setApplyTexture(boolean value);
 	Fournisseur_fabricant getFabricant();
 	void setFabricant(Fournisseur_fabricant value);

@@ -395,14 +395,14 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 						imagePath = tex.getPath();
 					}
 				}
-				if (!ImageLoaderCache.isValidImagePath(imagePath)) {
+				if (!ImageLoaderCache.isValidImagePath(imagePath) && !ImageLoaderCache.isValidImageUrl(imagePath)) {
 					imagePath = null;
 				}
 				if (imagePath != null) {
 					// Display the image (local path or URL)
 					labelImage.setImage(ImageLoaderCache.getInstance().loadImage(imagePath , 400, 400));
 				} else {
-					// Display a default image when no usable local path is available
+					// Display a default image when no usable local path or URL is available
 					Image image = new Image(Display.getCurrent(), 400, 400);
 
 					GC gc = new GC(image);
@@ -816,6 +816,7 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 		material.setName(materialOrigin.getName());
 		material.setEpaisseur(materialOrigin.getEpaisseur());
 		material.setSensFil(materialOrigin.isSensFil());
+		material.setApplyTexture(materialOrigin.isApplyTexture());
 		material.setPrice(materialOrigin.getPrice());
 		material.setImage(materialOrigin.getImage());
 	}
@@ -830,6 +831,8 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 		IObservableValue observeTextTxtNameObserveWidget = WidgetProperties.text(new int[] { SWT.Modify, SWT.FocusOut }).observe(txtName);
 		IObservableValue nameMaterialObserveValue = BeanProperties.value("name").observe(material);
 		bindingContext.bindValue(observeTextTxtNameObserveWidget, nameMaterialObserveValue, null, null);
+		bindingContext.bindValue(WidgetProperties.buttonSelection().observe(btnSensFil), BeanProperties.value("sensFil").observe(material));
+		bindingContext.bindValue(WidgetProperties.buttonSelection().observe(btnCheckapplyTexture), BeanProperties.value("applyTexture").observe(material));
 		IObservableValue observeTextTxtpriceObserveWidget = WidgetProperties.text(new int[] { SWT.Modify, SWT.FocusOut }).observe(txtprice);
 		IObservableValue priceMaterialObserveValue = BeanProperties.value("price").observe(material);
 		UpdateValueStrategy strategy_2 = new UpdateValueStrategy();

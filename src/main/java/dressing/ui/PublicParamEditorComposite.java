@@ -221,8 +221,7 @@ public class PublicParamEditorComposite {
 	 */
 	public void updateValues(MechanicPublicParam publicParam) {
 
-		if (publicParam.getDefaultvalue() != null
-				&& !publicParam.getDefaultvalue().isEmpty()) {
+		if (text != null) {
 			publicParam.setDefaultvalue(text.getText());
 		} else {
 
@@ -258,6 +257,7 @@ public class PublicParamEditorComposite {
 	 */
 	public void setValues(MechanicPublicParam publicParam, boolean notifyChange) {
 
+		boolean wasDirty = dirtyParams.containsKey(param);
 		if (publicParam.getDefaultvalue() != null
 				&& !publicParam.getDefaultvalue().isEmpty()) {
 			text.setText(publicParam.getDefaultvalue());
@@ -283,6 +283,8 @@ public class PublicParamEditorComposite {
 
 		if (notifyChange) {
 			dirtyParams.put(param, this);
+		} else if (!wasDirty) {
+			dirtyParams.remove(param);
 		}
 	}
 

@@ -23,6 +23,7 @@ public class MaterialImpl extends ParamObjectImpl implements Material {
 	public void setPrice(double value) { set("price", value); }
 	public boolean isSensFil() { return value("sensFil"); }
 	public void setSensFil(boolean value) { set("sensFil", value); }
+	public boolean isApplyTexture() { return value("applyTexture"); }
 	public void setApplyTexture(boolean value) { set("applyTexture", value); }
 	public Fournisseur_fabricant getFabricant() { return value("fabricant"); }
 	public void setFabricant(Fournisseur_fabricant value) { set("fabricant", value); }

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dressing.config.persistence.ResourceManagers;
 
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -15,13 +17,17 @@ import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.e4.ui.events.EventBroker;
 import org.eclipse.jface.databinding.swt.DisplayRealm;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+
+import dressing.ui.util.MaterialTypeEditor;
 
 import param.Material;
 import param.ParamFactory;
@@ -69,6 +75,38 @@ class MaterialMultipleAddWindowTest {
 		assertEquals(25.0, made.get(0).getPrice());
 		assertNotEquals(made.get(0).getModelId(), made.get(1).getModelId());
 		assertFalse(made.stream().anyMatch(m -> m.getModelId().equals(template.getModelId())));
+	}
+
+	@Test
+	void theGrainAndTextureChecksGoIntoEachMaterial() {
+		template.setApplyTexture(true);
+		Realm.runWithDefault(DisplayRealm.getRealm(display), () -> {
+			open("Hêtre", "40");
+			List<Button> checks = UiTestWorkspace.find(window.getShell(), Button.class).stream().filter(b -> (b.getStyle() & SWT.CHECK) != 0).collect(Collectors.toList());
+			assertTrue(checks.get(1).getSelection());
+			checks.get(0).setSelection(true); // "Sens du fil" ticked
+			checks.get(1).setSelection(false); // "Appliquer Texture" unticked
+			checks.forEach(b -> b.notifyListeners(SWT.Selection, new Event()));
+			window.terminer();
+		});
+
+		List<Material> made = ResourceManagers.getIntance().getMaterialGroup().getMaterial().stream()
+				.filter(m -> m.getName().startsWith("Hêtre ")).collect(Collectors.toList());
+		assertEquals(2, made.size());
+		assertTrue(made.stream().allMatch(m -> m.isSensFil() && !m.isApplyTexture()));
+	}
+
+	/** "Types de matériaux": the preview of a map path keeps only its scaled copy, the image read from the file is released */
+	@Test
+	void hoveringAMapPathKeepsOnlyItsScaledPreview() {
+		display.setTracking(true);
+		MaterialTypeEditor editor = new MaterialTypeEditor(new Shell(display));
+		editor.create();
+		Text albedoPath = UiTestWorkspace.find(editor.getShell(), Text.class).stream().filter(t -> (t.getStyle() & SWT.MULTI) != 0).findFirst().get();
+		albedoPath.setText(Path.of("workspace", "textures", "granit.png").toAbsolutePath().toString());
+		long before = Arrays.stream(display.getDeviceData().objects).filter(o -> o instanceof Image).count();
+		albedoPath.notifyListeners(SWT.MouseHover, new Event());
+		assertEquals(before + 1, Arrays.stream(display.getDeviceData().objects).filter(o -> o instanceof Image).count());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package reporting.htmlReporting;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +9,7 @@ import org.junit.jupiter.api.Test;
 import dressing.config.ReportingPreferences;
 import dressing.model.ZaldaLixProject;
 import dressing.reporting.data.handle.ProjectCoupeTest;
+import dressing.ui.util.PriceToTextConverter;
 
 class ProjectReportTest {
 
@@ -24,5 +26,13 @@ class ProjectReportTest {
 		} finally {
 			preferences.setProperty("report.accessoire", true);
 		}
+	}
+
+	/** without the currency, the decimals are read as written after "virgule", not as thousandths */
+	@Test
+	void anAmountWithoutTheCurrencyReadsItsDecimalsAsWritten() {
+		assertEquals("un virgule cinq", PriceToTextConverter.convertPriceToText(1.5, false));
+		assertEquals("un virgule zéro cinq", PriceToTextConverter.convertPriceToText(1.05, false));
+		assertEquals("douze virgule vingt-cinq", PriceToTextConverter.convertPriceToText(12.25, false));
 	}
 }

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridLayout;
@@ -58,6 +59,7 @@ public class IconChangerComposite extends Composite {
 			afficherIcone();
 		} catch (IOException e) {
 			e.printStackTrace();
+			MessageDialog.openError(getShell(), "Changer l'icône", "L'image n'a pas pu être copiée : " + e.getMessage());
 		}
 	}
 }

@@ -165,7 +165,9 @@ public class FacadeConfigComposite extends Composite {
 	@Override
 	public void update() {
 
-		facade.getMaterialType().setMaterial(mtlType);
+		if (mtlType != null) {
+			facade.getMaterialType().setMaterial(mtlType);
+		}
 		facade.getMaterialType().setTexture(albedoMap.getPath());
 		facade.getMechanicDesignElementDefinition().setFacadeType(type);
 		facade.getMechanicDesignElementDefinition().setFacadeTypeFree(true);

@@ -38,6 +38,7 @@ public class ObjectCreatorComposite extends  Composite
 		Image imgWall = new Image(getDisplay(), WorkspaceConfiguration.ICONS+File.separator+"create-wall.jpg");
 		Image imgFloor = new Image(getDisplay(), WorkspaceConfiguration.ICONS+File.separator+"sol.jpg");
 		Image imgMarble = new Image(getDisplay(), WorkspaceConfiguration.ICONS+File.separator+"plan_de_travail.jpeg");
+		addDisposeListener(e -> { imgPlinth.dispose(); imgWall.dispose(); imgFloor.dispose(); imgMarble.dispose(); });
 		composite.setLayout(new FillLayout(SWT.HORIZONTAL));
 		
 		Composite composite_1 = new Composite(composite, SWT.NONE);

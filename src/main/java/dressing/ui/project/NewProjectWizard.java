@@ -30,6 +30,7 @@ import dressing.ui.util.OpenWizardDialog;
 import geometry.Polygon;
 
 import melrorio.object3d.DoorHandle;
+import melrorio.scenes.ScenePreferences;
 
 import zaldalix.provider.FacadeHandleProvider;
 
@@ -39,6 +40,7 @@ import zaldalix.provider.FacadeHandleProvider;
  */
 public class NewProjectWizard extends Wizard {
 	private final ProjectCreator creator = new ProjectCreator();
+	private final ScenePreferences preferences = creator.getPreferences();
 	private ProjectPage projectPage;
 	private FloorConfigWizardPage floorPage;
 	private WallConfigWizardPage wallPage;
@@ -69,7 +71,7 @@ public class NewProjectWizard extends Wizard {
 				handlePage.composite.updateDoorHandle();
 			creator.check();
 			// the new kitchen keeps a copy of the preferences, without the pages listening to it
-			creator.setPreferences(creator.getPreferences().clone());
+			creator.setPreferences(preferences.clone());
 			creator.create();
 		} catch (DesignException e) {
 			getContainer().showPage(projectPage);

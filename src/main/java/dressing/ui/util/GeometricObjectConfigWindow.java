@@ -67,7 +67,7 @@ public class GeometricObjectConfigWindow extends Window {
 	@Override
 	protected void handleShellCloseEvent() {
 		setReturnCode(Window.CANCEL);
-		hide();
+		cancel();
 	}
 
 	private void hide() {

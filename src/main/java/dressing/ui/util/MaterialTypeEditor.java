@@ -474,7 +474,9 @@ public class MaterialTypeEditor extends EditorWindow{
 				try{
 					image = new Image(Display.getCurrent(), key);
 					if(image != null){
-						image = new Image(Display.getCurrent(), image.getImageData().scaledTo(200, 200));					
+						Image fullImage = image;
+						image = new Image(Display.getCurrent(), fullImage.getImageData().scaledTo(200, 200));					
+						fullImage.dispose();
 						tmpImages.put(key, image);
 					}
 				}catch (Exception e) {
@@ -488,6 +490,7 @@ public class MaterialTypeEditor extends EditorWindow{
 	}
 	
 	private void setMapPath(int mapAlias){
+		if(selectedMtl == null) return;
 		FileDialog dialog = new FileDialog(getShell(), SWT.OPEN);
 		dialog.setFilterExtensions(new String[] {"*.jpg; *.png; *.bmp; *.tif"});
 		String filepath = dialog.open();
@@ -516,8 +519,9 @@ public class MaterialTypeEditor extends EditorWindow{
 			}			
 			Image image = tmpImages.get(filepath);
 			if(image == null){
-				image = new Image(Display.getCurrent(), filepath);					
-				image = new Image(Display.getCurrent(), image.getImageData().scaledTo(200, 200));					
+				Image fullImage = new Image(Display.getCurrent(), filepath);					
+				image = new Image(Display.getCurrent(), fullImage.getImageData().scaledTo(200, 200));					
+				fullImage.dispose();
 				tmpImages.put(filepath, image);
 			}
 			btnImage.setImage(image);
@@ -525,6 +529,7 @@ public class MaterialTypeEditor extends EditorWindow{
 	}
 	
 	public void Appliquer(){
+		if(selectedMtl == null) return;
 		selectedMtl.setName(nom.getText());
 		selectedMtl.setOpacity(Float.valueOf(opcacity.getText()));
 		selectedMtl.setRoughness(Float.valueOf(shininess.getText()));

@@ -9,8 +9,8 @@ public class PriceToTextConverter {
 			"soixante", "quatre-vingt", "quatre-vingt" };
 
 	/**
-	 * the amount in words; with the currency, "... dinars et ... millimes" (the thousandths), else the decimals after
-	 * "virgule"
+	 * the amount in words; with the currency, "... dinars et ... millimes" (the thousandths), else the decimals (up to
+	 * three) after "virgule", read as written: 1.5 "un virgule cinq", 1.05 "un virgule zéro cinq"
 	 */
 	public static String convertPriceToText(double price, boolean withCurrency) {
 		long millimes = Math.round(Math.abs(price) * 1000);
@@ -22,7 +22,12 @@ public class PriceToTextConverter {
 			if (millimes > 0)
 				text += " et " + toWords(millimes) + (millimes > 1 ? " millimes" : " millime");
 		} else if (millimes > 0) {
-			text += " virgule " + toWords(millimes);
+			text += " virgule";
+			for (long decimals = millimes; decimals < 100; decimals *= 10)
+				text += " zéro";
+			while (millimes % 10 == 0)
+				millimes /= 10;
+			text += " " + toWords(millimes);
 		}
 		return text;
 	}

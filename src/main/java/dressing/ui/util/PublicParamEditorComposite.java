@@ -171,7 +171,7 @@ public class PublicParamEditorComposite
 	
 	public void updateValues (MechanicPublicParam publicParam)
 		{
-		if (publicParam.getDefaultvalue() != null && !publicParam.getDefaultvalue().isEmpty() )
+		if (text != null)
 			{
 			publicParam.setDefaultvalue(text.getText());
 			}
@@ -193,6 +193,7 @@ public class PublicParamEditorComposite
 
 	public void setValues(MechanicPublicParam publicParam, boolean notifyChange) 
 		{
+		boolean wasDirty = dirtyParams.containsKey(param) ;
 		if (publicParam.getDefaultvalue() != null && !publicParam.getDefaultvalue().isEmpty() )
 			{
 			text.setText(publicParam.getDefaultvalue());
@@ -212,6 +213,8 @@ public class PublicParamEditorComposite
 		
 		if (notifyChange)
 			dirtyParams.put(param, PublicParamEditorComposite.this) ;
+		else if (!wasDirty)
+			dirtyParams.remove(param) ;
 			
 
 		buttonChangeable.setSelection(publicParam.isChangeable());

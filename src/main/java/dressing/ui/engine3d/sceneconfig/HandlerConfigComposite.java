@@ -83,7 +83,9 @@ public class HandlerConfigComposite extends Composite implements PropertyChangeL
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				tmpDoorHandle = (DoorHandle) tableComboViewer.getStructuredSelection().getFirstElement();
+				Image oldImage = btnPreview.getImage();
 				btnPreview.setImage(getImage(tmpDoorHandle));
+				if (oldImage != null) oldImage.dispose();
 				updateDimsCompnents(tmpDoorHandle.getDimension());
 				
 			}

@@ -498,12 +498,12 @@ public class CotationManager {
 		}
 		return holes;
 	}
-	public ArrayList<Cercle2D> getRainures() {
-		ArrayList<Cercle2D> rainure = new ArrayList<>();
+	public ArrayList<Cuboid> getRainures() {
+		ArrayList<Cuboid> rainure = new ArrayList<>();
 
 		for (CamShape shape : shapes) {
 			if (shape instanceof Cuboid) {
-				rainure.add((Cercle2D) shape);
+				rainure.add((Cuboid) shape);
 			}
 		}
 		return rainure;

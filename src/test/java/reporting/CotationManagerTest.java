@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import dressing.cam.model.Direction;
 import dressing.cam.model.PlanUsinage;
+import dressing.cam.model.Rainure;
 import dressing.cam.model.Trou;
 import dressing.model.Piece2D;
 
@@ -42,5 +43,25 @@ class CotationManagerTest {
 		Cotation distance = cotations.stream().filter(c -> c.getText().equals("37")).findFirst().get();
 		assertEquals(-60, width.getLines().get(0).getStart().y, 1e-3);
 		assertEquals(-30, distance.getLines().get(0).getStart().y, 1e-3);
+	}
+
+	@Test
+	void theGroovesOfTheFaceAreListedWithTheirPlace() throws Exception {
+		// a groove 8 deep and 6 wide along the whole height of a left side, 500 from its back
+		Piece2D side = new Piece2D();
+		side.setLongeurext(18);
+		side.setHauteurext(720);
+		side.setProfondeurext(555);
+		Rainure groove = new Rainure();
+		groove.setZpos(500);
+		groove.setLongeurext(8);
+		groove.setHauteurext(720);
+		groove.setProfondeurext(6);
+		side.addElement(groove);
+		CotationManager manager = new CotationManager();
+		manager.generateCotationForProjection(side, PlanUsinage.LEFT, null);
+
+		assertEquals(1, manager.getRainures().size());
+		assertEquals(500, manager.getRainures().get(0).getxPos(), 1e-9);
 	}
 }

@@ -462,8 +462,8 @@ public class DXFUtils
 	    for(PLineDXFEntity axerainuredxfy : listdxfsameaxeY)
 	    {
 		if(Util.epsilonEquals(axerainuredxfy.Satrtpoint.y, y, 0.1f)
-			&& Math.abs(axerainuredxfy.Satrtpoint.x-x) < 20 && Math.abs(axerainuredxfy.Satrtpoint.x-x) > 0
-			|| Math.abs(axerainuredxfy.EndPoint.x-x1) < 20 && Math.abs(axerainuredxfy.EndPoint.x-x1) > 0)
+			&& (Math.abs(axerainuredxfy.Satrtpoint.x-x) < 20 && Math.abs(axerainuredxfy.Satrtpoint.x-x) > 0
+			|| Math.abs(axerainuredxfy.EndPoint.x-x1) < 20 && Math.abs(axerainuredxfy.EndPoint.x-x1) > 0))
 		{
 		    matchedrainure = axerainuredxfy;
 		    break;
@@ -510,8 +510,8 @@ public class DXFUtils
 	    for(PLineDXFEntity axerainuredxfx : listdxfsameaxeX)
 	    {
 		if(Util.epsilonEquals(axerainuredxfx.Satrtpoint.x, x, 0.10f)
-			&& Math.abs(axerainuredxfx.Satrtpoint.y-y) < 20 && Math.abs(axerainuredxfx.Satrtpoint.y-y)>0
-			|| Math.abs(axerainuredxfx.EndPoint.y-y1) < 20 && Math.abs(axerainuredxfx.EndPoint.y-y1) > 0)
+			&& (Math.abs(axerainuredxfx.Satrtpoint.y-y) < 20 && Math.abs(axerainuredxfx.Satrtpoint.y-y)>0
+			|| Math.abs(axerainuredxfx.EndPoint.y-y1) < 20 && Math.abs(axerainuredxfx.EndPoint.y-y1) > 0))
 		{
 		    matchedrainure = axerainuredxfx;
 		    break;

@@ -15,7 +15,7 @@ public class Rainure extends Usinage {
 		try {
 			copy(rainure);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return rainure;
 	}

@@ -250,7 +250,7 @@ public class Trou extends Usinage  {
 					tr = (Trou) super.copy(tr);
 				} catch (DesignException | GeometricEngineException |CloneNotSupportedException e) {
 					 
-					e.printStackTrace();
+					throw new IllegalStateException(e);
 				}
             			
 			 

@@ -176,7 +176,7 @@ public class Usinage extends DesignObject3D {
 		try {
 			space=(Usinage) this.copy(space);
 		} catch (DesignException|GeometricEngineException|CloneNotSupportedException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return space;
 	}

@@ -162,7 +162,7 @@ public class Util {
 		        if (isAligned(previousOperation, currentOperation)&&(!checkwidth||previousOperation.getWidth()==currentOperation.getWidth())&&(!checkdepth||previousOperation.getDepth()==currentOperation.getDepth())) {
 		          double distance = calculateDistance(previousOperation.getEnd(), currentOperation.getStart());
 		          if (distance <= EPSILON) {
-		            if (currentOperation.getEnd().x > previousOperation.getEnd().x) {
+		            if (calculateDistance(previousOperation.getStart(), currentOperation.getEnd()) > calculateDistance(previousOperation.getStart(), previousOperation.getEnd())) {
 		              previousOperation.setEnd(currentOperation.getEnd());
 		            }
 		          } else {
@@ -215,12 +215,12 @@ public class Util {
 		Cercle2D cercle = new Cercle2D();
 
 		Point2d centre = new Point2d();
-		Double a1 = (p2.y - p1.y) / (p2.x - p1.x);
-		Double b1 = (p1.x * p2.y) / (p1.x - p2.x);
-		Double a2 = (p2.y - p3.y) / (p2.x - p3.x);
-		Double b2 = (p3.x * p2.y) / (p3.x - p2.x);
-		centre.x = (b2 - b1) / (a1 - a2);
-		centre.y = a1 * centre.x + b1;
+		Double d = 2 * (p1.x * (p2.y - p3.y) + p2.x * (p3.y - p1.y) + p3.x * (p1.y - p2.y));
+		Double s1 = p1.x * p1.x + p1.y * p1.y;
+		Double s2 = p2.x * p2.x + p2.y * p2.y;
+		Double s3 = p3.x * p3.x + p3.y * p3.y;
+		centre.x = (s1 * (p2.y - p3.y) + s2 * (p3.y - p1.y) + s3 * (p1.y - p2.y)) / d;
+		centre.y = (s1 * (p3.x - p2.x) + s2 * (p1.x - p3.x) + s3 * (p2.x - p1.x)) / d;
 		Double rayon = Math.sqrt(Math.pow((centre.x - p1.x), 2)  + Math.pow((centre.y - p1.y),2));
 		cercle.setRaduis(rayon);
 		cercle.setxPos(centre.x);
@@ -464,6 +464,7 @@ public class Util {
 		BigDecimal profondeur=new BigDecimal(piece.getProfondeurext(), context).movePointRight(3);
 		dim.z=(longeur.add(hauteur).add(profondeur).subtract(new BigDecimal(dim.x, context).movePointRight(3)).subtract(new BigDecimal(dim.y, context).movePointRight(3)).movePointLeft(3)).floatValue();
 		float l=dim.x;
+		boolean swapped=false;
 		BigDecimal dimx=new BigDecimal(dim.x, context).movePointRight(3);
 		BigDecimal dimy=new BigDecimal(dim.y, context).movePointRight(3);
 		if(isSenseFil){
@@ -473,6 +474,7 @@ public class Util {
 					l=dim.y;
 					dim.y=dim.x;
 					dim.x=l;
+					swapped=true;
 
 				}
 				break;
@@ -481,6 +483,7 @@ public class Util {
 					l=dim.y;
 					dim.y=dim.x;
 					dim.x=l;
+					swapped=true;
 				}
 				break;
 			case PROUFOUND:
@@ -488,6 +491,7 @@ public class Util {
 					l=dim.y;
 					dim.y=dim.x;
 					dim.x=l;
+					swapped=true;
 				}
 			default:
 				break;
@@ -498,6 +502,7 @@ public class Util {
 				l=dim.y;
 				dim.y=dim.x;
 				dim.x=l;
+				swapped=!swapped;
 			
 		}
 		if(ispredebitchant&&piece.getMechanicDesignElementDefinition()!=null&&piece.getMechanicDesignElementDefinition().getChants()!=null){
@@ -520,8 +525,8 @@ public class Util {
 				BigDecimal dime=new BigDecimal(chants.getTop().getEpaisseur(), context).movePointRight(3);
 				dimy=dimy.subtract(dime);
 			}
-			dim.y=dimy.movePointLeft(3).floatValue();
-			dim.x=dimx.movePointLeft(3).floatValue();
+			dim.y=(swapped?dimx:dimy).movePointLeft(3).floatValue();
+			dim.x=(swapped?dimy:dimx).movePointLeft(3).floatValue();
 		}
 		return dim;
 	}

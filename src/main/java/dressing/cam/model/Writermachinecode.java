@@ -2,6 +2,8 @@ package dressing.cam.model;
 
 import com.badlogic.gdx.math.Vector3;
 
+import java.util.Locale;
+
 public class Writermachinecode {
 
 	public String COntroleParametre;
@@ -78,10 +80,10 @@ public class Writermachinecode {
 	
 	public StringBuilder writRainureLineCode(final String formattedStringProf,Vector3 start,Vector3 end) {
 		StringBuilder codeg = new StringBuilder();
-		codeg.append(String.format("G0  X=%s Y=%s Z=%s T=102" + " " + "\r\n", String.format("%.6f",start.x),
-				String.format("%.6f",start.y), String.format("%.6f",start.z)));
-		codeg.append(String.format("XL2P  X=%s Y=%s " + " " + " \r\n", String.format("%.6f",end.x),
-				String.format("%.6f",end.y)));
+		codeg.append(String.format("G0  X=%s Y=%s Z=%s T=102" + " " + "\r\n", String.format(Locale.ROOT,"%.6f",start.x),
+				String.format(Locale.ROOT,"%.6f",start.y), String.format(Locale.ROOT,"%.6f",start.z)));
+		codeg.append(String.format("XL2P  X=%s Y=%s " + " " + " \r\n", String.format(Locale.ROOT,"%.6f",end.x),
+				String.format(Locale.ROOT,"%.6f",end.y)));
 		return codeg;
 	}
 
@@ -91,6 +93,7 @@ public class Writermachinecode {
 		codeg.append(String.format("XL2P  X=%s Y=%s " + " " + " \r\n", posX - offsetX, posY));
 		codeg.append(String.format("XL2P  X=%s Y=%s " + " " + " \r\n", posX - offsetX, posY + offsetY));
 		codeg.append(String.format("XL2P  X=%s Y=%s " + " " + " \r\n", posX, posY + offsetY));
+		codeg.append(String.format("XL2P  X=%s Y=%s " + " " + " \r\n", posX, posY));
 		return codeg;
 	}
 }

@@ -229,6 +229,11 @@ public class DressingDrawer {
 		}
 		else {
 			List<Piece2D> etagres=new ArrayList<>();
+			for(Solide3D child:space.getChildren()) {
+				if(child instanceof Piece2D && ((Piece2D) child).getPiecetype().isShelf()) {
+					etagres.add((Piece2D) child);
+				}
+			}
 			
 			if(etagres.isEmpty()) {
 				return;
@@ -333,7 +338,7 @@ debug++;
 						m0.setLevel(level);
 					}
 					else {
-						if(i>1) {
+						if(i>0) {
 							for (int j=0;j<i;j++) {
 								Mesure m1=mesures.get(j);
 								if(m1.intersect(m0) && m1.getLevel()==m0.getLevel() && !m1.equals(m0)) {
@@ -367,7 +372,7 @@ debug++;
 						m0.setLevel(level);
 					}
 					else {
-						if(i>1) {
+						if(i>0) {
 							for (int j=0;j<i;j++) {
 								Mesure m1=mesures.get(j);
 								if(m1.intersect(m0) && m1.getLevel()==m0.getLevel() && !m1.equals(m0)) {

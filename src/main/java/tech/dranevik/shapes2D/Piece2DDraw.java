@@ -127,7 +127,7 @@ public class Piece2DDraw {
             newratioy = max / height;
             height = (int) (newratio * height);
             width = (int) max;
-        } else if (heighratio > widthratio) {
+        } else {
             double max = (int) (heightbound * 0.8);
             newratio = max / height;
             newratiox = max / width;

@@ -134,7 +134,7 @@ public class OrthogonalQuotationManager {
         	tmpList.add(q);
         }
         
-        if(tmpList.size() <= 1) return;
+        if(tmpList.size() < 1) return;
         
         /* drop duplicates: same value, same center and same length */
         boolean noMoreEquals = false;

@@ -7,13 +7,26 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Locale;
 
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.jogamp.vecmath.Point2d;
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.math.Vector3;
+
+import dressing.cam.model.Cercle2D;
+import dressing.cam.model.DXFUtils;
+import dressing.cam.model.PlanUsinage;
+import dressing.cam.model.Rainure;
+import dressing.cam.model.RainureGcode;
+import dressing.cam.model.Util;
+import dressing.cam.model.Writermachinecode;
 import dressing.config.persistence.ResourceManagers;
 import dressing.model.Kitchen;
 import dressing.model.MechanicDesignCreator;
+import dressing.model.Piece2D;
 import dressing.model.Space3DFree;
 import dressing.model.ZaldaLixProject;
 import param.MechanicDesign;
@@ -90,6 +103,63 @@ class GcodeFileManagerTest {
 				+ "0\nCIRCLE\n8\n0\n10\n377.0000\n20\n518.0000\n30\n0.0\n40\n2.5000\n"
 				+ "0\nCIRCLE\n8\n0\n10\n377.0000\n20\n57.0000\n30\n0.0\n40\n2.5000\n"
 				+ "0\nENDSEC\n0\nEOF\n", Files.readString(dir.resolve("Element bas simple n 0_Côté gauche_back.dxf")));
+	}
+
+	private static Rainure groove(double x, double y, double length) {
+		Rainure groove = new Rainure();
+		groove.setXpos(x);
+		groove.setYpos(y);
+		groove.setZpos(10);
+		groove.setLongeurext(length);
+		groove.setHauteurext(6);
+		groove.setProfondeurext(8);
+		return groove;
+	}
+
+	@Test
+	void groovesAreJoinedOnlyWhenTheyFollowOnOnTheirOwnLine() throws Exception {
+		// on a panel's face, a groove on the row y = 100 from x = 300, another on the row y = 300 ending at x = 290:
+		// each keeps its own centre line
+		Piece2D panel = new Piece2D();
+		panel.setLongeurext(600);
+		panel.setHauteurext(400);
+		panel.setProfondeurext(18);
+		panel.addElement(groove(300, 100, 300));
+		panel.addElement(groove(0, 300, 290));
+		String dxf = DXFUtils.getDXFLineEntetity(PlanUsinage.FRONT, panel);
+		assertTrue(dxf.contains(vertex(300, 103) + vertex(600, 103)), dxf);
+		assertTrue(dxf.contains(vertex(0, 303) + vertex(290, 303)), dxf);
+
+		// two grooves one after the other along Y are cut as one, to the end of the second
+		List<RainureGcode> joined = Util.assembleRainures(List.of(
+				new RainureGcode(new Vector3(10, 0, 0), new Vector3(10, 100, 0), 6, 8),
+				new RainureGcode(new Vector3(10, 100, 0), new Vector3(10, 200, 0), 6, 8)), true, true);
+		assertEquals(1, joined.size());
+		assertEquals(new Vector3(10, 200, 0), joined.get(0).getEnd());
+	}
+
+	@Test
+	void theCircleThroughThreePointsHasItsCentreAtEqualDistances() {
+		Cercle2D circle = Util.deteminerCercleExtrusion(new Point2d(0, 0), new Point2d(0, 100), new Point2d(100, 100));
+		assertEquals(50, circle.getxPos(), 1e-9);
+		assertEquals(50, circle.getyPos(), 1e-9);
+		assertEquals(100 * Math.sqrt(2), circle.getDiameter(), 1e-9);
+	}
+
+	@Test
+	void theXilogLinesUseDecimalPointsAndCloseTheCavity() {
+		Locale locale = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.FRANCE);
+			assertEquals("G0  X=1.500000 Y=2.000000 Z=3.000000 T=102 \r\nXL2P  X=10.250000 Y=2.000000   \r\n",
+					new Writermachinecode().writRainureLineCode("8", new Vector3(1.5f, 2, 3), new Vector3(10.25f, 2, 3))
+							.toString());
+		} finally {
+			Locale.setDefault(locale);
+		}
+		String[] cavity = new Writermachinecode().writecavitecode(20, 100, 50, 30, 8).toString().split("\r\n");
+		assertEquals("G0  X=100.0 Y=20.0 Z=8.0 T=102 ", cavity[0]);
+		assertEquals("XL2P  X=100.0 Y=20.0   ", cavity[cavity.length - 1]);
 	}
 
 	private static String vertex(int x, int y) {

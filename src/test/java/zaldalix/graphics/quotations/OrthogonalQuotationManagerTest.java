@@ -2,6 +2,7 @@ package zaldalix.graphics.quotations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -11,10 +12,13 @@ import org.junit.jupiter.api.Test;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.math.Vector3;
 
 import melrorio.object3d.GlScene;
 import melrorio.object3d.Object3DFactory;
 import melrorio.quotation.Object3DQuotation;
+
+import org.frs.svg.Line;
 
 class OrthogonalQuotationManagerTest {
 	static GlScene scene;
@@ -53,5 +57,16 @@ class OrthogonalQuotationManagerTest {
 		assertEquals(520, base.getO0().x, 0.5f);
 		assertEquals(540, column.getO0().x, 0.5f);
 		buffer.dispose();
+	}
+
+	@Test
+	void aQuotationAloneOnItsSideIsMovedOntoTheSideLine() {
+		ArrayList<Object3DQuotation> right = new ArrayList<>(
+				List.of(new Object3DQuotation(new Vector3(100, 50, 0), new Vector3(100, 250, 0), null, 0.2f)));
+		new OrthogonalQuotationManager().rearrange(right, new Line(new Vector3(300, 0, 0), Vector3.Y), new Vector3(1, 0, 0));
+
+		assertEquals(1, right.size());
+		assertEquals(new Vector3(300, 50, 0), right.get(0).getO0());
+		assertEquals(new Vector3(300, 250, 0), right.get(0).getO1());
 	}
 }

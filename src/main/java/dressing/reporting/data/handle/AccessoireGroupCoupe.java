@@ -54,6 +54,7 @@ public class AccessoireGroupCoupe {
 		sTotalAccessoireCost = StaticUiObjects.decimalMoneyFormat.format(totalPrice);
 
 		int size = 0;
+		articlespaginated = new ArrayList<>();
 
 		// split the articles into pages whose summed row heights stay within maxarticlesPageSize
 		List<ArticleCoupe> articlestruncated = new ArrayList<>();

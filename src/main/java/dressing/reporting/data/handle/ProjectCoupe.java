@@ -421,6 +421,7 @@ public class ProjectCoupe {
     public void addArticle(ArticleReport article) {
         articles.add(article);
         calculateTotals();
+        baseTaxables = createBaseTaxableList(articles.stream().filter(art -> !art.isTitle()).toList());
         createTotalsAttributes();
     }
 

@@ -10,10 +10,14 @@ import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.math.Vector3;
+
+import dressing.cam.model.Util;
 import dressing.config.WorkspaceConfiguration;
 import dressing.model.DesignObject3D;
 import dressing.model.Kitchen;
 import dressing.model.MechanicDesignCreator;
+import dressing.model.Piece2D;
 import dressing.model.ZaldaLixProject;
 import melrorio.object3d.KitchenElement;
 import param.MechanicDesign;
@@ -68,5 +72,13 @@ public class ProjectCoupeTest {
 		assertEquals(190, coupe.getNetHT(), 1e-9);
 		assertEquals(229, coupe.getNetAPayer(), 1e-9);
 		assertEquals("deux cent vingt-neuf dinars", coupe.getMontantEnLettre());
+	}
+
+	@Test
+	void aDoorCutAcrossItsGrainKeepsItsSidesSwappedOnceTrimmedByItsEdges() throws Exception {
+		// the door, 716 x 596 with a 2 mm band on each edge
+		Piece2D door = project("Element bas simple").getCurrentKitchen().getElements().get(0).getListPieces().stream()
+				.filter(piece -> piece.getName().equals("Porte")).findFirst().get();
+		assertEquals(new Vector3(592, 712, 18), Util.getMaterialDependentDimention(door, false, true, true));
 	}
 }

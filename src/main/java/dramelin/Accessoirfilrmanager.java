@@ -27,6 +27,7 @@ public class Accessoirfilrmanager {
 			
 	         FileOutputStream fos = new FileOutputStream(file);
 	         mapper.write(accessoir, fos);
+	         fos.close();
 		 }
 		 catch(Exception e){
 			 e.printStackTrace();
@@ -48,6 +49,7 @@ public class Accessoirfilrmanager {
 	
 			FileInputStream fis = new FileInputStream(file);
 			object = mapper.fromXml(fis, Accessoirdefinition.class);
+			fis.close();
 			System.out.println(object);
 
 } catch(Exception e) {

@@ -1,6 +1,7 @@
 package dramelin;
 
 import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
@@ -88,10 +89,9 @@ public class Globalaccessoirewizardpage extends WizardPage {
            if (getNextPage() == null) {
                // Validez les données de la première page
                if (validateFirstPageData()) {
-                   // Créez la page de la première partie
-                   Composite parent = new Composite(getShell(), SWT.NONE);
+                   // Créez la page de la première partie, dans l'assistant qui fera ses contrôles en l'affichant
                    firstWiPartPage = new Firstpartwizardpage("Première Partie",accessoirbuild);
-                   firstWiPartPage.createControl(parent);
+                   ((Wizard) getWizard()).addPage(firstWiPartPage);
                }
            }
        }

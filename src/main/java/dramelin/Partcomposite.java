@@ -109,6 +109,9 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 		 for (Control composant : getChildren()) {
           composant.dispose(); 
            }
+		 listextrusion.clear();
+		 listeposition.clear();
+		 setUsinageRepere(null);
 		
 		 setLayout(new GridLayout(1, false));
 	     setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
@@ -130,12 +133,18 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 						getUsinageRepere();
+						ArrayList<Usinage> extrusions = new ArrayList<>(getListextrusion());
+						ArrayList<Vector2> positions = new ArrayList<>(listeposition);
 						if (usinageRepere != null) {
-						listextrusion.add(usinageRepere);
-						listeposition.add(new Vector2((float) usinageRepere.getXpos(), (float) usinageRepere.getYpos()));
+						extrusions.add(usinageRepere);
+						positions.add(new Vector2((float) usinageRepere.getXpos(), (float) usinageRepere.getYpos()));
 						}
-						Part part1 = new Part(getListextrusion(), listeposition, null, null);
-						accessoirbuild.partList.add(part1);
+						Part part1 = new Part(extrusions, positions, null, null);
+						if (accessoirbuild.partList.contains(partie1))
+							accessoirbuild.partList.set(accessoirbuild.partList.indexOf(partie1), part1);
+						else
+							accessoirbuild.partList.add(part1);
+						partie1 = part1;
 					}
 
 					@Override
@@ -197,7 +206,7 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 								}
 							});
 							setUsinageRepere(cercle);
-							btnCheckButton_1M.dispose();
+							btnCheckButton_1M.setEnabled(false);
 							   // Actualiser la mise en page
 						      compositeExtrusionrepere.layout(true, true);						      
 						      Partcomposite.this.layout(true, true);
@@ -207,6 +216,8 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 					      for (Control child : compositeExtrusionrepere.getChildren()) {
 					    	  child.dispose();
 					      }
+					      setUsinageRepere(null);
+					      btnCheckButton_1M.setEnabled(true);
 					     
 					      // Actualiser la mise en page après avoir effacé les composants
 					      compositeExtrusionrepere.layout(true, true);						      
@@ -252,7 +263,7 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 		    			text11.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		    			spinnerreplargeure.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 
-			           btnCheckButton_0M.dispose();
+			           btnCheckButton_0M.setEnabled(false);
 			
 			                // Actualiser la mise en page
 						      compositeExtrusionrepere.layout(true, true);						      
@@ -263,6 +274,8 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 				      for (Control child : compositeExtrusionrepere.getChildren()) {
 				    	  child.dispose();
 				      }
+				      setUsinageRepere(null);
+				      btnCheckButton_0M.setEnabled(true);
 				     
 				      // Actualiser la mise en page après avoir effacé les composants
 				      compositeExtrusionrepere.layout(true, true);						      
@@ -369,8 +382,9 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 								  listextrusion.add(cercle);
 								  listeposition.add(position);
 								  setUsinagebuild(cercle);
+								  btnCheckButtonCercle.setData(cercle);
 								  }
-							  btnCheckButtonRectangle.dispose();
+							  btnCheckButtonRectangle.setEnabled(false);
 							  compositeC.layout(true, true);						      
 						      Partcomposite.this.layout(true, true);
 	                	  System.out.println("Button checked");
@@ -381,6 +395,9 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 					      for (Control child : compositeC.getChildren()) {
 					    	  child.dispose();
 					      }
+					      listeposition.remove(listextrusion.indexOf(btnCheckButtonCercle.getData()));
+					      listextrusion.remove(btnCheckButtonCercle.getData());
+					      btnCheckButtonRectangle.setEnabled(true);
 					     
 					      // Actualiser la mise en page après avoir effacé les composants
 					      compositeC.layout(true, true);						      
@@ -469,8 +486,9 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 								    listextrusion.add(rectangle);
 								    listeposition.add(position);
 								    setUsinagebuild(rectangle);
+								    btnCheckButtonRectangle.setData(rectangle);
 								     }
-							  btnCheckButtonCercle.dispose();
+							  btnCheckButtonCercle.setEnabled(false);
 							   // Actualiser la mise en page
 						      compositeC.layout(true, true);						      
 						      Partcomposite.this.layout(true, true);
@@ -483,6 +501,9 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 						      for (Control child : compositeC.getChildren()) {
 						    	  child.dispose();
 						      }
+						      listeposition.remove(listextrusion.indexOf(btnCheckButtonRectangle.getData()));
+						      listextrusion.remove(btnCheckButtonRectangle.getData());
+						      btnCheckButtonCercle.setEnabled(true);
 						     
 						      // Actualiser la mise en page après avoir effacé les composants
 						      compositeC.layout(true, true);						      

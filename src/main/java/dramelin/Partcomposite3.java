@@ -96,6 +96,9 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		for (Control c : getChildren()) {
 		    c.dispose();
 		}
+		listextrusion.clear();
+		listeposition.clear();
+		setUsinageRepere(null);
 		int j=getNumburExtrusion();
 		if(j>0) {
 		this.accessoirbuild=accessoirbuild;
@@ -117,13 +120,19 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				Usinage u=getUsinageRepere();
+				ArrayList<Usinage> extrusions=new ArrayList<>(listextrusion);
+				ArrayList<Vector2> positions=new ArrayList<>(listeposition);
 				if (usinageRepere != null) {
-				listextrusion.add(usinageRepere);
-				listeposition.add(new Vector2((float) usinageRepere.getXpos(), (float) usinageRepere.getYpos()));
+				extrusions.add(usinageRepere);
+				positions.add(new Vector2((float) usinageRepere.getXpos(), (float) usinageRepere.getYpos()));
 				}
 				getListextrusion();
-				Part part3=new Part(listextrusion, listeposition, null, null);
-				accessoirbuild.partList.add(part3);
+				Part part3=new Part(extrusions, positions, null, null);
+				if (accessoirbuild.partList.contains(partie1))
+					accessoirbuild.partList.set(accessoirbuild.partList.indexOf(partie1), part3);
+				else
+					accessoirbuild.partList.add(part3);
+				partie1=part3;
 				int debug=0;
 			}
 			
@@ -181,7 +190,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 						}
 					});
 					setUsinageRepere(cercle);
-					btnCheckButton_1M.dispose();
+					btnCheckButton_1M.setEnabled(false);
 					compositeExtrusionrepere.layout(true, true);
 					layout(true, true);
 		          System.out.println("Button checked");
@@ -190,6 +199,8 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		        	for (Control c : compositeExtrusionrepere.getChildren()) {
 					    c.dispose();
 					}
+		        	setUsinageRepere(null);
+		        	btnCheckButton_1M.setEnabled(true);
 		        	compositeExtrusionrepere.layout(true, true);
 					layout(true, true);
 		          System.out.println("Button unchecked");
@@ -230,7 +241,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 					spinnerrepReplongueur.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 					text11.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 					spinnerreplargeure.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-					btnCheckButton_0M.dispose();
+					btnCheckButton_0M.setEnabled(false);
 					compositeExtrusionrepere.layout(true, true);
 					layout(true, true);
 		          System.out.println("Button checked");
@@ -238,6 +249,8 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		        	for (Control c : compositeExtrusionrepere.getChildren()) {
 					    c.dispose();
 					}
+		        	setUsinageRepere(null);
+		        	btnCheckButton_0M.setEnabled(true);
 		        	compositeExtrusionrepere.layout(true, true);
 					layout(true, true);
 		          System.out.println("Button unchecked");
@@ -333,8 +346,9 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		          listextrusion.add(cercle);
 		          listeposition.add(position);
 		          setUsinagebuild(cercle);
+		          btnCheckButtonCercle.setData(cercle);
 		          }
-		          btnCheckButtonRectangle.dispose();
+		          btnCheckButtonRectangle.setEnabled(false);
 		          compositeCach.layout(true, true);
 	   			  layout(true, true);
 		          System.out.println("Button checked");
@@ -342,6 +356,9 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		        	for (Control c : compositeCach.getChildren()) {
 						    c.dispose();
 						}
+		        	listeposition.remove(listextrusion.indexOf(btnCheckButtonCercle.getData()));
+		        	listextrusion.remove(btnCheckButtonCercle.getData());
+		        	btnCheckButtonRectangle.setEnabled(true);
 		        	compositeCach.layout(true, true);
 					layout(true, true);
 
@@ -422,8 +439,9 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		          listextrusion.add(rectangle);
 		          listeposition.add(position);
 		          setUsinagebuild(rectangle);
+		          btnCheckButtonRectangle.setData(rectangle);
 		          }
-		          btnCheckButtonCercle.dispose();
+		          btnCheckButtonCercle.setEnabled(false);
 		          compositeCach.layout(true, true);
 		          layout(true, true);
 		          System.out.println("Button checked");
@@ -431,6 +449,9 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		        	for (Control c : compositeCach.getChildren()) {
 						    c.dispose();
 					}
+		        	listeposition.remove(listextrusion.indexOf(btnCheckButtonRectangle.getData()));
+		        	listextrusion.remove(btnCheckButtonRectangle.getData());
+		        	btnCheckButtonCercle.setEnabled(true);
 		        	compositeCach.layout(true, true);
 					layout(true, true);
 		          System.out.println("Button unchecked");

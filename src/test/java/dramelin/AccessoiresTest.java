@@ -17,6 +17,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -77,9 +78,10 @@ class AccessoiresTest {
 		return null;
 	}
 
+	/** a push, or a check box turned over */
 	static void click(Composite root, String text) {
 		Button button = find(root, Button.class, b -> b.getText().equals(text));
-		button.setSelection(true);
+		button.setSelection(!button.getSelection());
 		button.notifyListeners(SWT.Selection, new Event());
 	}
 
@@ -135,6 +137,60 @@ class AccessoiresTest {
 		assertEquals(List.of(new Vector2(-24, 6), new Vector2(24, 6), new Vector2(0, 0)), part1.getListposition());
 		Cavity rectangle = (Cavity) read.getPartList().get(1).getListExtrusion().get(0);
 		assertEquals(List.of(20.0, 10.0), List.of(rectangle.getLongeurext(), rectangle.getHauteurext()));
+	}
+
+	@Test
+	void aPartHoldsOnlyTheExtrusionsCheckedSinceItsPageWasBuilt() {
+		Creatoraccessoirewizard wizard = new Creatoraccessoirewizard();
+		new WizardDialog(shell, wizard).create();
+		wizard.bind();
+		Globalaccessconfigcomposite global = wizard.globAccWiPage.getComposite();
+		global.numbrextr1.setSelection(3);
+		global.numbrextr2.setSelection(2);
+		click(global, "Valider");
+		Partcomposite first = wizard.firstWiPartPage.getFirstpartcomposite();
+		Partcomposite2 second = wizard.secondtWiPartPage.getSecondcomposite();
+		click(first, "Extrusion Cercle1");
+		click(second, "Extrusion Cercle1");
+		click(global, "Valider"); // the part pages are built again
+		for (String box : List.of("Extrusion Cercle1", "Extrusion Cercle1", "Extrusion Cercle1", "Extrusion Rectangle2",
+				"Extrusion Rectangle2", "Extrusion Rectangle2", "Extrusion repère Cercle", "Extrusion repère Cercle", "Valider"))
+			click(first, box);
+		for (String box : List.of("Extrusion Cercle1", "Extrusion Cercle1", "Extrusion Cercle1", "Extrusion repere Cercle",
+				"Extrusion repere Cercle", "Valider"))
+			click(second, box);
+
+		List<Part> parts = wizard.accessoirbuild.getPartList();
+		assertEquals(List.of(List.of(Trou.class, Cavity.class), List.of(Trou.class)), parts.stream()
+				.map(p -> p.getListExtrusion().stream().map(Object::getClass).toList()).toList());
+		assertEquals(List.of(2, 1), parts.stream().map(p -> p.getListposition().size()).toList());
+		assertTrue(find(first, Button.class, b -> b.getText().equals("Extrusion repère Rectangle")).isEnabled());
+		assertTrue(find(second, Button.class, b -> b.getText().equals("Extrusion repere Rectangle")).isEnabled());
+	}
+
+	@Test
+	void theConfigurationPageLastInAWizardAddsItsFirstPartPageOnce() {
+		Globalaccessoirewizardpage page = new Globalaccessoirewizardpage("Createur Accessoire", new Accessoirdefinition());
+		Wizard wizard = new Wizard() {
+			@Override
+			public void addPages() {
+				addPage(page);
+			}
+
+			@Override
+			public boolean performFinish() {
+				return true;
+			}
+		};
+		WizardDialog dialog = new WizardDialog(shell, wizard);
+		dialog.create();
+		assertTrue(page.getNextPage() instanceof Firstpartwizardpage);
+
+		dialog.showPage(page.getNextPage());
+		dialog.showPage(page);
+
+		assertEquals(2, wizard.getPageCount());
+		assertEquals(1, dialog.getShell().getChildren().length); // the dialog's contents, nothing beside
 	}
 
 	@Test

@@ -111,7 +111,7 @@ public class GroupSelection {
         GroupSelection.getInstance().addObject(pui);
         GroupSelection.getInstance().addObject(integerArrays);
         GroupSelection.getInstance().addObject(test);
-        String string = (String) GroupSelection.getInstance().getInstancesOf(Float.class).get(0);
+        String string = String.valueOf(GroupSelection.getInstance().getInstancesOf(Float.class).get(0));
         System.out.println(string);
     }
 }

@@ -71,7 +71,7 @@ public class DesignModelFactory {
         modelBuilder.begin();
         for (Planche planche : pieces) {
             Node plancheNode = modelBuilder.node();
-            plancheNode.id = "node_" + (counter);
+            plancheNode.id = "node_" + (counter++);
             //should we verify the polygon before building the node?
             planche.setVertices();
             //texture binding
@@ -122,7 +122,7 @@ public class DesignModelFactory {
         modelBuilder.begin();
         for(Planche planche: pieces){
             Node plancheNode = modelBuilder.node();
-            plancheNode.id = "node_" + (counter);
+            plancheNode.id = "node_" + (counter++);
             //should we verify the polygon befre modeling the piece?
             planche.setVertices();
             if(planche.getPiece2D() != null){

@@ -101,7 +101,7 @@ public class GeometryObject2D extends Object2D {
 		batch.end();
 		
 		RoomController.getPolyBatch().setProjectionMatrix(batch.getProjectionMatrix().cpy());
-		RoomController.getPolyBatch().setBlendFunction(GL20.GL_BLEND_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+		RoomController.getPolyBatch().setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		RoomController.getPolyBatch().enableBlending();
 		
 		
@@ -205,7 +205,7 @@ public class GeometryObject2D extends Object2D {
 			return null;
 		Actor hit = null;
 		Vector2 touchPoint = new Vector2(x, y).add(getX(), getY());
-		for (Triangle t : triangles) {
+		for (Triangle t : getTriangles()) {
 			if (t.contains(touchPoint)) {
 				hit = this;
 				break;

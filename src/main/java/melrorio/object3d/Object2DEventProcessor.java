@@ -25,6 +25,7 @@ public class Object2DEventProcessor extends InputListener {
 	private final Object2D object2D;
 	private final Vector2 last = new Vector2();
 	private boolean dragged;
+	private int button;
 
 	public Object2DEventProcessor(Object2D object2D) {
 		this.object2D = object2D;
@@ -32,6 +33,7 @@ public class Object2DEventProcessor extends InputListener {
 
 	@Override
 	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+		this.button = button;
 		if (button == Buttons.RIGHT) {
 			HashMap<String, Object> data = new HashMap<>();
 			data.put("source", object2D);
@@ -52,7 +54,7 @@ public class Object2DEventProcessor extends InputListener {
 
 	@Override
 	public void touchDragged(InputEvent event, float x, float y, int pointer) {
-		if (!object2D.getWorldObject().moveable) {
+		if (!object2D.getWorldObject().moveable || button == Buttons.RIGHT) {
 			return;
 		}
 		object2D.moveBy(event.getStageX() - last.x, event.getStageY() - last.y);

@@ -51,7 +51,7 @@ public class Wall extends GeometryObject {
         this.moveable = false; // Wall never move
         setStaticobject(true); // always static objects
         name = "Wall";
-        this.material = ProjectManager.getManager().getCurrentScene().getPreferences().getWallMtl();
+        this.material = ProjectManager.getManager().getCurrentScene().getPreferences().getWallMtl().cpy();
         geometry = new CompoundObject();
     }
 
@@ -208,7 +208,7 @@ public class Wall extends GeometryObject {
                         arcOpeningContour,
                         material,
                         RoomController.getInstance().getSceneToWorldTransform(),
-                        new float[]{2.5f, 0});
+                        new float[]{height, 0});
                 models.add(mb.end());
             }
 
@@ -261,8 +261,10 @@ public class Wall extends GeometryObject {
     }
 
     public void setThickness(float thickness) {
-
-        this.thickness = thickness;
+        if (thickness != this.thickness) {
+            this.thickness = thickness;
+            requireRefrech = true;
+        }
     }
 
     public float getHeight() {

@@ -39,6 +39,7 @@ public class SceneManager implements EventHandler {
 				kitchen.addElement(unit.getDesignObject());
 		} catch (DesignException e) {
 			e.printStackTrace();
+			return;
 		}
 		ProjectManager.getManager().getCurrentScene().addActor(element, true);
 	}
@@ -60,7 +61,7 @@ public class SceneManager implements EventHandler {
 		try {
 			MapperProvider.getXmlMapper().write(scene, new File(path));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -228,6 +228,8 @@ public class PbrMaterial extends Material {
                 File.separator +
                 path.getFileName();
             cacheMap(getMapPath(type), destination);
+            if (!new File(destination).isFile())
+                return;
             setMapPath(type, destination);
 
             if (this.materialType != null) {

@@ -123,6 +123,8 @@ public class SceneShader implements Shader {
 			Float opacity = attr.opacity;
 			context.setBlending(true, attr.sourceFunction, attr.destFunction);
 			program.setUniformf("material.opacity", opacity);
+		} else {
+			context.setBlending(false, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		}
 
 		renderable.meshPart.render(program);

@@ -2,6 +2,7 @@ package melrorio.object3d;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -9,9 +10,18 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.g3d.model.Node;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.collision.BoundingBox;
 
 import dressing.model.Piece2D;
+
+import geometry.Arc;
+import geometry.CompoundShape;
+
+import melrorio.screens.room3d.MouseOnlyCameraController;
 
 class Object3DFactoryTest {
 	static GlScene scene;
@@ -62,5 +72,29 @@ class Object3DFactoryTest {
 		assertEquals(fronts(base).size() + 4, unit.getAddOns().size());
 		assertEquals(0.15f, unit.getAddOns().get(1).calculateBoundingBox(new com.badlogic.gdx.math.collision.BoundingBox())
 				.mul(unit.getAddOns().get(1).transform).getHeight(), 1e-3f);
+	}
+
+	@Test
+	void aRoundWallStandsAtTheWallsHeightAndIsBuiltAgainWhenItsThicknessChanges() {
+		Wall wall = new Wall(2.4f, 0.12f);
+		wall.setPerimeter(new CompoundShape(new Arc(new Vector2(300, 300), 40)));
+
+		Object3D[] parts = wall.get3DObjects();
+
+		assertEquals(1, parts.length);
+		assertEquals(2.4f, parts[0].calculateBoundingBox(new BoundingBox()).getHeight(), 1e-3f);
+		wall.setThickness(0.2f);
+		assertTrue(wall.isRequireRefrech());
+	}
+
+	@Test
+	void theOrthographicViewKeepsAPositiveZoomWhenScrolledInFarther() {
+		MouseOnlyCameraController controller = new MouseOnlyCameraController(new PerspectiveCamera());
+		controller.keyDown(Keys.NUMPAD_8);
+
+		for (int i = 0; i < 12; i++)
+			controller.scrolled(0, -1);
+
+		assertTrue(controller.getOrthoCamera().zoom > 0, "zoom " + controller.getOrthoCamera().zoom);
 	}
 }

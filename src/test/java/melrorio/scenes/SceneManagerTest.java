@@ -1,6 +1,7 @@
 package melrorio.scenes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
@@ -38,5 +39,12 @@ class SceneManagerTest {
 		assertTrue(read.getPerimeter().isClosed());
 		assertEquals("Plâtre", read.getMaterial().getName());
 		assertEquals("platre.png", read.getMaterial().getAlbedoMapPath());
+	}
+
+	@Test
+	void aSceneThatCannotBeWrittenIsNotTakenForSaved(@TempDir Path dir) {
+		String path = dir.resolve("absent").resolve("scene.xml").toString();
+
+		assertThrows(IllegalStateException.class, () -> new SceneManager().saveScene(new Scene(), path));
 	}
 }

@@ -146,7 +146,11 @@ public class ProjectExplorer {
 		if (current == null)
 			MessageDialog.openInformation(shell, "Enregistrer", "Aucun projet n'est ouvert.");
 		else
-			ProjectManager.getManager().saveProject(current, withFiles, withFiles);
+			try {
+				ProjectManager.getManager().saveProject(current, withFiles, withFiles);
+			} catch (RuntimeException e) {
+				MessageDialog.openError(shell, "Enregistrer", "L'enregistrement a échoué :\n" + e.getMessage());
+			}
 	}
 
 	public TreeViewer getViewer() {

@@ -154,9 +154,9 @@ public class BoxBuilder implements DrawableInputProcessor, EventHandler {
         // calculate quad points
         Vector3 v = v1.cpy().sub(v0);
         p0.set(v0);
-        p1.set(v.x, 0, 0).add(v0);
+        p1.set(v.x, tmpNormal.x == 0 ? 0 : v.y, 0).add(v0);
         p2.set(v1);
-        p3.set(0, v.y, v.z).add(v0);
+        p3.set(0, tmpNormal.x == 0 ? v.y : 0, v.z).add(v0);
     }
 
     private void updateDrawingPoints() {
@@ -173,6 +173,8 @@ public class BoxBuilder implements DrawableInputProcessor, EventHandler {
         v1.set(Float.NaN, Float.NaN, Float.NaN);
         height = Float.NEGATIVE_INFINITY;
         y1 = Float.NEGATIVE_INFINITY;
+        if (mesh != null)
+            mesh.dispose();
         mesh = null;
 
     }

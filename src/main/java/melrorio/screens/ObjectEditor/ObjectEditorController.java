@@ -127,7 +127,7 @@ public class ObjectEditorController implements EventHandler {
             selection.drawBoundaries(shader.getProgram(), null);
         }
         batch.end();
-        batch.begin(camera);
+        batch.begin(cameraController.getCurrentCamera());
         inputHandler.draw(batch);
         batch.end();
         uiStage.draw();

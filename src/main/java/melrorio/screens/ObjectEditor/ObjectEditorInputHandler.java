@@ -57,6 +57,7 @@ public class ObjectEditorInputHandler implements EventHandler {
     }
 
     private void moveObject() {
+        objectMover.camera = cameraController.getCurrentCamera();
         multiplexer.clear();
         multiplexer.addProcessor(stage);
         multiplexer.addProcessor(objectMover);
@@ -70,6 +71,7 @@ public class ObjectEditorInputHandler implements EventHandler {
         objectSelector.setCamera(cameraController.getCurrentCamera());
         multiplexer.addProcessor(objectSelector);
         multiplexer.addProcessor(cameraController);
+        activeProcesor = null;
     }
 
     private void buildCubes() {

@@ -42,7 +42,7 @@ public class ObjectMover implements DrawableInputProcessor, EventHandler {
     public ObjectMover(Camera camera)
     {
         this.camera = camera;
-        subscribe(SceneEvent.OBJECT_SELECTED.name());
+        subscribe(SceneEvent.OBJECT_SELECTED.name(), SceneEvent.TARGET_CAMERA_CHANGED.name());
     }
 
     @Override
@@ -151,6 +151,9 @@ public class ObjectMover implements DrawableInputProcessor, EventHandler {
         switch(sceneEvent) {
             case OBJECT_SELECTED:
                 handleSelection(event.getData());
+                break;
+            case TARGET_CAMERA_CHANGED:
+                camera = (Camera) event.getData();
                 break;
         }
     }

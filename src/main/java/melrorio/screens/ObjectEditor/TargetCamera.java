@@ -36,7 +36,7 @@ public class TargetCamera extends PerspectiveCameraController implements InputPr
         orthoCam = new OrthographicCamera(10, 10);
 
         orthoCam.near = 2.0F;
-        orthoCam.far = 10.0F;
+        orthoCam.far = 20.0F;
         orthoCam.up.set(0, 1, 0);
         orthoCam.update();
 

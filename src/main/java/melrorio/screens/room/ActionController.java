@@ -132,7 +132,7 @@ public class ActionController implements InputProcessor{
                 up=-1;
             }
             if(z<=0.22f){
-                cam.zoom=0.5f;
+                cam.zoom=0.2f;
                 if(up<0)up=0;
             }if(z>=5-0.1f){
                 cam.zoom=5.f;

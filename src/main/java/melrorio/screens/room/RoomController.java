@@ -1099,6 +1099,7 @@ public class RoomController implements ScreenController {
                 ProjectManager.getManager().getCurrentKitchen().addElement(((KitchenElement)element).getDesignObject());
             } catch (DesignException e) {
                 e.printStackTrace();
+                return;
             }
             Event pastevent=new Event(SceneEvent.COPY.name(),eventData);
             EventDriver.getDriver().deliverEvent(pastevent);

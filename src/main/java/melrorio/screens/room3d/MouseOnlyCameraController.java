@@ -218,7 +218,7 @@ public class MouseOnlyCameraController extends PerspectiveCameraController imple
         if(currentCamera==orthoCamera){
             Vector3 translation = realWorldPoint.cpy().sub(orthoCamera.position).scl(1, 1, 0.1f).nor().scl(-0.2f*Math.signum(amount));
             orthoCamera.position.add(translation);
-            orthoCamera.zoom+=Math.signum(amount)*.1f;
+            orthoCamera.zoom=Math.max(.1f, orthoCamera.zoom+Math.signum(amount)*.1f);
             orthoCamera.update();
         }else{
             moveForward(-amount);

@@ -360,8 +360,11 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 			File image = new File(folder, name + ".png");
 			image.getParentFile().mkdirs();
 			Pixmap flipped = flipped(pixmap);
-			PixmapIO.writePNG(Gdx.files.absolute(image.getAbsolutePath()), flipped);
-			flipped.dispose();
+			try {
+				PixmapIO.writePNG(Gdx.files.absolute(image.getAbsolutePath()), flipped);
+			} finally {
+				flipped.dispose();
+			}
 			OrthogonalQuotationManager quotations = new OrthogonalQuotationManager();
 			quotations.setSources(getShownUnits());
 			quotations.setCamera(current);

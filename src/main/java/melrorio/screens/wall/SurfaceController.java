@@ -375,8 +375,8 @@ public class SurfaceController implements ScreenController, EventHandler {
 	}
 	
 	public void updateWorldObjectDimention(Object2D object2d) {
-		float x = object2d.getWidth() / (stage.getWidth());
-		float y = object2d.getHeight() / (stage.getHeight());
+		float x = object2d.getWidth() / scaleX;
+		float y = object2d.getHeight() / scaleY;
 		object2d.getWorldObject().getRealWorldDimension().x = x;
 		object2d.getWorldObject().getRealWorldDimension().y = y;
 	}
@@ -913,7 +913,7 @@ public class SurfaceController implements ScreenController, EventHandler {
 	public Object2D getObject2D(WorldObject worldObject) {
 		Object2D object2D = null;
 		Array<Actor> actors = new Array<Actor>();
-		actors.addAll(getStage().getActors()) ;
+		actors.addAll(attachedActors) ;
 		for (Actor actor : actors) { 
 			if ((actor instanceof Object2D) && ((Object2D)actor).getWorldObject() ==  worldObject) {
 				object2D = (Object2D) actor;

@@ -25,8 +25,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import dressing.Main;
 import dressing.config.persistence.ResourceManagers;
@@ -47,6 +49,7 @@ import melrorio.Commun.Object2DMover;
 import melrorio.Commun.Preferences;
 import melrorio.object3d.KitchenElement;
 import melrorio.object3d.Object2D;
+import melrorio.object3d.Object2DEventProcessor;
 import melrorio.scenes.Scene;
 import melrorio.screens.ObjectEditor.ObjectEditorScreen;
 import melrorio.screens.room.RoomScreen;
@@ -200,6 +203,32 @@ class ToolControlHandlerTest {
 		assertFalse(ProjectManager.getManager().getCurrentScene().getSceneObjects().contains(unit));
 		plan.getChangeCommandController().undo();
 		assertTrue(ProjectManager.getManager().getCurrentScene().getSceneObjects().contains(unit));
+	}
+
+	@Test
+	void aRightPressDraggedOnAUnitLeavesItInPlace() throws Exception {
+		openKitchen();
+		RoomController plan = RoomController.getInstance();
+		DesignObject3D design = MechanicDesignCreator.getInstance().constructObject(ModelProvider.getModelroot(), null, null,
+				EcoreUtil.copy(ModelProvider.getMechanicDesignByName("Element bas simple")), MechanicDesignCreator.create, false);
+		ProjectManager.getManager().getCurrentKitchen().addElement(design);
+		KitchenElement unit = new KitchenElement(design);
+		unit.setRealWorldPosition(new Vector3(3, 0.36f, 4));
+		ProjectManager.getManager().getCurrentScene().addActor(unit, true);
+		pump(() -> plan.getObject2D(unit) != null);
+		Object2D actor = (Object2D) plan.getObject2D(unit);
+		float x = actor.getX(), y = actor.getY();
+		Object2DEventProcessor mouse = new Object2DEventProcessor(actor);
+		InputEvent event = new InputEvent();
+
+		event.setStageX(x + 10);
+		event.setStageY(y + 10);
+		mouse.touchDown(event, 10, 10, 0, Buttons.RIGHT);
+		event.setStageX(x + 40);
+		mouse.touchDragged(event, 40, 10, 0);
+
+		assertEquals(x, actor.getX());
+		assertEquals(y, actor.getY());
 	}
 
 	static Shell find(String text) {

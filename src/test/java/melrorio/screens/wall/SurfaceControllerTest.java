@@ -1,6 +1,8 @@
 package melrorio.screens.wall;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -110,5 +112,15 @@ class SurfaceControllerTest {
 		assertEquals(1.4f, middle.getRealWorldDimension().x, 0.001f);
 		assertEquals(1.3f, middle.getRealWorldPosition().x, 0.005f);
 		assertEquals(0.36f, middle.getRealWorldPosition().y, 0.005f);
+	}
+
+	@Test
+	void theWallViewGivesTheActorOfAUnitAgainstItsWall() throws Exception {
+		KitchenElement unit = unit("Element bas simple", 1.2f, 0.36f);
+		scene.addActor(unit, false);
+		showWall();
+
+		assertNotNull(actorOf(unit));
+		assertSame(actorOf(unit), controller.getObject2D(unit));
 	}
 }

@@ -732,11 +732,10 @@ public class DependenceResponsibilityCenter {
 											}
 										} else if (dir.equals(Direction.ZPLUS)) {
 											if (plan != null) {
-												if (referenceInstance.getYint().getintersection(del.getYint()) != null
-														&& referenceInstance.getYint().getintersection(del.getYint())
-																.size() > 0
-														&& referenceInstance.getXint().getintersection(del.getXint()) != null
-														&& referenceInstance.getXint().getintersection(del.getXint())
+												if (plan.getYinter().getintersection(del.getYint()) != null
+														&& plan.getYinter().getintersection(del.getYint()).size() > 0
+														&& plan.getXinter().getintersection(del.getXint()) != null
+														&& plan.getXinter().getintersection(del.getXint())
 																.size() > 0)
 													match = true;
 											} else {
@@ -796,11 +795,10 @@ public class DependenceResponsibilityCenter {
 											}
 										} else if (dir.equals(Direction.ZMINUS)) {
 											if (plan != null) {
-												if (referenceInstance.getYint().getintersection(del.getYint()) != null
-														&& referenceInstance.getYint().getintersection(del.getYint())
-																.size() > 0
-														&& referenceInstance.getXint().getintersection(del.getXint()) != null
-														&& referenceInstance.getXint().getintersection(del.getXint())
+												if (plan.getYinter().getintersection(del.getYint()) != null
+														&& plan.getYinter().getintersection(del.getYint()).size() > 0
+														&& plan.getXinter().getintersection(del.getXint()) != null
+														&& plan.getXinter().getintersection(del.getXint())
 																.size() > 0)
 													match = true;
 											} else {

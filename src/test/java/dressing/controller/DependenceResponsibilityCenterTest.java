@@ -108,6 +108,25 @@ class DependenceResponsibilityCenterTest {
 	}
 
 	@Test
+	void aDependentOfADeletedPartitionInDepthIsReboundWithinItsOwnHeight() throws Exception {
+		// a partition over the whole height, and one further forward over the upper cell only
+		Delimeter partitionBack = del(Axe.Z, 282, span(18, 582), span(0, 720), span(282, 300));
+		Piece2D partition = piece("cloison", 18, 0, 282, 564, 720, 18, partitionBack);
+		piece("cloison haute", 18, 368, 400, 564, 352, 18, del(Axe.Z, 400, span(18, 582), span(368, 720), span(400, 418)));
+		// a unit of the lower cell, behind the partition
+		Piece2D lower = piece("tiroir", 18, 18, 5, 564, 300, 277);
+		DirectionDelimiterMap references = references(left, right, bottom, shelfBottom);
+		references.put(Direction.ZMINUS, back.getDelimeter());
+		references.put(Direction.ZPLUS, partitionBack.getDelimeter());
+		drc.addORUpdateTargetDependent(lower.getMechanicDesignDefinition(), references);
+
+		cabinet.deletechild(partition, false);
+
+		assertSame(front.getDelimeter(), drc.getChainModel().getDesignsReferences().get(lower.getMechanicDesignDefinition())
+				.get(Direction.ZPLUS));
+	}
+
+	@Test
 	void aShelfCrossingABackSplitsIt() throws Exception {
 		Piece2D dos = piece("dos", 18, 0, 0, 564, 720, 5);
 		MechanicDesign dosDesign = dos.getMechanicDesignDefinition();

@@ -20,6 +20,7 @@ import java.util.UUID;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.common.util.TreeIterator;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.common.util.WrappedException;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
@@ -203,6 +204,7 @@ public class ResourceManagers {
                 companyResource.getContents().add(company);
 
                 setCompany(company);
+                getApplication().setOrganisation(company);
 
                 saveCompanyConfig();
                 saveApplication();
@@ -725,12 +727,14 @@ public class ResourceManagers {
             ress = resSet.getResource(uri, true);
         }
 
-        // always reload from disk so the contents are fresh
+        // always reload from disk so the contents are fresh; a file that exists but no longer reads is not taken as empty
         try {
             ress.unload();
             ress.load(resSet.getLoadOptions());
 
         } catch (IOException e) {
+            if (!iscreate)
+                throw new WrappedException(e);
             e.printStackTrace();
         }
         return ress;

@@ -245,7 +245,7 @@ public class Triangle extends Actor{
 		return worldCoords;
 	}
 	public Edge[] getEdges() {
-		if (edges == null)
+		if (edges[0] == null)
 			calculateEdges();
 		return edges;
 	}
@@ -273,7 +273,7 @@ public class Triangle extends Actor{
 	}
 	
 	public boolean equivalentTo(Triangle other) {
-		return images().contains(other);
+		return images().stream().anyMatch(image -> image.equals(other));
 		}
 
 	@Override

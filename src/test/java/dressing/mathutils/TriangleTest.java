@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 import geometry.Arc;
 
@@ -36,5 +38,15 @@ class TriangleTest {
 		assertTrue(triangle.contains(new Vector2(1, 1)));
 		assertTrue(triangle.contains(new Vector2(2, 0)));
 		assertFalse(triangle.contains(new Vector2(3, 3)));
+	}
+
+	@Test
+	void aTriangleOfSpacePointsHasTheEdgesOfItsPlaneCoordinates() {
+		Triangle inSpace = new Triangle(new Vector3(0, 0, 1), new Vector3(4, 0, 1), new Vector3(0, 3, 1));
+		inSpace.calculatePlaneCoords(new Matrix4());
+		Edge[] edges = inSpace.getEdges();
+		assertEquals(5, edges[0].getV0().dst(edges[0].getV1()), 1e-5);
+		assertEquals(3, edges[1].getV0().dst(edges[1].getV1()), 1e-5);
+		assertEquals(4, edges[2].getV0().dst(edges[2].getV1()), 1e-5);
 	}
 }

@@ -61,7 +61,9 @@ public class Arc implements Shape {
 
     @Override
     public Shape cpy() {
-        return new Arc(center.cpy(), radius);
+        Arc clone = new Arc(center.cpy(), radius);
+        clone.setWinding(winding);
+        return clone;
     }
 
     @Override

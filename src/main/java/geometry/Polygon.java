@@ -140,7 +140,10 @@ public class Polygon extends Actor implements Shape {
     @Override
     public Shape cpy() {
         Polygon clone = new Polygon();
-        clone.setVertices(getVertices());
+        for (Vector2 v : vertices) {
+            clone.vertices.add(v.cpy());
+        }
+        clone.setClosed(closed);
         return clone;
     }
 

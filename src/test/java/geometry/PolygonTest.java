@@ -2,6 +2,7 @@ package geometry;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 
@@ -31,5 +32,20 @@ class PolygonTest {
         Polygon[] parts = polygon.split(polygon.getEdges().get(1));
         assertEquals(List.of(a, b), parts[0].getVertices());
         assertEquals(List.of(c, d), parts[1].getVertices());
+    }
+
+    @Test
+    void aCopyIsScaledAloneAndKeepsClosureAndWinding() {
+        Polygon polygon = new Polygon(a, b, c, d);
+        polygon.setClosed(true);
+        Polygon copy = (Polygon) polygon.cpy();
+        copy.scale(new Vector2(2, 2));
+        assertEquals(new Vector2(4, 0), b);
+        assertEquals(new Vector2(8, 0), copy.getVertices().get(1));
+        assertTrue(copy.isClosed());
+
+        Arc arc = new Arc(new Vector2(1, 1), 2);
+        arc.setWinding(-1);
+        assertEquals(-1, arc.cpy().getWinding());
     }
 }

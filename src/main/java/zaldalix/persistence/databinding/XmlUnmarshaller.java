@@ -77,7 +77,7 @@ public class XmlUnmarshaller {
 
 	private Map unmarshallMap(XmlNode map, Class hint) {
 		
-		if(  map.getFirstChild().getName().equals("entry") ) {
+		if(  map.getFirstChild() != null && map.getFirstChild().getName().equals("entry") ) {
 			return MapUnmarshaller.unmarshallMapAsEntrySet(map, this, hint);
 		}
 		
@@ -195,7 +195,7 @@ public class XmlUnmarshaller {
 		try {
 			
 			if(!field.trySetAccessible()) {
-				ReflectionUtils.findSetter(field);
+				ReflectionUtils.findSetter(field).invoke(o, value);
 			}
 			else {
 				// test if is array

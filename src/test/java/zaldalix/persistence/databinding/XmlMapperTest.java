@@ -92,4 +92,11 @@ public class XmlMapperTest {
 		assertEquals(room.kinds, read.kinds);
 		assertEquals("angle", read.inner.name);
 	}
+
+	@Test
+	void anEmptyMapReadsBackEmpty(@TempDir Path dir) throws Exception {
+		File file = dir.resolve("kinds.xml").toFile();
+		new XmlMapper().write(new HashMap<UUID, Kind>(), file);
+		assertEquals(new HashMap<>(), new XmlMapper().fromXml(file, HashMap.class));
+	}
 }

@@ -3,6 +3,7 @@ package dressing.model;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 public class Accessoire extends DesignObject3D {
 
@@ -94,7 +95,7 @@ public class Accessoire extends DesignObject3D {
 		object.setYPosABS(getYPosABS());
 		object.setZPosABS(getZPosABS());
 
-		object.setProps(getProps());
+		object.setProps((Properties) getProps().clone());
 		object.systemesequations= systemesequations;
 		object.systemesequationsasparent = systemesequationsasparent;
 		object.setID(getID());

@@ -110,7 +110,7 @@ public abstract class DesignObject3D implements Solide3D {
 		object.setXpos(getXpos());
 		object.setYpos(getYpos());
 		object.setZpos(getZpos());
-		object.setProps(getProps());
+		object.setProps((Properties) getProps().clone());
 		object.systemesequations = systemesequations;
 		object.systemesequationsasparent = systemesequationsasparent;
 		object.debitage = debitage;

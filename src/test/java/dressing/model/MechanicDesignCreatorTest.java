@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -99,6 +100,16 @@ class MechanicDesignCreatorTest {
 		assertNull(piece("Étagère"));
 		assertFalse(unit.getChilds().stream().filter(c -> "Étagère".equals(c.getName())).findFirst().get()
 				.isVisible());
+	}
+
+	@Test
+	void aCopyLeftOutLeavesTheUnitItWasCopiedFrom() throws Exception {
+		build();
+
+		Space3DFree copy = unit.clone();
+		copy.put(EngineKeys.EXIST, false);
+
+		assertTrue(unit.isVisible());
 	}
 
 	@Test

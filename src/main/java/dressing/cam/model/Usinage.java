@@ -12,6 +12,7 @@ import tech.dranevik.shapes2D.Piece2DDraw;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.frs.debitage.engine.core.evalutor.GeometricEngineException;
 
@@ -207,7 +208,7 @@ public class Usinage extends DesignObject3D {
 		usin.setXPosABS(this.getXPosABS());
 		usin.setYPosABS(this.getYPosABS());
 		usin.setZPosABS(this.getZPosABS());
-		usin.setProps(this.getProps());
+		usin.setProps((Properties) this.getProps().clone());
 		usin.systemesequations = this.systemesequations;
 		usin.systemesequationsasparent = this.systemesequationsasparent;
 		usin.setID(this.getID());

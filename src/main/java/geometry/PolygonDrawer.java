@@ -76,7 +76,7 @@ public class PolygonDrawer extends Actor implements IDrawer<Polygon> {
 	@Override
 	public void edit(Polygon shape) {
 
-		Polygon poly = (Polygon) editable.getGeometry().getBorder().getNodes().get(0);
+		Polygon poly = shape;
 		out = poly;
 		closed = poly.isClosed();
 		createMode = false;
@@ -685,8 +685,8 @@ public class PolygonDrawer extends Actor implements IDrawer<Polygon> {
 
 				} else {
 
+					end();
 					RoomController.getInstance().updateObject2D(editable);
-					clear();
 
 				}
 

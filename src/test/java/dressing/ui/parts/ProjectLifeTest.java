@@ -1,6 +1,7 @@
 package dressing.ui.parts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -24,7 +25,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import dressing.Main;
 import dressing.config.WorkspaceConfiguration;
@@ -46,6 +49,7 @@ import dressing.ui.project.CreateFormWizard;
 import geometry.CompoundObject;
 import geometry.CompoundShape;
 import geometry.Polygon;
+import geometry.PolygonDrawer;
 
 import melrorio.object3d.DoorHandle;
 import melrorio.object3d.GeometryObject;
@@ -53,6 +57,8 @@ import melrorio.object3d.KitchenElement;
 import melrorio.object3d.Wall;
 import melrorio.object3d.WorldObject;
 import melrorio.scenes.SceneEvent;
+import melrorio.screens.room.RoomController;
+import melrorio.screens.wall.Wall2D;
 
 /** Projects from the main window, in a temporary workspace (own JVM: surefire reuseForks=false). */
 class ProjectLifeTest {
@@ -104,6 +110,30 @@ class ProjectLifeTest {
 		assertEquals(2.7f, wall.getHeight());
 		assertEquals(4, wall.getPerimeter().getVertices().size());
 		assertTrue(wall.getPerimeter().isClosed());
+	}
+
+	@Test
+	void aWallOutlineEditedWithModifierMurKeepsTheVertexRemovedAndItsOpening() throws Exception {
+		ProjectCreator creator = creator("Cuisine Ouverte");
+		creator.create();
+		ZaldaLixProject project = creator.getProject();
+		ProjectManager.getManager().createNewProject(project);
+		pump(() -> project.getCurrentKitchen() != null);
+		Wall wall = (Wall) project.getKitchens().get(0).getScene().getSceneObjects().get(0);
+		pump(() -> RoomController.getInstance().getObject2D(wall) != null);
+		RoomController.getInstance().editWall((Wall2D) RoomController.getInstance().getObject2D(wall));
+
+		PolygonDrawer drawer = PolygonDrawer.getInstance();
+		drawer.getVertices().remove(3);
+		for (int key : new int[] { Keys.F, Keys.F1 }) {
+			InputEvent event = new InputEvent();
+			event.setType(InputEvent.Type.keyDown);
+			event.setKeyCode(key);
+			drawer.fire(event);
+		}
+
+		assertEquals(3, wall.getPerimeter().getVertices().size());
+		assertFalse(wall.getPerimeter().isClosed());
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class EarClipper
         ArrayList<Triangle> ears = new ArrayList<>();
         if (holeVertices == null || holeVertices.isEmpty())
         {
-            earClip(polygonVertices, ears);
+            earClip(new ArrayList<>(polygonVertices), ears);
             return ears;
         }
 

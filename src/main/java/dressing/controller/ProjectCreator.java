@@ -122,7 +122,8 @@ public class ProjectCreator implements Creator {
     }
 
     public void setProject(ZaldaLixProject project) {
-        ZaldaLixProject oldValue = this.project;
+        ZaldaLixProject oldValue = new ZaldaLixProject();
+        oldValue.set(this.project);
         this.project.set(project);
         firePropertyChange("project", oldValue, project);
     }

@@ -25,6 +25,7 @@ import java.util.UUID;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MessageBox;
 import org.frs.debitage.engine.core.evalutor.GeometricEngineException;
 
@@ -92,7 +93,7 @@ public class Kitchen extends ObservableEntity implements TreeElement {
 				((Space3DFree) designObject).refresh();
 			}
 		} catch (Exception e) {
-			MessageBox dialog = new MessageBox(null, SWT.ICON_ERROR | SWT.OK | SWT.CANCEL);
+			MessageBox dialog = new MessageBox(Display.getDefault().getActiveShell(), SWT.ICON_ERROR | SWT.OK | SWT.CANCEL);
 			dialog.setText("Error");
 			dialog.setMessage("un erreur est servenue lors de mise à jour du model à cause de :" + e.getMessage());
 			// open dialog and await user selection

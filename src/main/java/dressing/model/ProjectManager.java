@@ -167,22 +167,18 @@ public class ProjectManager {
 			String backupFile= backupfolder+File.separator+ project.getName()+File.separator+project.getName()+"_"+new Date().getTime()+".cad";
 			File outputfile= new File(backupFile);
 			
-	  	try {
-
-			FileOutputStream fos = new FileOutputStream(backupFile);
-		    ZipOutputStream zipOut = new ZipOutputStream(fos);
+	  	try (FileOutputStream fos = new FileOutputStream(backupFile);
+		    ZipOutputStream zipOut = new ZipOutputStream(fos)) {
 		    
 		    File fileToZip = target;
 		    IOUtilities.zipFile(fileToZip, fileToZip.getName(), zipOut);
-		    
-		    zipOut.close();
-		    fos.close();
 		    
 	  		
 	  	} catch (FileNotFoundException e1) {
 	  		e1.printStackTrace();
 	  	} catch (IOException e) {
 	  		e.printStackTrace();
+	  		outputfile.delete();
 	  	}
 		  
 	  

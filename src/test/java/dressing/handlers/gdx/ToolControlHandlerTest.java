@@ -153,13 +153,7 @@ class ToolControlHandlerTest {
 	void theSelectionMovesByATypedVectorAndCtrlZPutsItBack() throws Exception {
 		openKitchen();
 		RoomController plan = RoomController.getInstance();
-		DesignObject3D design = MechanicDesignCreator.getInstance().constructObject(ModelProvider.getModelroot(), null, null,
-				EcoreUtil.copy(ModelProvider.getMechanicDesignByName("Element bas simple")), MechanicDesignCreator.create, false);
-		ProjectManager.getManager().getCurrentKitchen().addElement(design);
-		KitchenElement unit = new KitchenElement(design);
-		unit.setRealWorldPosition(new Vector3(3, 0.36f, 4));
-		ProjectManager.getManager().getCurrentScene().addActor(unit, true);
-		pump(() -> plan.getObject2D(unit) != null);
+		KitchenElement unit = dropUnit();
 		Vector3 before = unit.getRealWorldPosition().cpy();
 		GroupSelection.getInstance().clearSelection();
 		GroupSelection.getInstance().addObject(plan.getObject2D(unit));
@@ -209,13 +203,7 @@ class ToolControlHandlerTest {
 	void aRightPressDraggedOnAUnitLeavesItInPlace() throws Exception {
 		openKitchen();
 		RoomController plan = RoomController.getInstance();
-		DesignObject3D design = MechanicDesignCreator.getInstance().constructObject(ModelProvider.getModelroot(), null, null,
-				EcoreUtil.copy(ModelProvider.getMechanicDesignByName("Element bas simple")), MechanicDesignCreator.create, false);
-		ProjectManager.getManager().getCurrentKitchen().addElement(design);
-		KitchenElement unit = new KitchenElement(design);
-		unit.setRealWorldPosition(new Vector3(3, 0.36f, 4));
-		ProjectManager.getManager().getCurrentScene().addActor(unit, true);
-		pump(() -> plan.getObject2D(unit) != null);
+		KitchenElement unit = dropUnit();
 		Object2D actor = (Object2D) plan.getObject2D(unit);
 		float x = actor.getX(), y = actor.getY();
 		Object2DEventProcessor mouse = new Object2DEventProcessor(actor);
@@ -229,6 +217,18 @@ class ToolControlHandlerTest {
 
 		assertEquals(x, actor.getX());
 		assertEquals(y, actor.getY());
+	}
+
+	/** a base unit dropped in the plan at 3 m, 4 m */
+	static KitchenElement dropUnit() throws Exception {
+		DesignObject3D design = MechanicDesignCreator.getInstance().constructObject(ModelProvider.getModelroot(), null, null,
+				EcoreUtil.copy(ModelProvider.getMechanicDesignByName("Element bas simple")), MechanicDesignCreator.create, false);
+		ProjectManager.getManager().getCurrentKitchen().addElement(design);
+		KitchenElement unit = new KitchenElement(design);
+		unit.setRealWorldPosition(new Vector3(3, 0.36f, 4));
+		ProjectManager.getManager().getCurrentScene().addActor(unit, true);
+		pump(() -> RoomController.getInstance().getObject2D(unit) != null);
+		return unit;
 	}
 
 	static Shell find(String text) {

@@ -96,6 +96,16 @@ class ProjectLifeTest {
 		return creator;
 	}
 
+	/** a project made by the creator and opened in the main window */
+	static ZaldaLixProject newProject(String name) throws Exception {
+		ProjectCreator creator = creator(name);
+		creator.create();
+		ZaldaLixProject project = creator.getProject();
+		ProjectManager.getManager().createNewProject(project);
+		pump(() -> project.getCurrentKitchen() != null);
+		return project;
+	}
+
 	@Test
 	void createsTheProjectWithItsKitchenAndTheWallsOfTheRoom() throws Exception {
 		ProjectCreator creator = creator("Cuisine Test");
@@ -114,11 +124,7 @@ class ProjectLifeTest {
 
 	@Test
 	void aWallOutlineEditedWithModifierMurKeepsTheVertexRemovedAndItsOpening() throws Exception {
-		ProjectCreator creator = creator("Cuisine Ouverte");
-		creator.create();
-		ZaldaLixProject project = creator.getProject();
-		ProjectManager.getManager().createNewProject(project);
-		pump(() -> project.getCurrentKitchen() != null);
+		ZaldaLixProject project = newProject("Cuisine Ouverte");
 		Wall wall = (Wall) project.getKitchens().get(0).getScene().getSceneObjects().get(0);
 		pump(() -> RoomController.getInstance().getObject2D(wall) != null);
 		RoomController.getInstance().editWall((Wall2D) RoomController.getInstance().getObject2D(wall));
@@ -144,11 +150,7 @@ class ProjectLifeTest {
 
 	@Test
 	void savesAndReopensTheProjectWithItsUnitLinkedToItsElement() throws Exception {
-		ProjectCreator creator = creator("Cuisine Ronde");
-		creator.create();
-		ZaldaLixProject project = creator.getProject();
-		ProjectManager.getManager().createNewProject(project);
-		pump(() -> project.getCurrentKitchen() != null);
+		ZaldaLixProject project = newProject("Cuisine Ronde");
 		new LibraryList(shell).add(ModelProvider.getMechanicDesigns().stream()
 				.filter(d -> d.getName().equals("Element bas simple")).findFirst().get());
 		ProjectManager.getManager().saveProject(project, false, false);
@@ -170,11 +172,7 @@ class ProjectLifeTest {
 
 	/** the base unit dropped from the library in a new project of that name */
 	static KitchenElement unitOfANewProject(String name) throws Exception {
-		ProjectCreator creator = creator(name);
-		creator.create();
-		ZaldaLixProject project = creator.getProject();
-		ProjectManager.getManager().createNewProject(project);
-		pump(() -> project.getCurrentKitchen() != null);
+		ZaldaLixProject project = newProject(name);
 		new LibraryList(shell).add(ModelProvider.getMechanicDesignByName("Element bas simple"));
 		return (KitchenElement) project.getKitchens().get(0).getScene().getSceneObjects().stream()
 				.filter(KitchenElement.class::isInstance).findFirst().get();
@@ -244,11 +242,7 @@ class ProjectLifeTest {
 
 	@Test
 	void theExplorerPublishesTheChosenNodeAsTheSelection() throws Exception {
-		ProjectCreator creator = creator("Cuisine Arbre");
-		creator.create();
-		ZaldaLixProject project = creator.getProject();
-		ProjectManager.getManager().createNewProject(project);
-		pump(() -> project.getCurrentKitchen() != null);
+		ZaldaLixProject project = newProject("Cuisine Arbre");
 		new LibraryList(shell).add(ModelProvider.getMechanicDesigns().get(0));
 		DesignObject3D element = project.getKitchens().get(0).getElements().get(0);
 		ProjectExplorer.getInstance().setProject(project);

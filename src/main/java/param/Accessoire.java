@@ -2,8 +2,6 @@ package param;
 
 import java.util.UUID;
 
-import org.eclipse.emf.ecore.EObject;
-
 public interface Accessoire extends Article {
 	UUID getModelId();
 	String getName();

@@ -1,5 +1,4 @@
 package param;
 
-
 public interface Cavity extends UsinageNode {
 }

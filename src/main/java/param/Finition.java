@@ -1,5 +1,4 @@
 package param;
 
-
 public interface Finition extends GestionElement {
 }

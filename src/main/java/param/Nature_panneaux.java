@@ -1,5 +1,4 @@
 package param;
 
-
 public interface Nature_panneaux extends GestionElement {
 }

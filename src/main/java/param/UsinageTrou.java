@@ -1,6 +1,5 @@
 package param;
 
-
 public interface UsinageTrou extends UsinageNode {
 	String getX();
 	String getY();

@@ -101,7 +101,7 @@ public void setNumbrextr3(Spinner numbrextr3) {
        composite.setLayout(new FillLayout(SWT.HORIZONTAL));
        composite.setLayoutData(new GridData(SWT.FILL,SWT.FILL,true,false,1,1));
        
-       CBanner banner = new CBanner(composite,0);
+       CBanner banner = new CBanner(composite,SWT.NONE);
        banner.setRightWidth(300);
        banner.setRightMinimumSize(new Point(300, 300));
        banner.setLocation(0, 0);
@@ -117,7 +117,7 @@ public void setNumbrextr3(Spinner numbrextr3) {
         btnNewButton.setText("Importer Image");
         
         new Label(composite_1, SWT.NONE);
-        Text partnumber = new Text(composite_1, 0);
+        Text partnumber = new Text(composite_1, SWT.NONE);
         partnumber.setText("Nombre Parties");
         numbrpart = new Spinner (composite_1, SWT.NONE);
         numbrpart.addModifyListener(new ModifyListener() {
@@ -151,7 +151,7 @@ public void setNumbrextr3(Spinner numbrextr3) {
         banner.setRight(composite_2);
         composite_2.setLayout(new GridLayout(1, false));
         
-        Text extrusionnumber1 = new Text(composite_2, 0);
+        Text extrusionnumber1 = new Text(composite_2, SWT.NONE);
         extrusionnumber1.setText("Nombre Extrusion 1");
         numbrextr1 = new Spinner (composite_2, SWT.NONE);
         numbrextr1.addModifyListener(new ModifyListener() {
@@ -162,7 +162,7 @@ public void setNumbrextr3(Spinner numbrextr3) {
         		}			
         	});
         
-        Text extrusionnumber2 = new Text(composite_2, 0);
+        Text extrusionnumber2 = new Text(composite_2, SWT.NONE);
         extrusionnumber2.setText("Nombre Extrusion 2");
         numbrextr2 = new Spinner (composite_2, SWT.NONE);
         numbrextr2.addModifyListener(new ModifyListener() {
@@ -171,7 +171,7 @@ public void setNumbrextr3(Spinner numbrextr3) {
         		accessoirbuild.nombreextrusion.y = numbrextr2.getSelection();
         		}			
         	});
-        Text extrusionnumber3 = new Text(composite_2, 0);
+        Text extrusionnumber3 = new Text(composite_2, SWT.NONE);
         extrusionnumber3.setText("Nombre Extrusion 3");
         numbrextr3 = new Spinner (composite_2, SWT.NONE);
         numbrextr3.addModifyListener(new ModifyListener() {

@@ -152,7 +152,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		Button btnCheckButton_1M=new Button(compositeExtrusionreperetype, SWT.CHECK);
 		btnCheckButton_1M.setText("Extrusion repere Rectangle");
 		
-		Composite compositeExtrusionrepere = new Composite(compositeExtrusionreperetype, 4);
+		Composite compositeExtrusionrepere = new Composite(compositeExtrusionreperetype, SWT.FILL);
 		compositeExtrusionrepere.setLayout(new GridLayout(1, false));
 		compositeExtrusionrepere.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		
@@ -273,7 +273,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 	}
 	public Usinage addComponement(int i,Composite parent,int style) {
 		usinagebuild=new Usinage();
-		Composite composite=new Composite(parent, 4);
+		Composite composite=new Composite(parent, SWT.FILL);
 		composite.setLayout(new GridLayout(1, false));
 		
 		Button btnCheckButtonCercle=new Button(composite, SWT.CHECK);
@@ -281,7 +281,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		Button btnCheckButtonRectangle=new Button(composite, SWT.CHECK);
 		btnCheckButtonRectangle.setText("Extrusion Rectangle"+i);
 		
-		Composite compositeCach = new Composite(composite, 4);
+		Composite compositeCach = new Composite(composite, SWT.FILL);
 		compositeCach.setLayout(new GridLayout(1, false));
 		compositeCach.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 

@@ -178,7 +178,6 @@ public class AccessoireapplicationWindow extends Window{
 								}
 								piece.addChilds(listchild3);
 								}
-								int debug = 0;
 								if (ProjectExplorer.getInstance() != null)
 									ProjectExplorer.getInstance().getViewer().refresh();
 								

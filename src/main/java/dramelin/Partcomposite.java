@@ -132,7 +132,6 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 		btnNewButtonVal.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-						getUsinageRepere();
 						ArrayList<Usinage> extrusions = new ArrayList<>(getListextrusion());
 						ArrayList<Vector2> positions = new ArrayList<>(listeposition);
 						if (usinageRepere != null) {
@@ -538,7 +537,6 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 	
 	 public static void main(String... args) {
 	        Accessoirdefinition accessoirbuild= new Accessoirdefinition();
-	        float x=0;        
 	        Display display = new Display();
 	        Shell shell = new Shell(display);
 	        shell.setSize(720, 480);

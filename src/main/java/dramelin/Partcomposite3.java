@@ -119,21 +119,18 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 			
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				Usinage u=getUsinageRepere();
 				ArrayList<Usinage> extrusions=new ArrayList<>(listextrusion);
 				ArrayList<Vector2> positions=new ArrayList<>(listeposition);
 				if (usinageRepere != null) {
 				extrusions.add(usinageRepere);
 				positions.add(new Vector2((float) usinageRepere.getXpos(), (float) usinageRepere.getYpos()));
 				}
-				getListextrusion();
 				Part part3=new Part(extrusions, positions, null, null);
 				if (accessoirbuild.partList.contains(partie1))
 					accessoirbuild.partList.set(accessoirbuild.partList.indexOf(partie1), part3);
 				else
 					accessoirbuild.partList.add(part3);
 				partie1=part3;
-				int debug=0;
 			}
 			
 			@Override

@@ -99,8 +99,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		listextrusion.clear();
 		listeposition.clear();
 		setUsinageRepere(null);
-		int j=getNumburExtrusion();
-		if(j>0) {
+		if(getNumburExtrusion()>0) {
 		this.accessoirbuild=accessoirbuild;
 		setLayout(new GridLayout(1, false));
 		setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
@@ -257,10 +256,8 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		
 	
 		if(numburExtrusion>0) {
-		int i=1;
-			while(i<numburExtrusion) {
+			for (int i=1; i<numburExtrusion; i++) {
 				addComponement(i, composite, SWT.NONE);
-				i++;
 			}
 		}
 			

@@ -29,7 +29,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 	public Partcomposite composite;
 	public ArrayList<Usinage> listextrusion=new ArrayList<Usinage>();
 	public ArrayList<Vector2> listeposition=new ArrayList<>();
-	public Part partie1;
+	public Part partie;
 	public Usinage usinageRepere;
 	public Spinner spinnerrepprof;
 	public Spinner spinnerrepRepDiam;
@@ -125,11 +125,11 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 				positions.add(new Vector2((float) usinageRepere.getXpos(), (float) usinageRepere.getYpos()));
 				}
 				Part part3=new Part(extrusions, positions, null, null);
-				if (accessoirbuild.partList.contains(partie1))
-					accessoirbuild.partList.set(accessoirbuild.partList.indexOf(partie1), part3);
+				if (accessoirbuild.partList.contains(partie))
+					accessoirbuild.partList.set(accessoirbuild.partList.indexOf(partie), part3);
 				else
 					accessoirbuild.partList.add(part3);
-				partie1=part3;
+				partie=part3;
 			}
 			
 			@Override

@@ -47,9 +47,9 @@ public class AccessoireapplicationWindow extends Window{
 	public ISelection selection ;
 
 
-	public AccessoireapplicationWindow(final Shell shell, ArrayList<DesignObject3D> listpiece2) {
+	public AccessoireapplicationWindow(final Shell shell, ArrayList<DesignObject3D> listpiece) {
 		super(shell);
-	listpiece = listpiece2;
+	this.listpiece = listpiece;
 	}
 
 	protected Control createContents(Composite parent) {

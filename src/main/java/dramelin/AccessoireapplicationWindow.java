@@ -47,9 +47,9 @@ public class AccessoireapplicationWindow extends Window{
 	public ISelection selection ;
 
 
-	public AccessoireapplicationWindow(final Shell shell, ArrayList<DesignObject3D> listpiece2) {
+	public AccessoireapplicationWindow(final Shell shell, ArrayList<DesignObject3D> listpiece) {
 		super(shell);
-	listpiece = listpiece2;
+	this.listpiece = listpiece;
 	}
 
 	protected Control createContents(Composite parent) {
@@ -178,7 +178,6 @@ public class AccessoireapplicationWindow extends Window{
 								}
 								piece.addChilds(listchild3);
 								}
-								int debug = 0;
 								if (ProjectExplorer.getInstance() != null)
 									ProjectExplorer.getInstance().getViewer().refresh();
 								

@@ -29,7 +29,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 	public Partcomposite composite;
 	public ArrayList<Usinage> listextrusion=new ArrayList<Usinage>();
 	public ArrayList<Vector2> listeposition=new ArrayList<>();
-	public Part partie1;
+	public Part partie;
 	public Usinage usinageRepere;
 	public Spinner spinnerrepprof;
 	public Spinner spinnerrepRepDiam;
@@ -99,8 +99,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		listextrusion.clear();
 		listeposition.clear();
 		setUsinageRepere(null);
-		int j=getNumburExtrusion();
-		if(j>0) {
+		if(getNumburExtrusion()>0) {
 		this.accessoirbuild=accessoirbuild;
 		setLayout(new GridLayout(1, false));
 		setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
@@ -119,21 +118,18 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 			
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				Usinage u=getUsinageRepere();
 				ArrayList<Usinage> extrusions=new ArrayList<>(listextrusion);
 				ArrayList<Vector2> positions=new ArrayList<>(listeposition);
 				if (usinageRepere != null) {
 				extrusions.add(usinageRepere);
 				positions.add(new Vector2((float) usinageRepere.getXpos(), (float) usinageRepere.getYpos()));
 				}
-				getListextrusion();
 				Part part3=new Part(extrusions, positions, null, null);
-				if (accessoirbuild.partList.contains(partie1))
-					accessoirbuild.partList.set(accessoirbuild.partList.indexOf(partie1), part3);
+				if (accessoirbuild.partList.contains(partie))
+					accessoirbuild.partList.set(accessoirbuild.partList.indexOf(partie), part3);
 				else
 					accessoirbuild.partList.add(part3);
-				partie1=part3;
-				int debug=0;
+				partie=part3;
 			}
 			
 			@Override
@@ -152,7 +148,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		Button btnCheckButton_1M=new Button(compositeExtrusionreperetype, SWT.CHECK);
 		btnCheckButton_1M.setText("Extrusion repere Rectangle");
 		
-		Composite compositeExtrusionrepere = new Composite(compositeExtrusionreperetype, 4);
+		Composite compositeExtrusionrepere = new Composite(compositeExtrusionreperetype, SWT.FILL);
 		compositeExtrusionrepere.setLayout(new GridLayout(1, false));
 		compositeExtrusionrepere.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		
@@ -260,10 +256,8 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		
 	
 		if(numburExtrusion>0) {
-		int i=1;
-			while(i<numburExtrusion) {
+			for (int i=1; i<numburExtrusion; i++) {
 				addComponement(i, composite, SWT.NONE);
-				i++;
 			}
 		}
 			
@@ -273,7 +267,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 	}
 	public Usinage addComponement(int i,Composite parent,int style) {
 		usinagebuild=new Usinage();
-		Composite composite=new Composite(parent, 4);
+		Composite composite=new Composite(parent, SWT.FILL);
 		composite.setLayout(new GridLayout(1, false));
 		
 		Button btnCheckButtonCercle=new Button(composite, SWT.CHECK);
@@ -281,7 +275,7 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 		Button btnCheckButtonRectangle=new Button(composite, SWT.CHECK);
 		btnCheckButtonRectangle.setText("Extrusion Rectangle"+i);
 		
-		Composite compositeCach = new Composite(composite, 4);
+		Composite compositeCach = new Composite(composite, SWT.FILL);
 		compositeCach.setLayout(new GridLayout(1, false));
 		compositeCach.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 

@@ -59,8 +59,8 @@ public class MaterialTypeEditor extends EditorWindow{
 	private Text nom;
 	private Text opcacity;
 	
-	private Text shininess;
-	private Text reflectivity;
+	private Text roughness;
+	private Text metalness;
 	EList<MaterialType> materials = ResourceManagers.getIntance().getMaterialTypesGroup().getMaterialTypes();
 	
 	private HashMap<String ,Image> tmpImages = new HashMap<String ,Image>();
@@ -73,7 +73,7 @@ public class MaterialTypeEditor extends EditorWindow{
 
 	private Button btnProduction;
 
-	private Text text;
+	private Text textAO;
 
 	private Text txtAlbedoPath;
 
@@ -94,7 +94,7 @@ public class MaterialTypeEditor extends EditorWindow{
 
 	@Override
 	protected Composite createClientArea(Composite parent) {
-		final Composite composite = new Composite(parent, 4);
+		final Composite composite = new Composite(parent, SWT.FILL);
 		composite.setTouchEnabled(true);
 		composite.setLayout(new GridLayout(1, false));
 
@@ -238,26 +238,26 @@ public class MaterialTypeEditor extends EditorWindow{
 		opcacity.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		opcacity.addKeyListener(new DoubleKeyAdapter());
 		
-		Label lblShininess = new Label(composite_2, SWT.NONE);
-		lblShininess.setText("Roughness");
+		Label lblRoughness = new Label(composite_2, SWT.NONE);
+		lblRoughness.setText("Roughness");
 		
-		shininess = new Text(composite_2, SWT.BORDER);
-		shininess.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-		shininess.addKeyListener(new DoubleKeyAdapter());
+		roughness = new Text(composite_2, SWT.BORDER);
+		roughness.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		roughness.addKeyListener(new DoubleKeyAdapter());
 		
-		Label lblReflectivity = new Label(composite_2, SWT.NONE);
-		lblReflectivity.setText("Metalness");
+		Label lblMetalness = new Label(composite_2, SWT.NONE);
+		lblMetalness.setText("Metalness");
 		
-		reflectivity = new Text(composite_2, SWT.BORDER);
-		reflectivity.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-		reflectivity.addKeyListener(new DoubleKeyAdapter());
+		metalness = new Text(composite_2, SWT.BORDER);
+		metalness.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		metalness.addKeyListener(new DoubleKeyAdapter());
 		
 		Label lblAmbiantOcclusion = new Label(composite_2, SWT.NONE);
 		lblAmbiantOcclusion.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
 		lblAmbiantOcclusion.setText("Ambiant Occlusion");
 		
-		text = new Text(composite_2, SWT.BORDER);
-		text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		textAO = new Text(composite_2, SWT.BORDER);
+		textAO.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		
 		Label Diffuse = new Label(composite_2, SWT.NONE);
 		Diffuse.setText("Albedo");
@@ -433,8 +433,8 @@ public class MaterialTypeEditor extends EditorWindow{
 		if(selectedMtl != null){
 			nom.setText(selectedMtl.getName());			
 			opcacity.setText(String.valueOf(selectedMtl.getOpacity()));
-			shininess.setText(String.valueOf(selectedMtl.getRoughness()));
-			reflectivity.setText(String.valueOf(selectedMtl.getMetalness()));
+			roughness.setText(String.valueOf(selectedMtl.getRoughness()));
+			metalness.setText(String.valueOf(selectedMtl.getMetalness()));
 			
 			Vector3 albedo = new Vector3();
 			if(selectedMtl.getAlbedo() != null){
@@ -454,8 +454,8 @@ public class MaterialTypeEditor extends EditorWindow{
 		}else{
 			nom.setText("");			
 			opcacity.setText("");
-			shininess.setText("");
-			reflectivity.setText("");
+			roughness.setText("");
+			metalness.setText("");
 			grpDiffuse.setColor(ParamFactoryImpl.eINSTANCE.createVertice3());
 			btnProduction.setSelection(false);				
 			
@@ -532,8 +532,8 @@ public class MaterialTypeEditor extends EditorWindow{
 		if(selectedMtl == null) return;
 		selectedMtl.setName(nom.getText());
 		selectedMtl.setOpacity(Float.valueOf(opcacity.getText()));
-		selectedMtl.setRoughness(Float.valueOf(shininess.getText()));
-		selectedMtl.setMetalness(Float.valueOf(reflectivity.getText()));
+		selectedMtl.setRoughness(Float.valueOf(roughness.getText()));
+		selectedMtl.setMetalness(Float.valueOf(metalness.getText()));
 		
 		selectedMtl.setProduction(btnProduction.getSelection());
 		selectedMtl.setAlbedo(grpDiffuse.getEmfColor());

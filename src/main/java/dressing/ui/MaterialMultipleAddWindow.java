@@ -109,8 +109,8 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 	private Button btnAjouterTout;
 	private Button btnAddPanel;
 
-	public MaterialMultipleAddWindow(Shell parentShell, IEventBroker eventBroker, Material material, int update) {
-		super(parentShell, update);
+	public MaterialMultipleAddWindow(Shell parentShell, IEventBroker eventBroker, Material material, int mode) {
+		super(parentShell, mode);
 		this.material = material;
 		this.materialOrigin = EcoreUtil.copy(material);
 		setTitle("Ajout matériaux multiple");
@@ -244,8 +244,8 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 		}
 
 		{
-			Label lblEmail = new Label(clientArea, SWT.NONE);
-			lblEmail.setText("Texture");
+			Label lblTexture = new Label(clientArea, SWT.NONE);
+			lblTexture.setText("Texture");
 		}
 
 		{
@@ -296,17 +296,17 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 			btnAjouter.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
-					MDFThickness chant = ParamFactory.eINSTANCE.createMDFThickness();				
-					chant.setName("");
-					chant.setThickness(0);
-					EppaisseurEditorWindow mechanicDesignWindow = new EppaisseurEditorWindow(shell, chant, 1);
-					mechanicDesignWindow.create();
-					int ret = mechanicDesignWindow.open();
+					MDFThickness newThickness = ParamFactory.eINSTANCE.createMDFThickness();				
+					newThickness.setName("");
+					newThickness.setThickness(0);
+					EppaisseurEditorWindow thicknessWindow = new EppaisseurEditorWindow(shell, newThickness, 1);
+					thicknessWindow.create();
+					int ret = thicknessWindow.open();
 					if (ret == Window.OK) {			
 						EList<MDFThickness> thickness = ResourceManagers.getIntance().getGestion().getMdfThicknesses();
-						Set<MDFThickness> selectThinckness = new HashSet<>(thickness);
-						selectThinckness.removeAll(seletedThinckness);
-						eppaisseurlistViewer.setInput(selectThinckness);
+						Set<MDFThickness> availableThicknesses = new HashSet<>(thickness);
+						availableThicknesses.removeAll(seletedThinckness);
+						eppaisseurlistViewer.setInput(availableThicknesses);
 						eppaisseurlistViewer.refresh();
 						selectedEppaisseurlistViewer.refresh();
 					}
@@ -333,10 +333,10 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 			gd_composite_1.widthHint = 75;
 			composite_1.setLayoutData(gd_composite_1);
 
-			Button btnNewButton = new Button(composite_1, SWT.NONE);
-			btnNewButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-			btnNewButton.setText(">>");
-			btnNewButton.addSelectionListener(new SelectionAdapter() {
+			Button btnSelect = new Button(composite_1, SWT.NONE);
+			btnSelect.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+			btnSelect.setText(">>");
+			btnSelect.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
 					IStructuredSelection selection =  eppaisseurlistViewer.getStructuredSelection();									
@@ -344,31 +344,31 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 						selection.forEach(el -> seletedThinckness.add((MDFThickness)el));								 
 					}
 					EList<MDFThickness> thickness = ResourceManagers.getIntance().getGestion().getMdfThicknesses();
-					Set<MDFThickness> selectThinckness = new HashSet<>(thickness);
-					selectThinckness.removeAll(seletedThinckness);
-					eppaisseurlistViewer.setInput(selectThinckness);
+					Set<MDFThickness> availableThicknesses = new HashSet<>(thickness);
+					availableThicknesses.removeAll(seletedThinckness);
+					eppaisseurlistViewer.setInput(availableThicknesses);
 					eppaisseurlistViewer.refresh();
 					selectedEppaisseurlistViewer.refresh();
 				}
 			});
 
-			Button btnNewButton_1 = new Button(composite_1, SWT.NONE);
-			btnNewButton_1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-			btnNewButton_1.setText("<<");
+			Button btnUnselect = new Button(composite_1, SWT.NONE);
+			btnUnselect.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+			btnUnselect.setText("<<");
 
-			btnNewButton_1.addSelectionListener(new SelectionAdapter() {
+			btnUnselect.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
 					IStructuredSelection selection =  selectedEppaisseurlistViewer.getStructuredSelection();	
 					if (selection != null && selection.getFirstElement() != null  && selection.getFirstElement() instanceof MDFThickness) {					
-						selection.forEach(el -> seletedThinckness.remove((MDFThickness)el));								 
+						selection.forEach(el -> seletedThinckness.remove(el));								 
 					}
 					
 					EList<MDFThickness> thickness = ResourceManagers.getIntance().getGestion().getMdfThicknesses();					
-					Set<MDFThickness> selectThinckness =  new HashSet<>(thickness);
-					selectThinckness.removeAll(seletedThinckness);
+					Set<MDFThickness> availableThicknesses =  new HashSet<>(thickness);
+					availableThicknesses.removeAll(seletedThinckness);
 										
-					eppaisseurlistViewer.setInput(selectThinckness);					
+					eppaisseurlistViewer.setInput(availableThicknesses);					
 					eppaisseurlistViewer.refresh();
 					selectedEppaisseurlistViewer.refresh();
 				}
@@ -391,7 +391,7 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 					if (ImageLoaderCache.isValidImagePath(imagePath) || ImageLoaderCache.isValidImageUrl(imagePath)) {
 
 					} else {
-						SceneTexture tex = (SceneTexture) ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).get(0);
+						SceneTexture tex = ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).get(0);
 						imagePath = tex.getPath();
 					}
 				}
@@ -408,7 +408,7 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 					GC gc = new GC(image);
 
 					// Set the background color
-					Color backgroundColor = Display.getCurrent().getSystemColor(37);
+					Color backgroundColor = Display.getCurrent().getSystemColor(SWT.COLOR_TRANSPARENT);
 					gc.setBackground(backgroundColor);
 
 					// Fill the entire image with the background color
@@ -452,7 +452,7 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 			public void widgetSelected(SelectionEvent e) {
 				Object selection = panneauxComboSelect.getComboViewer().getStructuredSelection().getFirstElement();
 				if (selection != null && selection instanceof PanelSize) {
-					if (!material.getPanelsizes().contains((PanelSize)selection)) {
+					if (!material.getPanelsizes().contains(selection)) {
 						material.getPanelsizes().add((PanelSize)selection);
 					}							
 				} 
@@ -499,11 +499,11 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 		btnAjouterTout.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {				
-				java.util.List<PanelSize> selection = ResourceManagers.getIntance().getGestion().getPanelsizes().getPanelSizes();									
-				for (PanelSize panel : selection) {
+				java.util.List<PanelSize> panelSizes = ResourceManagers.getIntance().getGestion().getPanelsizes().getPanelSizes();									
+				for (PanelSize panel : panelSizes) {
 					if (panel != null) {
-						if (!material.getPanelsizes().contains((PanelSize)panel)) {
-							material.getPanelsizes().add((PanelSize)panel);
+						if (!material.getPanelsizes().contains(panel)) {
+							material.getPanelsizes().add(panel);
 						}						
 					} 	
 				}				 
@@ -521,9 +521,9 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 				IStructuredSelection selection =  panelTableViewer.getStructuredSelection();
 				if ( selection != null && !selection.isEmpty() ) {					
 					if (selection.getFirstElement() instanceof PanelSize) {
-						java.util.List selections = ((IStructuredSelection)selection).toList();
+						java.util.List selections = selection.toList();
 						for (Object obj: selections ) {
-							material.getPanelsizes().remove((PanelSize)obj);
+							material.getPanelsizes().remove(obj);
 						}						 							
 					}					
 				}
@@ -625,7 +625,7 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 
 				String imagePath1 = material.getImage();
 				if (imagePath1 == null || imagePath1.isEmpty()) {
-					imagePath1 = ((SceneTexture) ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).get(0)).getPath();
+					imagePath1 = ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).get(0).getPath();
 				}
 
 				if (ImageLoaderCache.isValidImagePath(imagePath1) || ImageLoaderCache.isValidImageUrl(imagePath1)) {
@@ -635,7 +635,7 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 					if (ImageLoaderCache.isValidImagePath(imagePath1) || ImageLoaderCache.isValidImageUrl(imagePath1)) {
 		
 					} else {
-						imagePath1 = ((SceneTexture) ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).get(0)).getPath();
+						imagePath1 = ModelProvider.getTextures(SceneTexture.CATEGORY.ELEMENT).get(0).getPath();
 					}
 				}
 				
@@ -712,8 +712,8 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 		eppaisseurlistViewer.setContentProvider(ArrayContentProvider.getInstance());
 		selectedEppaisseurlistViewer.setContentProvider(ArrayContentProvider.getInstance());
 		EList<MDFThickness> thickness = ResourceManagers.getIntance().getGestion().getMdfThicknesses();
-		Set<MDFThickness> selectThinckness = new HashSet<>(thickness);
-		eppaisseurlistViewer.setInput(selectThinckness);
+		Set<MDFThickness> availableThicknesses = new HashSet<>(thickness);
+		eppaisseurlistViewer.setInput(availableThicknesses);
 		selectedEppaisseurlistViewer.setInput(seletedThinckness);
 		ViewerComparator comparator = new ViewerComparator(){
 			@Override
@@ -841,8 +841,8 @@ public class MaterialMultipleAddWindow extends EditorWindow {
 		strategy_3.setConverter(new NumericConvertor());
 		bindingContext.bindValue(observeTextTxtpriceObserveWidget, priceMaterialObserveValue, strategy_2, strategy_3);
 		IObservableValue observeTextLblImageObserveWidget_1 = WidgetProperties.text().observe(lblImage);
-		IObservableValue imageoriginalPathArticleObserveValue = BeanProperties.value("image").observe(material);
-		bindingContext.bindValue(observeTextLblImageObserveWidget_1, imageoriginalPathArticleObserveValue, null, null);
+		IObservableValue imageMaterialObserveValue = BeanProperties.value("image").observe(material);
+		bindingContext.bindValue(observeTextLblImageObserveWidget_1, imageMaterialObserveValue, null, null);
 
 		return bindingContext;
 	}

@@ -48,7 +48,7 @@ public class ObjectCreatorComposite extends  Composite
 		lblImgWall.addMouseTrackListener(new MouseTrackAdapter() {
 			@Override
 			public void mouseHover(MouseEvent e) {
-				mouseHoverHover(e);
+				mouseHoverButton(e);
 			}
 			@Override
 			public void mouseExit(MouseEvent e) {
@@ -79,7 +79,7 @@ public class ObjectCreatorComposite extends  Composite
 		lblImgFloor.addMouseTrackListener(new MouseTrackAdapter() {
 			@Override
 			public void mouseHover(MouseEvent e) {
-				mouseHoverHover(e);
+				mouseHoverButton(e);
 			}
 			@Override
 			public void mouseExit(MouseEvent e) {
@@ -96,12 +96,12 @@ public class ObjectCreatorComposite extends  Composite
 		lblImgFloor.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		lblImgFloor.setImage(imgFloor);
 		
-		Label lblNewLabel_4_1 = new Label(composite_1_1, SWT.NONE);
-		lblNewLabel_4_1.setFont(SWTResourceManager.getFont("Segoe UI", 12, SWT.BOLD));
+		Label lblFloor = new Label(composite_1_1, SWT.NONE);
+		lblFloor.setFont(SWTResourceManager.getFont("Segoe UI", 12, SWT.BOLD));
 		
-		lblNewLabel_4_1.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1));
-		lblNewLabel_4_1.setAlignment(SWT.CENTER);
-		lblNewLabel_4_1.setText("Sol");
+		lblFloor.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1));
+		lblFloor.setAlignment(SWT.CENTER);
+		lblFloor.setText("Sol");
 		
 		Composite composite_1_2 = new Composite(composite, SWT.NONE);
 		composite_1_2.setLayout(new GridLayout(1, false));
@@ -111,7 +111,7 @@ public class ObjectCreatorComposite extends  Composite
 		lblImgMarble.addMouseTrackListener(new MouseTrackAdapter() {
 			@Override
 			public void mouseHover(MouseEvent e) {
-				mouseHoverHover(e);
+				mouseHoverButton(e);
 			}
 			@Override
 			public void mouseExit(MouseEvent e) {
@@ -139,7 +139,7 @@ public class ObjectCreatorComposite extends  Composite
 		lblImgPlinth.addMouseTrackListener(new MouseTrackAdapter() {
 			@Override
 			public void mouseHover(MouseEvent e) {
-				mouseHoverHover(e);
+				mouseHoverButton(e);
 			}
 			@Override
 			public void mouseExit(MouseEvent e) {
@@ -156,11 +156,11 @@ public class ObjectCreatorComposite extends  Composite
 		lblImgPlinth.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		lblImgPlinth.setImage(imgPlinth);
 		
-		Label lblNewLabel_4_3 = new Label(composite_1_3, SWT.NONE);
-		lblNewLabel_4_3.setFont(SWTResourceManager.getFont("Segoe UI", 12, SWT.BOLD));
+		Label lblPlinth = new Label(composite_1_3, SWT.NONE);
+		lblPlinth.setFont(SWTResourceManager.getFont("Segoe UI", 12, SWT.BOLD));
 		
-		lblNewLabel_4_3.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1));
-		lblNewLabel_4_3.setText("Socle");
+		lblPlinth.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1));
+		lblPlinth.setText("Socle");
 
 	}
 	
@@ -168,7 +168,7 @@ public class ObjectCreatorComposite extends  Composite
     		EventDriver.getDriver().deliverEvent(new Event(SceneEvent.CREATE_OBJECT_CMD.name(),objectType));
 	}
 	
-	public void mouseHoverHover(MouseEvent e) {
+	public void mouseHoverButton(MouseEvent e) {
 	    // remember the original background the first time a label is highlighted
 	    if(normalColor ==null)
 		normalColor = ((Label)e.getSource()).getBackground();

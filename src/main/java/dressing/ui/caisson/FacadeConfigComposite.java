@@ -136,8 +136,8 @@ public class FacadeConfigComposite extends Composite {
 			finishTCV.setSelection(new StructuredSelection(mtlType));
 		}
 
-		String albedoMap = facade.getMaterialType().getTexture();
-		SceneTexture texture = ModelProvider.getTexture(albedoMap);
+		String texturePath = facade.getMaterialType().getTexture();
+		SceneTexture texture = ModelProvider.getTexture(texturePath);
 		albedoMapTCV.setSelection(new StructuredSelection(texture));
 
 		try {

@@ -53,7 +53,7 @@ public class NameLabelProvider extends LabelProvider implements DelegatingStyled
 							display.getSystemColor(SWT.COLOR_RED);
 				}
 			};
-			StyledString stytl = new StyledString("" + piece.getName(), namestyle);
+			StyledString styled = new StyledString("" + piece.getName(), namestyle);
 			StyledString.Styler dimstyle = new StyledString.Styler() {
 				
 				@Override
@@ -61,9 +61,9 @@ public class NameLabelProvider extends LabelProvider implements DelegatingStyled
 					textStyle.foreground = display.getSystemColor(SWT.COLOR_BLUE);
 				}
 			};
-			stytl.append(" [" + piece.getLongeurext() + "]", dimstyle);
+			styled.append(" [" + piece.getLongeurext() + "]", dimstyle);
 			
-			return stytl;
+			return styled;
 		} else if(element != null && element instanceof DesignObject3D){
 			DesignObject3D piece = (DesignObject3D) element;
 			return new StyledString("" + piece.getName());
@@ -117,8 +117,7 @@ public class NameLabelProvider extends LabelProvider implements DelegatingStyled
 			? ImageDescriptor.createFromFile(null, WorkspaceConfiguration.ICONS + "/" + new Path(iconPath).lastSegment()) :
 			ImageDescriptor.createFromURL(url);
 			ResourceManager rsmanager = new LocalResourceManager(JFaceResources.getResources());
-			Image im = rsmanager.createImage(descriptor);
-			return im;
+			return rsmanager.createImage(descriptor);
 		}else
 			return super.getImage(element);
 	}

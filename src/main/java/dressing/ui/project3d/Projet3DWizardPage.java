@@ -37,9 +37,8 @@ public class Projet3DWizardPage extends WizardPage {
 	@Override
 	public boolean isPageComplete() {
 
-		boolean b = projet3d != null && projet3d.getName() != null && !projet3d.getName().isEmpty()
+		return projet3d != null && projet3d.getName() != null && !projet3d.getName().isEmpty()
 				&& (! projet3d.getDirectory().isEmpty());
-		return b;
 	}
 
 }

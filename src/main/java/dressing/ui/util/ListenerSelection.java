@@ -21,12 +21,12 @@ public class ListenerSelection {
 					return;
 				if(selectedelement != null && (!selectedelement.equals(selection))) { 
 					((DesignObject3D)selectedelement).setSelected(false);
-					selectedelement = (Solide3D)selection;
+					selectedelement = selection;
 					((DesignObject3D)selectedelement).setSelected(true);
 					
 					
 				}else if(selectedelement == null) {
-					selectedelement = (Solide3D)selection;
+					selectedelement = selection;
 					((DesignObject3D)selectedelement).setSelected(true);
 				}
 				

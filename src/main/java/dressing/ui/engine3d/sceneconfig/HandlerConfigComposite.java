@@ -219,8 +219,7 @@ public class HandlerConfigComposite extends Composite implements PropertyChangeL
 	}
 	
 	protected Image getImage(DoorHandle doorHandle) {
-		Image image = new Image(getDisplay(), doorHandle.getPreviewPath());
-		return image;
+		return new Image(getDisplay(), doorHandle.getPreviewPath());
 	}
 	
 	protected void updateDimsCompnents(Vector3 dims){

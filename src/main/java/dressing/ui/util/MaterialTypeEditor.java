@@ -259,8 +259,8 @@ public class MaterialTypeEditor extends EditorWindow{
 		textAO = new Text(composite_2, SWT.BORDER);
 		textAO.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		
-		Label Diffuse = new Label(composite_2, SWT.NONE);
-		Diffuse.setText("Albedo");
+		Label lblAlbedo = new Label(composite_2, SWT.NONE);
+		lblAlbedo.setText("Albedo");
 		
 		grpDiffuse = new ColorComposite(composite_2, SWT.NONE);
 		grpDiffuse.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
@@ -296,14 +296,14 @@ public class MaterialTypeEditor extends EditorWindow{
 		Label lblNormalMap = new Label(composite_2, SWT.NONE);
 		lblNormalMap.setText("normal map");
 		
-		Button btnBrowse_1 = new Button(composite_2, SWT.NONE);
-		btnBrowse_1.addMouseListener(new MouseAdapter() {
+		Button btnBrowseNormal = new Button(composite_2, SWT.NONE);
+		btnBrowseNormal.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseDown(MouseEvent e) {
 				setMapPath(1);
 			}
 		});
-		btnBrowse_1.setText("...");
+		btnBrowseNormal.setText("...");
 		
 		textNormalPath = new Text(composite_2, SWT.MULTI);
 		textNormalPath.addMouseTrackListener(new MouseTrackAdapter() {
@@ -318,15 +318,15 @@ public class MaterialTypeEditor extends EditorWindow{
 		Label lblMetalnessMap = new Label(composite_2, SWT.NONE);
 		lblMetalnessMap.setText("metalness map");
 		
-		Button btnBrowse_2 = new Button(composite_2, SWT.NONE);
-		btnBrowse_2.addMouseListener(new MouseAdapter() {
+		Button btnBrowseMetalness = new Button(composite_2, SWT.NONE);
+		btnBrowseMetalness.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseDown(MouseEvent e) {
 				setMapPath(2);
 			}
 		});
 		
-		btnBrowse_2.setText("...");
+		btnBrowseMetalness.setText("...");
 		
 		textMetalPath = new Text(composite_2, SWT.MULTI);
 		textMetalPath.addFocusListener(new FocusAdapter() {
@@ -347,14 +347,14 @@ public class MaterialTypeEditor extends EditorWindow{
 		Label lblRoughnessMap = new Label(composite_2, SWT.NONE);
 		lblRoughnessMap.setText("roughness map");
 		
-		Button btnBrowse_2_1 = new Button(composite_2, SWT.NONE);
-		btnBrowse_2_1.addMouseListener(new MouseAdapter() {
+		Button btnBrowseRoughness = new Button(composite_2, SWT.NONE);
+		btnBrowseRoughness.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseDown(MouseEvent e) {
 				setMapPath(3);
 			}
 		});
-		btnBrowse_2_1.setText("...");		
+		btnBrowseRoughness.setText("...");		
 
 		textRoughnessPath = new Text(composite_2, SWT.MULTI);
 		textRoughnessPath.addMouseTrackListener(new MouseTrackAdapter() {
@@ -369,14 +369,14 @@ public class MaterialTypeEditor extends EditorWindow{
 		Label lblAoMap = new Label(composite_2, SWT.NONE);
 		lblAoMap.setText("ao map");
 		
-		Button btnBrowse_2_1_1 = new Button(composite_2, SWT.NONE);
-		btnBrowse_2_1_1.addMouseListener(new MouseAdapter() {
+		Button btnBrowseAO = new Button(composite_2, SWT.NONE);
+		btnBrowseAO.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseDown(MouseEvent e) {
 				setMapPath(4);
 			}
 		});
-		btnBrowse_2_1_1.setText("...");
+		btnBrowseAO.setText("...");
 		
 		textAOPath = new Text(composite_2, SWT.MULTI);
 		textAOPath.addMouseTrackListener(new MouseTrackAdapter() {

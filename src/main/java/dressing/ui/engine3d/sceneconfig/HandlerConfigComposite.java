@@ -142,8 +142,8 @@ public class HandlerConfigComposite extends Composite implements PropertyChangeL
 			}
 		});
 		
-		Label lblX_1_1 = new Label(composite_4, SWT.NONE);
-		lblX_1_1.setText("P:");
+		Label lblZ = new Label(composite_4, SWT.NONE);
+		lblZ.setText("P:");
 		
 		depthSpinner = new Spinner(composite_4, SWT.BORDER);
 		depthSpinner.setMaximum(1000);

@@ -43,17 +43,14 @@ public class DressingDrawer {
 		g.translate(800,solide3d.getYSize()+100);
 		drawchilds(g,solide3d);
 		
-		genrateMesureBetweenSapces(spaceslist,mesuresX,0);
+		generateMesureBetweenSpaces(spaceslist,mesuresX,0);
 		drawmesures(g,mesuresX);
 		
-		genrateMesureBetweenSapces(spaceslist,mesuresY,1);
+		generateMesureBetweenSpaces(spaceslist,mesuresY,1);
 		drawmesures(g,mesuresY);
 		g.translate(-800,-(solide3d.getYSize()+100));
 		g.scale(1/0.15, 1/0.15);
 		
-		int debug=0;
-		debug++;
-
 	}
 	
 	private void drawmesures(Graphics2D g, ArrayList<Mesure> mesures) {
@@ -66,7 +63,7 @@ public class DressingDrawer {
 			
 			PlanUsinage perspect=PlanUsinage.FRONT;
 			BasicStroke strk = new BasicStroke(3);
-			Point3D p3d = m.getConvertedPoin1tIn2D(perspect);
+			Point3D p3d = m.getConvertedPoint1In2D(perspect);
 			Point p = new Point((int) p3d.getX(),(int) p3d.getY());
 			
 			g.setColor(Color.BLACK);
@@ -83,7 +80,7 @@ public class DressingDrawer {
 				
 				PlanUsinage perspect=PlanUsinage.FRONT;
 				BasicStroke strk = new BasicStroke(3);
-				Point3D p3d = m.getConvertedPoin1tIn2D(perspect);
+				Point3D p3d = m.getConvertedPoint1In2D(perspect);
 				Point p = new Point((int) p3d.getX(),(int) p3d.getY());
 				
 				g.setColor(Color.BLACK);
@@ -144,7 +141,7 @@ public class DressingDrawer {
 
 	}
 
-	private void genrateMesureBetweenSapces(List<Space3D> spaces,List<Mesure> mesures,int mesureaxe) {
+	private void generateMesureBetweenSpaces(List<Space3D> spaces,List<Mesure> mesures,int mesureaxe) {
 		// trie l'ordre d'apparition des espaces
 
 		if (mesureaxe==1) {
@@ -289,8 +286,6 @@ public class DressingDrawer {
 			}
 			
 		}
-int debug=0;
-debug++;
 		
 	}
 
@@ -392,8 +387,6 @@ debug++;
 			
 		
 		}
-		int debug=0;
-debug++;	
 }
 	
 	
@@ -429,14 +422,10 @@ debug++;
 			}
 		}
 	
-int debug=0;
-debug++;
-
-	
 	}
 
 	
-	private void genrateMesureBetweenPieces(List<Piece2D> pieces, List<Mesure> mesures,int mesureaxe) {
+	private void generateMesureBetweenPieces(List<Piece2D> pieces, List<Mesure> mesures,int mesureaxe) {
 
 		// trie l'ordre d'apparition des pieces
 		if(mesureaxe==0) {
@@ -525,7 +514,5 @@ debug++;
 			}
 		}
 		
-		int debug=0;
-	debug++;	
 	}
 }

@@ -40,7 +40,7 @@ public class Mesure {
 	}
 
 	/** point1 seen from a face, in drawing coordinates (y down), as Piece2D.getConvertedPointIn2D */
-	public Point3D getConvertedPoin1tIn2D(PlanUsinage plan) {
+	public Point3D getConvertedPoint1In2D(PlanUsinage plan) {
 		double x = point1.getX(), y = point1.getY(), z = point1.getZ();
 		switch (plan) {
 		case BACK:

@@ -31,7 +31,7 @@ public class SpaceList extends ArrayList<BoxDraw>{
 	public Space3D getParentSpace( Space3D o) {
 		for (BoxDraw bx : this) {
 			Solide3D so = bx.getSolid();
-			if (so != null  && so instanceof Space3D sp3d && sp3d.contains( (Space3D)o) ) {
+			if (so != null  && so instanceof Space3D sp3d && sp3d.contains(o) ) {
 				return sp3d;
 			}
 		}

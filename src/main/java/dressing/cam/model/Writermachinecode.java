@@ -6,21 +6,20 @@ import java.util.Locale;
 
 public class Writermachinecode {
 
-	public String COntroleParametre;
+	public String controleParametre;
 	public String uniteDef = "*MM /\"DEF\"";
 
-	public StringBuilder writeheadercode(final String formastlargeur, final String formasthauteur,
-			final String formastepaisseur) {
-		COntroleParametre = "-Ij C=0 T=65536 R=1 " + "*MM /\"def.tlg\" BX=0.00 BY=0.00 BZ=0.00 V=0";
+	public StringBuilder writeheadercode(final String formattedLargeur, final String formattedHauteur,
+			final String formattedEpaisseur) {
+		controleParametre = "-Ij C=0 T=65536 R=1 " + "*MM /\"def.tlg\" BX=0.00 BY=0.00 BZ=0.00 V=0";
 		StringBuilder codeg = new StringBuilder();
 		codeg.append(
-				String.format("H  DX=%s DY=%s DZ=%s %s" + " " + "  \r\n", formastlargeur,
-						formasthauteur, formastepaisseur, COntroleParametre));
+				String.format("H  DX=%s DY=%s DZ=%s %s" + " " + "  \r\n", formattedLargeur,
+						formattedHauteur, formattedEpaisseur, controleParametre));
 		return codeg;
 	}
 
 	public StringBuilder writTrouFacercode(final String posX, final String posY, final String posZ, final String diameter) {
-		String code = posX + posY + posZ + diameter + "\r\n";
 		StringBuilder codeg = new StringBuilder();
 		codeg.append(
 				String.format("XBO  X=%s Y=%s Z=%s D=%s N=\"P\" R=1 # F=1 " + "\r\n", posX, posY,
@@ -29,7 +28,6 @@ public class Writermachinecode {
 	}
 
 	public StringBuilder writTrouBackrcode(final String posX, final String posY, final String posZ, final String diameter) {
-		String code = posX + posY + posZ + diameter + "\r\n";
 		StringBuilder codeg = new StringBuilder();
 		codeg.append(
 				String.format("XBO  X=%s Y=%s Z=%s D=%s N=\"P\" R=1 " + " # F=1 " + "\r\n", posX, posY,
@@ -55,8 +53,6 @@ public class Writermachinecode {
 	public StringBuilder writRainureHcode(final String formattedStringProf, final String formattedStringLarg,
 			final String formattedStringSY, final String formattedStringSX, final String formattedStringEY,
 			final String formattedStringEX) {
-		String code = formattedStringProf + formattedStringLarg + formattedStringSY + formattedStringSX
-				+ formattedStringEY + formattedStringEX + "\r\n";
 		StringBuilder codeg = new StringBuilder();
 		codeg.append(String.format("G0  X=%s Y=%s Z=%s T=102 " + " " + "\r\n", formattedStringSX,
 				formattedStringSY, formattedStringProf));
@@ -68,8 +64,6 @@ public class Writermachinecode {
 	public StringBuilder writRainureBcode(final String formattedStringProf, final String formattedStringLarg,
 			final String formattedStringSY, final String formattedStringSX, final String formattedStringEY,
 			final String formattedStringEX) {
-		String code = formattedStringProf + formattedStringLarg + formattedStringSY + formattedStringSX
-				+ formattedStringEY + formattedStringEX + "\r\n";
 		StringBuilder codeg = new StringBuilder();
 		codeg.append(String.format("G0  X=%s Y=%s Z=%s T=102" + " " + "\r\n", formattedStringSX,
 				formattedStringSY, formattedStringProf));

@@ -56,8 +56,7 @@ public class DXFGcodeGenerator extends GcodeGeneratorImp implements GcodeGenerat
 		String startLine = "G0 X" + (int) start.x + " Y" + (int) start.y + " Z" + (int) start.z + N;
 		block += startLine;
 		// end line
-		String endLine = "";
-		endLine = "G1 X" + (int) end.x + " Y" + (int) end.y + " Z" + (int) end.z + N;
+		String endLine = "G1 X" + (int) end.x + " Y" + (int) end.y + " Z" + (int) end.z + N;
 		block += endLine;
 
 		return block;
@@ -91,8 +90,7 @@ public class DXFGcodeGenerator extends GcodeGeneratorImp implements GcodeGenerat
 		String startLine = "G0 X" + (int) start.x + " Y" + (int) start.y + " Z" + (int) start.z + N;
 		block += startLine;
 		// end line
-		String endLine = "";
-		endLine = "G1 X" + (int) end.x + " Y" + (int) end.y + " Z" + (int) end.z + N;
+		String endLine = "G1 X" + (int) end.x + " Y" + (int) end.y + " Z" + (int) end.z + N;
 		block += endLine;
 		return block;
 	}
@@ -101,7 +99,7 @@ public class DXFGcodeGenerator extends GcodeGeneratorImp implements GcodeGenerat
 	{
 		String s = "";
 		PointDXF p1 = new PointDXF(start.x, start.y);
-		PCircleDXFEntity2 p1circle = new PCircleDXFEntity2(p1, ((double) trou.getDiameter()) / 2);
+		PCircleDXFEntity2 p1circle = new PCircleDXFEntity2(p1, trou.getDiameter() / 2);
 		s += p1circle.getDXFLineEntetity();
 		return s;
 	}
@@ -181,9 +179,7 @@ public class DXFGcodeGenerator extends GcodeGeneratorImp implements GcodeGenerat
 		}
 
 		polyline.addVertices(polyline.getVertices().get(0));
-		String block = polyline.getDXFEntity(Rotationangle.angleRotation0);
-
-		return block;
+		return polyline.getDXFEntity(Rotationangle.angleRotation0);
 	}
 
 	public String getRainureDXFLineEntetity(Vector3 vStart, Vector3 vEnd, float width, float height)
@@ -204,15 +200,15 @@ public class DXFGcodeGenerator extends GcodeGeneratorImp implements GcodeGenerat
 			s += p1.generateDXFLine();
 		}else {
 			if (vStart.x == vEnd.x) {
-				p1Rainure = new PointDXF((float) vStart.x - width / 2, vStart.y);
-				p2Rainure = new PointDXF((float) vStart.x + width / 2, vStart.y);
-				p3Rainure = new PointDXF((float) vEnd.x + width / 2, vEnd.y);
-				p4Rainure = new PointDXF((float) vEnd.x - width / 2, vEnd.y);
+				p1Rainure = new PointDXF(vStart.x - width / 2, vStart.y);
+				p2Rainure = new PointDXF(vStart.x + width / 2, vStart.y);
+				p3Rainure = new PointDXF(vEnd.x + width / 2, vEnd.y);
+				p4Rainure = new PointDXF(vEnd.x - width / 2, vEnd.y);
 			} else if (vStart.y == vEnd.y) {
-				p1Rainure = new PointDXF(vStart.x, (float) vStart.y - width / 2);
-				p2Rainure = new PointDXF(vEnd.x, (float) vEnd.y - width / 2);
-				p3Rainure = new PointDXF(vEnd.x, (float) vEnd.y + width / 2);
-				p4Rainure = new PointDXF(vStart.x, (float) vStart.y + width / 2);
+				p1Rainure = new PointDXF(vStart.x, vStart.y - width / 2);
+				p2Rainure = new PointDXF(vEnd.x, vEnd.y - width / 2);
+				p3Rainure = new PointDXF(vEnd.x, vEnd.y + width / 2);
+				p4Rainure = new PointDXF(vStart.x, vStart.y + width / 2);
 			}
 			if (!DXF_STATIC_VALUE.USE_POLYLINE) {
 
@@ -239,28 +235,28 @@ public class DXFGcodeGenerator extends GcodeGeneratorImp implements GcodeGenerat
 	}
 
 	@Override
-	public Map<String, String> generateCode(Piece2D pieceA)
+	public Map<String, String> generateCode(Piece2D piece)
 	{
 
 		Map<String, String> gcodes = new HashMap<String, String>();
 
 		SystemCoordinateSwitcher scs = new SystemCoordinateSwitcher();
-		scs.init(pieceA);
-		List<Trou> sortedTrous = pieceA.getTrous();
-		List<Cavity> cavities = pieceA.getPiecesCavities();
-		List<Rainure> rainures = pieceA.getPiecesRainures();
-		boolean isLateralVisible = ReportingPreferences.getInstance().getProperty(
+		scs.init(piece);
+		List<Trou> sortedTrous = piece.getTrous();
+		List<Cavity> cavities = piece.getPiecesCavities();
+		List<Rainure> rainures = piece.getPiecesRainures();
+		boolean showLateral = ReportingPreferences.getInstance().getProperty(
 				"DXF.showLateral", true);
 		// recuperation sens fil
 
-		Vector3 dimension = CoordinateSystem.getPieceDimension(pieceA);
+		Vector3 dimension = CoordinateSystem.getPieceDimension(piece);
 		List<RainureGcode> backRainure = new ArrayList<>();
 		List<RainureGcode> faceRainure = new ArrayList<>();
 		float x = dimension.x;
 		float z = dimension.z;
 		float y = dimension.y;
 		Vector3 sensFile = null;
-		switch (pieceA.getPieceOrientation()) {
+		switch (piece.getPieceOrientation()) {
 		case HORIZONTAL:
 			sensFile = Vector3.Y;
 			break;
@@ -275,8 +271,7 @@ public class DXFGcodeGenerator extends GcodeGeneratorImp implements GcodeGenerat
 			break;
 		}
 
-		String headerGcode = "";
-		headerGcode += generateHeader(new Vector3(x, y, z));
+		String headerGcode = generateHeader(new Vector3(x, y, z));
 		String gcode = "";
 		String gcodeback = "";
 		String gcodeLateralTrou = "";
@@ -298,7 +293,7 @@ public class DXFGcodeGenerator extends GcodeGeneratorImp implements GcodeGenerat
 				start.x = x - start.x;
 				end.x = x - end.x;
 			}
-			double cheek = getCheek(tr, pieceA.getPieceOrientation(), pieceA);
+			double cheek = getCheek(tr, piece.getPieceOrientation(), piece);
 			if (cheek == 0)
 				gcode += getDXFLineEntetity(tr, start, end);
 			if (cheek == 1)
@@ -360,7 +355,7 @@ public class DXFGcodeGenerator extends GcodeGeneratorImp implements GcodeGenerat
 			}
 			start.z = z;
 			end.z = z - depth;
-			int cheek = getCheek(rainure, pieceA.getPieceOrientation(), pieceA);
+			int cheek = getCheek(rainure, piece.getPieceOrientation(), piece);
 
 			if (cheek == 0) {
 				if (sensFile == Vector3.Z || sensFile == Vector3.X) {
@@ -401,12 +396,12 @@ public class DXFGcodeGenerator extends GcodeGeneratorImp implements GcodeGenerat
 			backRainure = Util.assembleRainures(backRainure, true, true);
 		}
 		for (RainureGcode rn : faceRainure) {
-			gcodeRainure += getRainureDXFLineEntetity(rn.getStart(), rn.getEnd(), (float) rn.getWidth(),
-					(float) rn.getDepth());
+			gcodeRainure += getRainureDXFLineEntetity(rn.getStart(), rn.getEnd(), rn.getWidth(),
+					rn.getDepth());
 		}
 		for (RainureGcode rn : backRainure) {
-			gcodeBackRainure += getRainureDXFLineEntetity(rn.getStart(), rn.getEnd(), (float) rn.getWidth(),
-					(float) rn.getDepth());
+			gcodeBackRainure += getRainureDXFLineEntetity(rn.getStart(), rn.getEnd(), rn.getWidth(),
+					rn.getDepth());
 		}
 		for (Cavity usin : cavities) {
 			ArrayList<Vector3> verticesToConsider = getCavityVertices(scs, usin);
@@ -436,11 +431,10 @@ public class DXFGcodeGenerator extends GcodeGeneratorImp implements GcodeGenerat
 			}
 		}
 		boolean lateral = false;
-		boolean showLateral = isLateralVisible;
 		if (!gcode.isEmpty() || !gcodeRainure.isEmpty()) {
 			String routine = headerGcode ;
 			routine += gcodeRainure;
-			if (!pieceA.getPiecetype().equals(PieceType.BAS_CUISSON) || !gcode.isEmpty()) {
+			if (!piece.getPiecetype().equals(PieceType.BAS_CUISSON) || !gcode.isEmpty()) {
 				routine += extrusion;
 				if (showLateral) {
 					routine += gcodeLateralTrou;

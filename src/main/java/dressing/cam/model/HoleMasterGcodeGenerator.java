@@ -40,8 +40,7 @@ public class HoleMasterGcodeGenerator extends GcodeGeneratorImp implements Gcode
 		block += f;
 		String startLine = "G0 X" + (int) start.x + " Y" + (int) start.y + " Z" + (int) start.z + N;
 		block += startLine;
-		String endLine = "";
-		endLine = "G1 X" + (int) end.x + " Y" + (int) end.y + " Z" + (int) end.z + N;
+		String endLine = "G1 X" + (int) end.x + " Y" + (int) end.y + " Z" + (int) end.z + N;
 		block += endLine;
 
 		return block;
@@ -49,12 +48,10 @@ public class HoleMasterGcodeGenerator extends GcodeGeneratorImp implements Gcode
 
 	@Override
 	public String generateHeader(final Vector3 point) {
-		String header = "";
 		String slot = "L";
 		String width = " W";
 		String depth = " D";
-		header = slot + (int) point.x + width + (int) point.y + depth + (int) point.z + N;
-		return header;
+		return slot + (int) point.x + width + (int) point.y + depth + (int) point.z + N;
 	}
 
 	@Override
@@ -66,8 +63,7 @@ public class HoleMasterGcodeGenerator extends GcodeGeneratorImp implements Gcode
 		block += f;
 		String startLine = "G0 X" + (int) start.x + " Y" + (int) start.y + " Z" + (int) start.z + N;
 		block += startLine;
-		String endLine = "";
-		endLine = "G1 X" + (int) end.x + " Y" + (int) end.y + " Z" + (int) end.z + N;
+		String endLine = "G1 X" + (int) end.x + " Y" + (int) end.y + " Z" + (int) end.z + N;
 		block += endLine;
 		return block;
 	}
@@ -326,7 +322,7 @@ public class HoleMasterGcodeGenerator extends GcodeGeneratorImp implements Gcode
 				}
 				if (valid) {
 					if (cheek == 0) {
-						if (!(vector != Vector3.Z)) {
+						if (vector == Vector3.Z) {
 							startX.x = length - startX.x;
 							endX.x = length - endX.x;
 							if (startX.x > endX.x) {
@@ -336,7 +332,7 @@ public class HoleMasterGcodeGenerator extends GcodeGeneratorImp implements Gcode
 							}
 							startX.z = depth;
 							endX.z = depth - depthR;
-						} else if (!(vector != Vector3.X)) {
+						} else if (vector == Vector3.X) {
 							startX.x = length - startX.x;
 							endX.x = length - endX.x;
 							if (startX.x > endX.x) {
@@ -350,7 +346,7 @@ public class HoleMasterGcodeGenerator extends GcodeGeneratorImp implements Gcode
 						faceRainures.add(new RainureGcode(tool, head, startX, endX));
 					}
 					if (cheek == 1) {
-						if (!(vector != Vector3.Y)) {
+						if (vector == Vector3.Y) {
 							startX.x = length - startX.x;
 							endX.x = length - endX.x;
 							if (startX.x > endX.x) {
@@ -429,7 +425,6 @@ public class HoleMasterGcodeGenerator extends GcodeGeneratorImp implements Gcode
 				}
 				
 				Vector3[] points = sortVertices(verticesToConsider, dimension);
-				int cheek2 = 100;
 				gcodeExtrusion1 += generaterRectangulaireFreizeBlock(tool, head, points[0], points[1], points[2],
 						points[3], dimension, cavityDepth, (float) tool.getCutterDiameter() / 2);
 				for (Vector3 v : verticesToConsider)
@@ -440,11 +435,11 @@ public class HoleMasterGcodeGenerator extends GcodeGeneratorImp implements Gcode
 				gcodeExtrusion2 += generaterRectangulaireFreizeBlock(tool, head, points[0], points[1], points[2],
 						points[3], dimension, cavityDepth, (float) tool.getCutterDiameter() / 2);
 
-				if (!(vector != Vector3.Z)) {
+				if (vector == Vector3.Z) {
 					extrusionback += gcodeExtrusion1;
 					extrusion += gcodeExtrusion2;
 
-				} else if (!(vector != Vector3.X)) {
+				} else if (vector == Vector3.X) {
 					extrusionback += gcodeExtrusion1;
 					extrusion += gcodeExtrusion2;
 				} else {
@@ -458,8 +453,8 @@ public class HoleMasterGcodeGenerator extends GcodeGeneratorImp implements Gcode
 		Util.sortRainure(faceRainures);
 		Util.sortRainure(backRainures);
 
-		boolean AssembleRainure = ReportingPreferences.getInstance().getProperty("DXF.AssembleRainure", true);
-		if (AssembleRainure) {
+		boolean assembleRainure = ReportingPreferences.getInstance().getProperty("DXF.AssembleRainure", true);
+		if (assembleRainure) {
 			faceRainures = Util.assembleRainures(faceRainures, false, false);
 			backRainures = Util.assembleRainures(backRainures, false, false);
 		}

@@ -30,7 +30,7 @@ public class DXFUtils
 
     //piece is a 2D piece!!!
     public static String getDXFLineEntetity(PlanUsinage persp, boolean ishowLateral,
-                                            Rotationangle Rotationangle, boolean isRotatePiece,
+                                            Rotationangle rotationAngle, boolean isRotatePiece,
                                             Piece2D piece)
     {
 	// check piece rotation angle
@@ -41,7 +41,7 @@ public class DXFUtils
 		if(des instanceof Rainure)
 		{
 		    Rainure rainure = (Rainure)des;
-		    Rotationangle = testerAngleRotation(rainure, persp, Rotationangle);
+		    rotationAngle = testerAngleRotation(rainure, persp, rotationAngle);
 		    break;
 		}
 	    }
@@ -83,7 +83,7 @@ public class DXFUtils
 	    poly.addVertices(p4);
 	    poly.addVertices(p1);
 
-	    s += poly.getDXFEntity(Rotationangle);//flag indicate close polyline	//POLYLINE DXFENTITY
+	    s += poly.getDXFEntity(rotationAngle);//flag indicate close polyline	//POLYLINE DXFENTITY
 	}
 
 	/** 3. first method all trou sont inclu dans l'usinage / rainure sont assemblees dans un rainure / cavity juste conside una vue*/
@@ -95,11 +95,11 @@ public class DXFUtils
 		Trou tr = (Trou)des;
 		if(tr.isSolid(persp))/**only on vue*/
 		{
-		    s += getDXFLineEntetity(persp, piece, Rotationangle, tr);
+		    s += getDXFLineEntetity(persp, piece, rotationAngle, tr);
 		}
 		if(tr.isLateral(persp) && ishowLateral)
 		{
-		    s += getDXFLineEntetityLateral(persp, piece, Rotationangle,tr);
+		    s += getDXFLineEntetityLateral(persp, piece, rotationAngle,tr);
 		}
 	    }
 	    else if(des instanceof Rainure)
@@ -113,7 +113,7 @@ public class DXFUtils
 		    }
 		    else
 		    {
-			s += getDXFLineEntetity(persp,Rotationangle,rn);
+			s += getDXFLineEntetity(persp,rotationAngle,rn);
 		    }
 		}
 	    }
@@ -122,13 +122,13 @@ public class DXFUtils
 		Cavity rn = (Cavity)des;
 		if(rn.isSolid(persp))
 		{
-		    s += getDXFLineEntetity(persp, Rotationangle, rn);
+		    s += getDXFLineEntetity(persp, rotationAngle, rn);
 		}
 	    }
 	}
 	if(listRainure.size()>0)
 	{
-	    s += getDXFLineEntetityassemble(persp , listRainure ,piece, Rotationangle);
+	    s += getDXFLineEntetityassemble(persp , listRainure ,piece, rotationAngle);
 	}
 	return s;
     }
@@ -411,9 +411,7 @@ public class DXFUtils
 									 ArrayList<PLineDXFEntity> listdxfsameaxeY)
     {
 	ArrayList<PLineDXFEntity> listdxflineaGenerer = new ArrayList<>();
-	int j=0;
-
-	j = listRainure2.size();
+	int j = listRainure2.size();
 	if(j>0)
 	{
 	    for(PLineDXFEntity axerainuredxf : listRainure2)

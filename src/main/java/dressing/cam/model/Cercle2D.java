@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 
 /** A hole seen from a face: its centre and radius. */
 public class Cercle2D extends CamShape {
-	private double raduis;
+	private double radius;
 
 	public Cercle2D() {
 	}
@@ -18,15 +18,15 @@ public class Cercle2D extends CamShape {
 	protected void init() {
 		xPos = Util.getXcenter((Trou) usin, plan);
 		yPos = Util.getYcenter((Trou) usin, plan);
-		raduis = ((Trou) usin).getDiameter() / 2;
+		radius = ((Trou) usin).getDiameter() / 2;
 	}
 
-	public void setRaduis(double raduis) {
-		this.raduis = raduis;
+	public void setRadius(double radius) {
+		this.radius = radius;
 	}
 
 	public double getDiameter() {
-		return raduis * 2;
+		return radius * 2;
 	}
 
 	public Vector2 getCenter() {

@@ -13,8 +13,7 @@ public class SystemCoordinateSwitcher {
 	private Matrix4 machineTransform;
 
 	public Vector3 toMachineCoordinate(Vector3 worldPoint) {
-		Vector3 image = worldPoint.cpy().mul(machineTransform);
-		return image;
+		return worldPoint.cpy().mul(machineTransform);
 	}
 
 	void init(Piece2D piece) {
@@ -37,9 +36,6 @@ public class SystemCoordinateSwitcher {
 			break;
 		}
 		machineTransform = transform;
-	}
-	
-	public static void main(String[] args){
 	}
 	
 	Matrix4 initMat(Piece2D piece) {

@@ -173,13 +173,13 @@ public class Usinage extends DesignObject3D {
 	}
 	@Override
 	public DesignObject3D clone() {
-		Usinage space = new Usinage();
+		Usinage usinage = new Usinage();
 		try {
-			space=(Usinage) this.copy(space);
+			usinage=(Usinage) this.copy(usinage);
 		} catch (DesignException|GeometricEngineException|CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
 		}
-		return space;
+		return usinage;
 	}
 	@Override
 	public DesignObject3D copy(DesignObject3D object)

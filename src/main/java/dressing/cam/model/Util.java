@@ -222,7 +222,7 @@ public class Util {
 		centre.x = (s1 * (p2.y - p3.y) + s2 * (p3.y - p1.y) + s3 * (p1.y - p2.y)) / d;
 		centre.y = (s1 * (p3.x - p2.x) + s2 * (p1.x - p3.x) + s3 * (p2.x - p1.x)) / d;
 		Double rayon = Math.sqrt(Math.pow((centre.x - p1.x), 2)  + Math.pow((centre.y - p1.y),2));
-		cercle.setRaduis(rayon);
+		cercle.setRadius(rayon);
 		cercle.setxPos(centre.x);
 		cercle.setyPos(centre.y);
 

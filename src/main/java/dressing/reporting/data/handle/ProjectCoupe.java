@@ -247,7 +247,7 @@ public class ProjectCoupe {
     private void createArticlesFromDesign(List<ModelAccessoire> accesoires, List<ArticleReport> articlesdesigns) {
         for (WorldObject object : project.getCurrentKitchen().getScene().getSceneObjects()) {
             if (object instanceof KitchenElement element) {
-                DesignObject3D el = ((KitchenElement) object).getDesignObject();
+                DesignObject3D el = element.getDesignObject();
                 ArticleReport article = createArticleFromDesignObject(el);
                 accesoires.addAll(((Space3DFree) el).getAccessoires().stream()
                         .filter(acc -> acc.getAccessoire().isStandAlone()).toList());
@@ -257,12 +257,11 @@ public class ProjectCoupe {
     }
 
     private ArticleReport createArticleReportFromAccessoire(ModelAccessoire acc) {
-        ArticleReport articleacc = new ArticleReport(acc.getName(),
+        return new ArticleReport(acc.getName(),
                 acc.getArticle().getCode(), acc.getNumber().doubleValue(),
                 acc.getAccessoire().getAccessoire().getPrix(),
                 acc.getAccessoire().getAccessoire().getRemise(),
                 acc.getAccessoire().getAccessoire().getTva(), null, false);
-        return articleacc;
     }
 
     private ArticleReport createArticleFromDesignObject(DesignObject3D element) {
@@ -392,24 +391,24 @@ public class ProjectCoupe {
         return String.valueOf((int) tva) + " %";
     }
 
-    public static List<ReportPage> generateReportPages(List<ArticleReport> articleReports, int FIRST_PAGE_ROWS, int ROWS_PER_PAGE) {
+    public static List<ReportPage> generateReportPages(List<ArticleReport> articleReports, int firstPageRows, int rowsPerPage) {
         List<ReportPage> reportPages = new ArrayList<>();
         int totalReports = articleReports.size();
 
         // Calculate the number of pages needed
-        int totalPages = (int) Math.ceil((double) totalReports / ROWS_PER_PAGE);
+        int totalPages = (int) Math.ceil((double) totalReports / rowsPerPage);
 
         int startIndex = 0;
-        int endIndex = Math.min(FIRST_PAGE_ROWS, totalReports);
+        int endIndex = Math.min(firstPageRows, totalReports);
 
-        // Create the first page with FIRST_PAGE_ROWS items
+        // Create the first page with firstPageRows items
         reportPages.add(new ReportPage(articleReports.subList(startIndex, endIndex), 1));
 
         startIndex = endIndex;
 
-        // Create subsequent pages with ROWS_PER_PAGE items each
+        // Create subsequent pages with rowsPerPage items each
         for (int page = 2; page <= totalPages; page++) {
-            endIndex = Math.min(startIndex + ROWS_PER_PAGE, totalReports);
+            endIndex = Math.min(startIndex + rowsPerPage, totalReports);
             List<ArticleReport> pageArticles = articleReports.subList(startIndex, endIndex);
             reportPages.add(new ReportPage(pageArticles, page));
             startIndex = endIndex;

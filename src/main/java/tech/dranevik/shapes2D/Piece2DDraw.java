@@ -190,7 +190,7 @@ public class Piece2DDraw {
 
         //draw piece outline
         g2d.setStroke(basicStroke_2);
-        g2d.drawRect(0, 0, (int) getWidthbeafterzoom(), (int) getHeightafterzoom());
+        g2d.drawRect(0, 0, getWidthbeafterzoom(), getHeightafterzoom());
         g2d.setStroke(basicStroke_03);
         for (DesignObject3D des : piece.getChilds()) {
             if (des instanceof Trou tr) {
@@ -223,10 +223,10 @@ public class Piece2DDraw {
 
         // piece name
         g2d.translate(40, 0);
-        g2d.translate(0, (int) (getHeightafterzoom()));
+        g2d.translate(0, getHeightafterzoom());
         Rectangle2D nameBounds = g2d.getFontMetrics().getStringBounds(getPiece().getName(), g2d);
         g2d.drawString("" + getPiece().getName(), (int) (getWidthbeafterzoom() / 2 - nameBounds.getWidth() / 2.0), 20);
-        g2d.translate(0, -(int) (getHeightafterzoom()));
+        g2d.translate(0, -getHeightafterzoom());
         //departure cordinate
         g2d.translate(-xcenter - translate.x, -ycenter - translate.y);
     }

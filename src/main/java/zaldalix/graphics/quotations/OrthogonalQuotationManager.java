@@ -15,7 +15,6 @@ import melrorio.quotation.Object3DQuotation;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 

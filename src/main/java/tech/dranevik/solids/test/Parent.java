@@ -54,8 +54,7 @@ public class Parent implements Solide3D {
 
     @Override
     public List<Solide3D> getChildren() {
-        List<Solide3D> res = new ArrayList<>();
-        return res;
+        return new ArrayList<>();
     }
 
     @Override

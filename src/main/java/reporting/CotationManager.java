@@ -53,7 +53,7 @@ public class CotationManager {
 
 		filter();
 
-		cotations.addAll(selectDiamterCotations());
+		cotations.addAll(selectDiameterCotations());
 
 		updateCotationText();
 
@@ -85,7 +85,7 @@ public class CotationManager {
 		}
 	}
 
-	private ArrayList<Cotation> selectDiamterCotations() {
+	private ArrayList<Cotation> selectDiameterCotations() {
 
 		removeOverlappingWithDistanceCot();
 

@@ -714,12 +714,12 @@ public class Util {
 	/**
 	 * returns the axis of the largest dimension of the design
 	 */
-	public static Vector3 getDesignAxe(DesignObject3D deisgn){
+	public static Vector3 getDesignAxe(DesignObject3D design){
 		
-		double  rainurelength=Math.max(Math.max(deisgn.getLongeurext(), deisgn.getHauteurext()),deisgn.getProfondeurext());
-		if(rainurelength==deisgn.getLongeurext()){
+		double  rainurelength=Math.max(Math.max(design.getLongeurext(), design.getHauteurext()),design.getProfondeurext());
+		if(rainurelength==design.getLongeurext()){
 			return Vector3.X;
-		}else if(rainurelength==deisgn.getHauteurext()){
+		}else if(rainurelength==design.getHauteurext()){
 			return Vector3.Y;
 		}else{
 			return Vector3.Z;

@@ -292,8 +292,8 @@ public class Piece2DDraw {
     private void drawCavity(Cavity cavity, Graphics2D g2d) {
         if (candrawCavity(cavity)) {
             g2d.scale(scale, scale);
-            //draw dahsed stroke cavity
-            g2d.setStroke(dahsedstroke_02);
+            //draw dashed stroke cavity
+            g2d.setStroke(dashedstroke_02);
             g2d.translate(getCavityXpos(cavity) * newratio, getCavityYpos(cavity) * newratio);
             g2d.drawRect(0, 0, (int) (getCavityWidth(cavity) * newratio), (int) (getCavityHeight(cavity) * newratio));
             g2d.translate(-getCavityXpos(cavity) * newratio, -getCavityYpos(cavity) * newratio);
@@ -788,5 +788,5 @@ public class Piece2DDraw {
     public static final BasicStroke basicStroke_03 = new BasicStroke(0.3F);
     public static final BasicStroke basicStroke_1 = new BasicStroke(1F);
     public static final BasicStroke basicStroke_01 = new BasicStroke(0.1F);
-    public static final BasicStroke dahsedstroke_02 = new BasicStroke(0.2F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10F, new float[]{3F, 4F}, 0f);
+    public static final BasicStroke dashedstroke_02 = new BasicStroke(0.2F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10F, new float[]{3F, 4F}, 0f);
 }

@@ -222,7 +222,7 @@ public class Util {
 		centre.x = (s1 * (p2.y - p3.y) + s2 * (p3.y - p1.y) + s3 * (p1.y - p2.y)) / d;
 		centre.y = (s1 * (p3.x - p2.x) + s2 * (p1.x - p3.x) + s3 * (p2.x - p1.x)) / d;
 		Double rayon = Math.sqrt(Math.pow((centre.x - p1.x), 2)  + Math.pow((centre.y - p1.y),2));
-		cercle.setRaduis(rayon);
+		cercle.setRadius(rayon);
 		cercle.setxPos(centre.x);
 		cercle.setyPos(centre.y);
 
@@ -714,12 +714,12 @@ public class Util {
 	/**
 	 * returns the axis of the largest dimension of the design
 	 */
-	public static Vector3 getDesignAxe(DesignObject3D deisgn){
+	public static Vector3 getDesignAxe(DesignObject3D design){
 		
-		double  rainurelength=Math.max(Math.max(deisgn.getLongeurext(), deisgn.getHauteurext()),deisgn.getProfondeurext());
-		if(rainurelength==deisgn.getLongeurext()){
+		double  rainurelength=Math.max(Math.max(design.getLongeurext(), design.getHauteurext()),design.getProfondeurext());
+		if(rainurelength==design.getLongeurext()){
 			return Vector3.X;
-		}else if(rainurelength==deisgn.getHauteurext()){
+		}else if(rainurelength==design.getHauteurext()){
 			return Vector3.Y;
 		}else{
 			return Vector3.Z;

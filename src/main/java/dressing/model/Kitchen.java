@@ -527,7 +527,7 @@ public class Kitchen extends ObservableEntity implements TreeElement {
 
 				MechanicDesign mDesign = element.getMechanicDesign();
 
-				MechanicDesign copy = (MechanicDesign) EcoreUtil.copy(mDesign);
+				MechanicDesign copy = EcoreUtil.copy(mDesign);
 				try {
 					DesignObject3D designobject = MechanicDesignCreator.getInstance().constructObject(ModelProvider.getModelroot(), null, null, copy, MechanicDesignCreator.create, false);
 					kitchen.addElement(designobject);

@@ -129,8 +129,8 @@ public class ModelProvider {
 		List<WorldObject> designs = new ArrayList<>() ;
 		if(designObjects == null || designObjects.isEmpty()) return designObjects ;
 		for(WorldObject wd: designObjects ) {
-			String clss= wd.getProperties().getProperty("category") ;
-			if(clss!= null && clss.contentEquals(category))
+			String cat= wd.getProperties().getProperty("category") ;
+			if(cat!= null && cat.contentEquals(category))
 			designs.add(wd) ;
 		}
 		return designs  ;
@@ -140,9 +140,9 @@ public class ModelProvider {
 		List<String> categories = new ArrayList<>() ;
 		if(designObjects != null && !designObjects.isEmpty()) {
 			for(WorldObject wd: designObjects ) {
-				String clss= wd.getProperties().getProperty("category") ;
-				if(clss!= null && !categories.contains(clss))
-					categories.add(clss) ;
+				String cat= wd.getProperties().getProperty("category") ;
+				if(cat!= null && !categories.contains(cat))
+					categories.add(cat) ;
 			}
 		}
 		
@@ -162,8 +162,7 @@ public class ModelProvider {
 	}
 
 	public static BufferedImage getBufferedImage(String name) {
-		BufferedImage bufferedImage = getBufferedImagesHashMap().get(name) ;
-		return  bufferedImage;
+		return getBufferedImagesHashMap().get(name) ;
 	}
 
 	private final static HashMap<String, SceneTexture> registredTextures =new HashMap<>();
@@ -185,10 +184,8 @@ public class ModelProvider {
 	public static synchronized ArrayList<SceneTexture> getTextures(CATEGORY category) {
 		return (ArrayList<SceneTexture>) textures.stream().filter(s->s.getCategory()==category).collect(Collectors.toList());
 	}
-	static long callfrequecy = 0 ;
 	public static SceneTexture getTexture(String name) {
-		SceneTexture result = getSceneTexture(name) ;
-		return result ;
+		return getSceneTexture(name) ;
 	}
 
 	public  static HashMap<String, BufferedImage> getBufferedImagesHashMap() {
@@ -226,12 +223,12 @@ public class ModelProvider {
 		if(result == null) result = new ArrayList<>() ;
 		return result ;
 	}
-	public static MechanicDesign getMechanicDesignByName(String id ) {
+	public static MechanicDesign getMechanicDesignByName(String name ) {
 		MechanicDesign mech = null ;
 		for (DesignClasse classe: modelroot.getClasses().getDesignClasse()) {
 			for(MechanicDesignGroup g: classe.getCategorie()) {
 				for(MechanicDesign m: g.getMechanicdesign()) {
-					if(m.getName().equals(id)) {
+					if(m.getName().equals(name)) {
 						mech = m ;
 						break;
 					}}}}

@@ -64,9 +64,9 @@ public class PieceRotater {
 
 		Vector3[] b = MathUtilities.getBoundaries(rCorners);
 		origin =  b[0];
-		for (Vector3 __dd : rCorners) {
-			__dd.sub(origin);
-			MathUtilities.round(__dd, 0);
+		for (Vector3 corner : rCorners) {
+			corner.sub(origin);
+			MathUtilities.round(corner, 0);
 		}
 		Vector3 rdims = b[1].cpy().sub(b[0]);
 		
@@ -118,8 +118,8 @@ public class PieceRotater {
 
 	public Usinage rotateUsinage(Usinage usinage) {// Accord des coordonnees
 		ArrayList<Vector3> corners = usinage.getCorners();
-		for (Vector3 __dd : corners) {
-			MathUtilities.round(__dd.sub(center).mul(transform).sub(origin),0) ;
+		for (Vector3 corner : corners) {
+			MathUtilities.round(corner.sub(center).mul(transform).sub(origin),0) ;
 		}
 		Vector3[] b = MathUtilities.getBoundaries(corners);
 

@@ -45,7 +45,7 @@ public class ProjectManager {
 
 	private ZaldaLixProject currentProject;
 
-	private List<ZaldaLixProject> projects= new ArrayList<ZaldaLixProject>();;
+	private List<ZaldaLixProject> projects= new ArrayList<ZaldaLixProject>();
 
 	public static ProjectManager instance=null;
 
@@ -170,8 +170,7 @@ public class ProjectManager {
 	  	try (FileOutputStream fos = new FileOutputStream(backupFile);
 		    ZipOutputStream zipOut = new ZipOutputStream(fos)) {
 		    
-		    File fileToZip = target;
-		    IOUtilities.zipFile(fileToZip, fileToZip.getName(), zipOut);
+		    IOUtilities.zipFile(target, target.getName(), zipOut);
 		    
 	  		
 	  	} catch (FileNotFoundException e1) {
@@ -408,9 +407,9 @@ public class ProjectManager {
 	public void openProject(ZaldaLixProject project) {
 		//stop any previous auto-save timer
 		if(task!=null)task.cancel();
-		if(time!=null) { 
-			time.cancel();
-			time.purge();
+		if(timer!=null) { 
+			timer.cancel();
+			timer.purge();
 		}
 		
 		long start= new Date().getTime();
@@ -427,9 +426,9 @@ public class ProjectManager {
 					}	
 				}
 				
-				time= new Timer();
+				timer= new Timer();
 				task= new AutoSaveTask();
-				time.schedule(task, 300000L, 300000L);
+				timer.schedule(task, 300000L, 300000L);
 
 	}
 	
@@ -522,11 +521,11 @@ public class ProjectManager {
 	public Scene getCurrentScene() {
 		if( currentProject!=null && currentProject.getCurrentKitchen()!=null	)
 		return currentProject.getCurrentKitchen().getOrCreateNewScene();
-		else return desfaultScene;
+		else return defaultScene;
 	}
 	
 	
-	public Scene desfaultScene=new Scene() ;
+	public Scene defaultScene=new Scene() ;
 
 	private static final Properties properties = new Properties();
 
@@ -581,12 +580,12 @@ public class ProjectManager {
 	    }
 	}
 	
-	Timer time;
+	Timer timer;
 	AutoSaveTask task;
 	
 	public void dispose() {
 		 if(task!=null) task.cancel();
-		 if(time!=null){time.cancel();  time.purge();}
+		 if(timer!=null){timer.cancel();  timer.purge();}
 	}
 
 

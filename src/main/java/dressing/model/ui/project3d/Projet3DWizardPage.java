@@ -37,9 +37,7 @@ public class Projet3DWizardPage extends WizardPage {
 
 	@Override
 	public boolean isPageComplete() {
-		boolean b = false;
-		b = projet3d.getName() != null && !projet3d.getName().isEmpty() && !projet3d.getDirectory().isEmpty();
-		return b;
+		return projet3d.getName() != null && !projet3d.getName().isEmpty() && !projet3d.getDirectory().isEmpty();
 	}
 
 }

@@ -375,13 +375,12 @@ public class GenericDebitageFormula extends DebitageFormulas {
 
 	public static void fillequationsfromgenericequations(ArrayList<Equation> equations, List<param.Equation> list)
 			throws DesignException {
-		List<param.Equation> eListequation2 = list;
-		for (param.Equation eq : eListequation2) {
+		for (param.Equation eq : list) {
 			// the first conditional equation whose when-expression holds wins
 			boolean foundexpression = false;
 			String tempkey = null;
 			if (!eq.getCondtionalequation().isEmpty()) {
-				for (CondtionalEquation cond : (eq).getCondtionalequation()) {
+				for (CondtionalEquation cond : eq.getCondtionalequation()) {
 
 					if (cond.getWhenexpression() != null) {
 						try {
@@ -427,8 +426,8 @@ public class GenericDebitageFormula extends DebitageFormulas {
 	}
 
 	protected static void fillequationsfrompublicparam(ArrayList<Equation> equations,
-			List<MechanicPublicParam> publicparams2) {
-		for (MechanicPublicParam eq : publicparams2) {
+			List<MechanicPublicParam> publicparams) {
+		for (MechanicPublicParam eq : publicparams) {
 			if (eq.getKey() == null || eq.getKey().isEmpty()) {
 				continue;
 			}
@@ -457,8 +456,8 @@ public class GenericDebitageFormula extends DebitageFormulas {
 	}
 
 	protected static void fillequationsfromprivateparam(ArrayList<Equation> equations,
-			List<MechanicPrivateParam> privateparams2) {
-		for (MechanicPrivateParam eq : privateparams2) {
+			List<MechanicPrivateParam> privateparams) {
+		for (MechanicPrivateParam eq : privateparams) {
 			if (eq.getKey() == null || eq.getKey().isEmpty()) {
 				continue;
 			}
@@ -500,14 +499,14 @@ public class GenericDebitageFormula extends DebitageFormulas {
 
 		}
 		if (child instanceof Space3DFree) {
-			for (Equation EQ : ((DesignObject3D) parent).getDebitage().getEquations()) {
+			for (Equation equation : ((DesignObject3D) parent).getDebitage().getEquations()) {
 
-				if (EQ.isEvaluated() && !EQ.getKey().startsWith("@MDP_")) {
-					String s = EQ.getKey();
+				if (equation.isEvaluated() && !equation.getKey().startsWith("@MDP_")) {
+					String s = equation.getKey();
 					s = s.substring(1);
 					s = "@MDP_" + s;
 					try {
-						ADDOrUpdateEquation(s, "" + EQ.getEvaluation(null), "manual", equations);
+						ADDOrUpdateEquation(s, "" + equation.getEvaluation(null), "manual", equations);
 
 					} catch (GeometricEngineException e) {
 						e.printStackTrace();
@@ -517,9 +516,6 @@ public class GenericDebitageFormula extends DebitageFormulas {
 
 			}
 		}
-		int debug = 0;
-		debug++;
-
 	}
 
 	protected static void fillequationsfromparent(Object parent, ArrayList<Equation> equations) {

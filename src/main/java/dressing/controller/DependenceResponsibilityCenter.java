@@ -62,7 +62,7 @@ public class DependenceResponsibilityCenter {
 
 			if (root.getMechanicDesignDefinition() != null && root.getMechanicDesignDefinition()
 					.getChainOfResponsabilityController() != null)
-				chainModel = ((MechanicDesign) root.getMechanicDesignDefinition())
+				chainModel = root.getMechanicDesignDefinition()
 						.getChainOfResponsabilityController();
 	}
 
@@ -94,7 +94,7 @@ public class DependenceResponsibilityCenter {
 			AxisDelimitersEntry entry = ParamFactory.eINSTANCE.createAxisDelimitersEntry();
 			entry.getDelimiters().add(delimeter.getDelimeter());
 			entry.setAxis(delimeter.getDelimeter().getAxis());
-			getChainModel().getAxisDelimiters().getEntries().add((AxisDelimitersEntry) entry);
+			getChainModel().getAxisDelimiters().getEntries().add(entry);
 		}
 		getDelimiterIntsatanceToDefinition().put((DelimeterImpl) delimeter.getDelimeter(), delimeter);
 	}
@@ -217,14 +217,14 @@ public class DependenceResponsibilityCenter {
 
 			DesignObject3D parent = elementdos.getParentdesign();
 
-			MechanicDesign dos2 = (MechanicDesign) EcoreUtil.copy(dos);
-			MechanicDesign dos1 = (MechanicDesign) EcoreUtil.copy(dos);
+			MechanicDesign dos2 = EcoreUtil.copy(dos);
+			MechanicDesign dos1 = EcoreUtil.copy(dos);
 			DirectionDelimiterMap copyReferences = ParamFactory.eINSTANCE.createDirectionDelimiterMap();
 			if (getChainModel().getDesignsReferences().get(dos) != null) {
-				DirectionDelimiterMap references = (DirectionDelimiterMap) EcoreUtil
+				DirectionDelimiterMap references = EcoreUtil
 						.copy(getChainModel().getDesignsReferences().get(dos));
 
-				copyReferences = (DirectionDelimiterMap) EcoreUtil.copy(references);
+				copyReferences = EcoreUtil.copy(references);
 				if (maxdelimeter != null && mindelimeter != null) {
 					if (maxdelimeter.getAxis().equals(Axe.X)) {
 						if (references.get(Direction.XPLUS) != null
@@ -366,7 +366,6 @@ public class DependenceResponsibilityCenter {
 			for (MechanicDesign design : dependents)
 				for (MechanicDesign brother : dependents)
 					if (!design.equals(brother)) {
-						isBrotherRef = false;
 						isBrotherRef = isTargetContainsBrotherReference(design, brother);
 						if (isBrotherRef)
 							if (!dependentsToElemenate.contains(brother))
@@ -390,7 +389,6 @@ public class DependenceResponsibilityCenter {
 			for (MechanicDesign design : dependents)
 				for (MechanicDesign brother : dependents)
 					if (!design.equals(brother)) {
-						isBrotherRef = false;
 						isBrotherRef = isTargetContainsBrotherReference(design, brother);
 						if (isBrotherRef)
 							if (!dependentsToElemenate.contains(brother))
@@ -565,11 +563,11 @@ public class DependenceResponsibilityCenter {
 						for (MechanicDesign design : targetdelDependents)
 							if (design != null && design.getType().equals(PieceType.PIECE2D)) {
 								try {
-									MechanicPublicParam param1 = design.getPublicParam("Piece_Type");
-									if (param1 != null && param1.getTypedef() != null
-											&& param1.getTypedef().getKey().contentEquals("PieceType") && param1
+									MechanicPublicParam pieceType = design.getPublicParam("Piece_Type");
+									if (pieceType != null && pieceType.getTypedef() != null
+											&& pieceType.getTypedef().getKey().contentEquals("PieceType") && pieceType
 													.getTypedefelement() != null
-											&& param1.getTypedefelement().getKey().contentEquals("DOS_INTERIEUR")) {
+											&& pieceType.getTypedefelement().getKey().contentEquals("DOS_INTERIEUR")) {
 										if (delsdependentsDos.containsKey(del) && delsdependentsDos.get(del) != null)
 											delsdependentsDos.get(del).add(design);
 										else {
@@ -1015,9 +1013,7 @@ public class DependenceResponsibilityCenter {
 
 			}
 		}
-		DirectionDelimiterMap delimeters = createDirectionsMap(design, xmin, xmax, ymin, ymax, zmin, zmax);
-
-		return delimeters;
+		return createDirectionsMap(design, xmin, xmax, ymin, ymax, zmin, zmax);
 	}
 
 	protected DirectionDelimiterMap createDirectionsMap(MechanicDesign design, Delimeter xmin, Delimeter xmax,
@@ -1078,9 +1074,9 @@ public class DependenceResponsibilityCenter {
 			return ref;
 	}
 
-	public boolean isAbsolute(MechanicDesign design, Delimeter zmin, String param1) {
+	public boolean isAbsolute(MechanicDesign design, Delimeter delimeter, String key) {
 		try {
-			return Boolean.valueOf((String) design.getPublicParam(param1).getTypedefelement().getKey());
+			return Boolean.valueOf(design.getPublicParam(key).getTypedefelement().getKey());
 		} catch (Exception e) {
 			return false;
 		}

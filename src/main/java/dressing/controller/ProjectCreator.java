@@ -358,10 +358,10 @@ public class ProjectCreator implements Creator {
 
     public void createWall(CompoundShape compound) {
         ScenePreferences preferences = getPreferences();
-        Wall wallX = new Wall(preferences.getWallHeight(), preferences.getWallThickness());
-        wallX.setPerimeter(compound);
-        wallX.setMaterial(this.preferences.getWallMtl());
-        cuisine.getScene().addActor(wallX, false);
+        Wall wall = new Wall(preferences.getWallHeight(), preferences.getWallThickness());
+        wall.setPerimeter(compound);
+        wall.setMaterial(this.preferences.getWallMtl());
+        cuisine.getScene().addActor(wall, false);
     }
 
     public DoorHandle getDoorHandle() {

@@ -89,8 +89,8 @@ public class Box
         else Z=Vector3.Z;
         Y=new Vector3(1,1,1).sub(X).sub(Z);
 
-        Matrix4 toWolrd = new Matrix4().set(X,Y,Z,center.cpy());
-        transform(toWolrd.inv());
+        Matrix4 toWorld = new Matrix4().set(X,Y,Z,center.cpy());
+        transform(toWorld.inv());
     }
 
     public ArrayList<Box> extract(Box box)

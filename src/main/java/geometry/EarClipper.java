@@ -103,12 +103,12 @@ public class EarClipper
             //Its a triangle.
             Triangle triangle = new Triangle(vertex, polygonVertices.get(previousIndex), polygonVertices.get(nextIndex));
 
-            for (Vector2 vertexX : polygonVertices)
+            for (Vector2 otherVertex : polygonVertices)
             {
-                if (vertexX == vertex ||
-                        vertexX == polygonVertices.get(previousIndex) ||
-                        vertexX == polygonVertices.get(nextIndex)) continue;
-                if (triangle.contains(vertexX)) return false;
+                if (otherVertex == vertex ||
+                        otherVertex == polygonVertices.get(previousIndex) ||
+                        otherVertex == polygonVertices.get(nextIndex)) continue;
+                if (triangle.contains(otherVertex)) return false;
             }
             return true;
         }
@@ -138,13 +138,13 @@ public class EarClipper
             {
                 Edge edge = new Edge(innerVertex, outerVertex);
                 boolean mutuallyVisible = true;
-                for (Edge edgeX : edges)
+                for (Edge otherEdge : edges)
                 {
-                    Vector2 intersectionpoint = MathUtilities.getIntersectionPoint(edge, edgeX);
-                    if (edgeX.getV0().epsilonEquals(intersectionpoint,.0001f) ||
-                            edgeX.getV1().epsilonEquals(intersectionpoint,.0001f))
+                    Vector2 intersectionpoint = MathUtilities.getIntersectionPoint(edge, otherEdge);
+                    if (otherEdge.getV0().epsilonEquals(intersectionpoint,.0001f) ||
+                            otherEdge.getV1().epsilonEquals(intersectionpoint,.0001f))
                         continue;
-                    if (edgeX.contains(intersectionpoint) && edge.contains(intersectionpoint))
+                    if (otherEdge.contains(intersectionpoint) && edge.contains(intersectionpoint))
                     {
                         mutuallyVisible = false;
                         break;

@@ -226,7 +226,7 @@ public class Polygon extends Actor implements Shape {
 
         for (int i = 0; i <= cutIndex; i++) {
             first.getVertices().add(vertices.get(i));
-        };
+        }
         for (int i = cutIndex + 1; i < vertices.size(); i++) {
             second.getVertices().add(vertices.get(i));
         }

@@ -74,9 +74,8 @@ public class PolygonDrawer extends Actor implements IDrawer<Polygon> {
 	}
 
 	@Override
-	public void edit(Polygon shape) {
+	public void edit(Polygon poly) {
 
-		Polygon poly = shape;
 		out = poly;
 		closed = poly.isClosed();
 		createMode = false;
@@ -302,9 +301,9 @@ public class PolygonDrawer extends Actor implements IDrawer<Polygon> {
 
 				float angle = MathUtilities.signedAngle(v01, v21);
 
-				float rads5 = (float) Math.toRadians(15.0);
+				float rads15 = (float) Math.toRadians(15.0);
 
-				float rectifiedAngle = Math.round(angle / rads5) * rads5;
+				float rectifiedAngle = Math.round(angle / rads15) * rads15;
 				Vector2 rectifiedDirection = v01.nor().rotateRad(rectifiedAngle).scl(v21.len());
 
 				point.set(v1).add(rectifiedDirection);
@@ -319,9 +318,9 @@ public class PolygonDrawer extends Actor implements IDrawer<Polygon> {
 
 				float angle = MathUtilities.signedAngle(v01, v21);
 
-				float rads5 = (float) Math.toRadians(15.0);
+				float rads15 = (float) Math.toRadians(15.0);
 
-				float rectifiedAngle = Math.round(angle / rads5) * rads5;
+				float rectifiedAngle = Math.round(angle / rads15) * rads15;
 				Vector2 rectifiedDirection = v01.nor().rotateRad(rectifiedAngle).scl(v21.len());
 
 				point.set(v1).add(rectifiedDirection);

@@ -25,8 +25,7 @@ public CoordinateSystem(Matrix4 transform) {
 	this.transform=transform;
 }
 private Vector3 coordsOf(Vector3 vector) {
-	Vector3 result =vector.mul(transform);
-return result;	
+	return vector.mul(transform);
 }
 public Matrix4 transform;
 private Vector3 origin;
@@ -146,11 +145,9 @@ public static ArrayList<CoordinateSystem> getMachineCoordSystem(Piece2D piece){
 	int j=0;
 	for (Vector3 origine : origines) {
 
-		Vector3 dz=new Vector3();
-		
 		Vector3 dx=lengthAxe.cpy().scl(reflections.get(j));
 		Vector3 dy=heightAxe.cpy().scl(reflections.get(j));
-		dz=depthAxe.cpy().scl(reflections.get(j));
+		Vector3 dz=depthAxe.cpy().scl(reflections.get(j));
 		
 
 	float[] t=new float[] {dx.x,dx.y,dx.z,dy.x,dy.y,dy.z,dz.x,dz.y,dz.z};
@@ -215,9 +212,6 @@ public static ArrayList<CoordinateSystem> getPieceCoordinateSytem(Piece2D piece)
 	
 	
 	return listCoordSystem;
-}
-public static void main(String[] args) {
-	
 }
 
 }

@@ -212,11 +212,11 @@ public class ResourceManagers {
             } else {
                 for (Object obj : companyResource.getContents()) {
                     if (obj instanceof Organisation) {
-                        Organisation app = (Organisation) obj;
-                        setCompany(app);
-                        getApplication().setOrganisation(app);
+                        Organisation organisation = (Organisation) obj;
+                        setCompany(organisation);
+                        getApplication().setOrganisation(organisation);
                         saveApplication();
-                        return app;
+                        return organisation;
                     }
                 }
             }
@@ -432,10 +432,10 @@ public class ResourceManagers {
                 } else {
                     Object firstObject = materialResource.getContents().get(0);
                     if (firstObject instanceof MaterialGroup) {
-                        MaterialGroup quincailleriesGroup = (MaterialGroup) firstObject;
-                        getApplication().setMaterialgroup(quincailleriesGroup);
+                        MaterialGroup group = (MaterialGroup) firstObject;
+                        getApplication().setMaterialgroup(group);
                         saveApplication();
-                        this.materialgroup = quincailleriesGroup;
+                        this.materialgroup = group;
                     }
                 }
             }
@@ -473,8 +473,7 @@ public class ResourceManagers {
         } else {
             Object firstObject = systemMaterialResource.getContents().get(0);
             if (firstObject instanceof MaterialGroup) {
-                MaterialGroup quincailleriesGroup = (MaterialGroup) firstObject;
-                systemMaterialgroup = quincailleriesGroup;
+                systemMaterialgroup = (MaterialGroup) firstObject;
             }
         }
     }
@@ -509,10 +508,10 @@ public class ResourceManagers {
         } else {
             Object firstObject = materialTypesResource.getContents().get(0);
             if (firstObject instanceof MaterialTypeGroup) {
-                MaterialTypeGroup quincailleriesGroup = (MaterialTypeGroup) firstObject;
-                getApplication().setMaterialType(quincailleriesGroup);
+                MaterialTypeGroup group = (MaterialTypeGroup) firstObject;
+                getApplication().setMaterialType(group);
                 saveApplication();
-                this.materialTypes = quincailleriesGroup;
+                this.materialTypes = group;
             }
         }
     }
@@ -586,10 +585,10 @@ public class ResourceManagers {
             } else {
                 Object firstObject = chantsResource.getContents().get(0);
                 if (firstObject instanceof ChantGroup) {
-                    ChantGroup quincailleriesGroup = (ChantGroup) firstObject;
-                    getApplication().setChantgroup(quincailleriesGroup);
+                    ChantGroup group = (ChantGroup) firstObject;
+                    getApplication().setChantgroup(group);
                     saveApplication();
-                    this.chants = quincailleriesGroup;
+                    this.chants = group;
                 }
             }
 
@@ -667,8 +666,7 @@ public class ResourceManagers {
     public void saveResource(EObject dressings, String path) {
         File file = new File(path);
         URI uri = URI.createFileURI(file.getAbsolutePath());
-        Resource ress = null;
-        ress = getResource(uri);
+        Resource ress = getResource(uri);
 
         ress.getContents().clear();
         if (dressings instanceof Collection) {
@@ -831,9 +829,9 @@ public class ResourceManagers {
 
     public Material getMaterial(UUID id) {
         Material element = null;
-        for (Material elementX : ResourceManagers.getIntance().getMaterials()) {
-            if (elementX.getModelId().equals(id)) {
-                element = elementX;
+        for (Material material : ResourceManagers.getIntance().getMaterials()) {
+            if (material.getModelId().equals(id)) {
+                element = material;
             }
         }
         return element;

@@ -30,9 +30,7 @@ public class XmlUnmarshaller {
 			try {
 				Class<?> cl = Class.forName(serializedType);
 				if( cl!=null && DPO.class.isAssignableFrom(cl) ) {
-					@SuppressWarnings({ "unchecked", "rawtypes" })
-					Class<? extends DPO > clp = (Class)cl;
-					hint = clp;
+					hint = cl;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -70,9 +68,7 @@ public class XmlUnmarshaller {
 			objects.add( unmarshall(node,type)  );
 		}
 		
-		Object[] array = new Object[0];
-
-		return objects.toArray( array);
+		return objects.toArray(new Object[0]);
 	}
 
 	private Map unmarshallMap(XmlNode map, Class hint) {
@@ -130,9 +126,9 @@ public class XmlUnmarshaller {
 		
 		Class clazz = type;
 		if(clazz==null) {
-			String type0 = valueNode.getAttr("type");
+			String typeName = valueNode.getAttr("type");
 			try {
-				clazz = ReflectionUtils.getClass(type0);
+				clazz = ReflectionUtils.getClass(typeName);
 			} catch (Exception e) {
 
 				e.printStackTrace();

@@ -1,4 +1,4 @@
-// Stand-in for the workbench's event broker (org.eclipse.e4.ui.services.internal.events.EventBroker), which needs OSGi's EventAdmin: the IEventBroker of Main.context, which the windows are given; none of them sends or subscribes to an event yet.
+// Stand-in for the workbench's event broker (org.eclipse.e4.ui.services.internal.events.EventBroker), which needs OSGi's EventAdmin: the IEventBroker of Main.context, which the windows are given; none of them sends or subscribes to an event.
 package org.eclipse.e4.ui.events;
 
 import org.eclipse.e4.core.services.events.IEventBroker;

@@ -172,7 +172,7 @@ public class Main {
 		Edit2DPiece.create(tabs, context);
 		scene.setLayout(new FillLayout());
 		IEclipseContext partContext = context.createChild("GdxPart");
-		partContext.set(org.eclipse.swt.widgets.Composite.class, scene);
+		partContext.set(Composite.class, scene);
 		partContext.set(Game.class, new Game() {
 			@Override
 			public void create() {

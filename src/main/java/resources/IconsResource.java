@@ -38,9 +38,9 @@ public class IconsResource {
         });
     }
 
-    public static org.eclipse.swt.graphics.Image getImage(String path) {
+    public static Image getImage(String path) {
         byte[] data = getImageBytes(path);
-        return new org.eclipse.swt.graphics.Image(getDisplay(), new ByteArrayInputStream(data));
+        return new Image(getDisplay(), new ByteArrayInputStream(data));
     }
 
     public static Drawable getDrawable(String path) {
@@ -59,22 +59,22 @@ public class IconsResource {
         return (current != null) ? current : Display.getDefault();
     }
 
-    public static org.eclipse.swt.graphics.Image getCopyImage() { return getImage(COPY); }
+    public static Image getCopyImage() { return getImage(COPY); }
     public static Drawable getCopyDrawable() { return getDrawable(COPY); }
     
-    public static org.eclipse.swt.graphics.Image getPasteImage() { return getImage(PASTE); }
+    public static Image getPasteImage() { return getImage(PASTE); }
     public static Drawable getPasteDrawable() { return getDrawable(PASTE); }
     
-    public static org.eclipse.swt.graphics.Image getRemoveImage() { return getImage(REMOVE); }
+    public static Image getRemoveImage() { return getImage(REMOVE); }
     public static Drawable getRemoveDrawable() { return getDrawable(REMOVE); }
     
-    public static org.eclipse.swt.graphics.Image getEditImage() { return getImage(EDIT); }
+    public static Image getEditImage() { return getImage(EDIT); }
     public static Drawable getEditDrawable() { return getDrawable(EDIT); }
     
-    public static org.eclipse.swt.graphics.Image getResizeHorizontalImage() { return getImage(RESIZE_HORIZANTAL); }
+    public static Image getResizeHorizontalImage() { return getImage(RESIZE_HORIZANTAL); }
     public static Drawable getResizeHorizontalDrawable() { return getDrawable(RESIZE_HORIZANTAL); } 
     
-    public static org.eclipse.swt.graphics.Image getPaintImage() { return getImage(PAINT); }
+    public static Image getPaintImage() { return getImage(PAINT); }
     public static Drawable getPaintDrawable() { return getDrawable(PAINT); } 
     
 }

@@ -55,7 +55,7 @@ public class ModelProvider {
 	public final static ArrayList<PbrMaterial> tiles =new ArrayList<PbrMaterial>();
 
 	private final static HashMap<String, BufferedImage> bufferedImagesHashMap = new HashMap<>() ;
-	public static HashMap<java.util.UUID, DesignObject3D> libraryArticles = new HashMap<>();
+	public static HashMap<UUID, DesignObject3D> libraryArticles = new HashMap<>();
 	
 	public  static ProjectParent RootInstance() {
 		if (pparent != null)

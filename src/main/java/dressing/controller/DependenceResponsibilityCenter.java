@@ -37,9 +37,9 @@ public class DependenceResponsibilityCenter {
 
 	private ConcurrentLinkedQueue<MechanicDesign> updatePool = new ConcurrentLinkedQueue<MechanicDesign>();
 
-	private transient Map<MechanicDesign, DesignObject3D> intsatanceToDefinition = new HashMap<MechanicDesign, DesignObject3D>();
+	private transient Map<MechanicDesign, DesignObject3D> definitionToInstance = new HashMap<MechanicDesign, DesignObject3D>();
 
-	private transient Map<DelimeterImpl, Delimeter> delimiterIntsatanceToDefinition = new HashMap<DelimeterImpl, Delimeter>();
+	private transient Map<DelimeterImpl, Delimeter> delimiterDefinitionToInstance = new HashMap<DelimeterImpl, Delimeter>();
 
 	public static Space3D intermidiateSpace;
 
@@ -74,14 +74,14 @@ public class DependenceResponsibilityCenter {
 		this.updatePool = updatePool;
 	}
 
-	public Map<MechanicDesign, DesignObject3D> getIntsatanceToDefinition() {
-		if (intsatanceToDefinition == null)
-			intsatanceToDefinition = new HashMap<MechanicDesign, DesignObject3D>();
-		return intsatanceToDefinition;
+	public Map<MechanicDesign, DesignObject3D> getDefinitionToInstance() {
+		if (definitionToInstance == null)
+			definitionToInstance = new HashMap<MechanicDesign, DesignObject3D>();
+		return definitionToInstance;
 	}
 
-	public void setIntsatanceToDefinition(Map<MechanicDesign, DesignObject3D> intsatanceToDefinition) {
-		this.intsatanceToDefinition = intsatanceToDefinition;
+	public void setDefinitionToInstance(Map<MechanicDesign, DesignObject3D> definitionToInstance) {
+		this.definitionToInstance = definitionToInstance;
 	}
 
 	public void addDelimeter(Delimeter delimeter) {
@@ -96,7 +96,7 @@ public class DependenceResponsibilityCenter {
 			entry.setAxis(delimeter.getDelimeter().getAxis());
 			getChainModel().getAxisDelimiters().getEntries().add(entry);
 		}
-		getDelimiterIntsatanceToDefinition().put((DelimeterImpl) delimeter.getDelimeter(), delimeter);
+		getDelimiterDefinitionToInstance().put((DelimeterImpl) delimeter.getDelimeter(), delimeter);
 	}
 
 	public void updatePoolObjects() throws Exception {
@@ -106,7 +106,7 @@ public class DependenceResponsibilityCenter {
 			for (int i = 0, queued = updatePool.size(); i < queued; i++) {
 				headUpdate = updatePool.poll();
 				if (headUpdate != null && getChainModel().getDelimiterCreators().containsKey(headUpdate)) {
-					design = getIntsatanceToDefinition().get(headUpdate);
+					design = getDefinitionToInstance().get(headUpdate);
 					if (design != null)
 						design.update(false);
 				}
@@ -119,7 +119,7 @@ public class DependenceResponsibilityCenter {
 	public void registerOrUpdateTargetReference(DesignObject3D src, List<Delimeter> delimeters, boolean isPropagate)
 			throws Exception {
 		MechanicDesign target = src.getMechanicDesignDefinition();
-		getIntsatanceToDefinition().put(target, src);
+		getDefinitionToInstance().put(target, src);
 		boolean iscreate = true;
 		if (getChainModel().getDelimiterCreators().containsKey(target)) {
 			if (isPropagate) {
@@ -194,8 +194,8 @@ public class DependenceResponsibilityCenter {
 	}
 
 	public boolean splitDos(MechanicDesign dos, MechanicDesign splitSource) throws Exception {
-		DesignObject3D elementdos = getIntsatanceToDefinition().get(dos);
-		DesignObject3D elementSplitter = getIntsatanceToDefinition().get(splitSource);
+		DesignObject3D elementdos = getDefinitionToInstance().get(dos);
+		DesignObject3D elementSplitter = getDefinitionToInstance().get(splitSource);
 		if (elementdos != null && elementSplitter != null) {
 			Axe axe = getAXis(elementSplitter, elementdos);
 			List<param.Delimeter> splitSourceDelimters = getChainModel().getDelimiterCreators().get(splitSource);
@@ -487,7 +487,7 @@ public class DependenceResponsibilityCenter {
 					return false;
 			}
 		});
-		getIntsatanceToDefinition().remove(src);
+		getDefinitionToInstance().remove(src);
 	}
 
 	public void deleteCreator(MechanicDesign target) throws Exception {
@@ -509,7 +509,7 @@ public class DependenceResponsibilityCenter {
 						}
 					for (param.Delimeter targetDelimeter : delimeters) {
 						deleteDelimiterContraints(targetDelimeter);
-						getDelimiterIntsatanceToDefinition().remove(targetDelimeter);
+						getDelimiterDefinitionToInstance().remove(targetDelimeter);
 					}
 				}
 				getChainModel().getDelimiterCreators().remove(target);
@@ -618,7 +618,7 @@ public class DependenceResponsibilityCenter {
 		DesignObject3D elementdos;
 		if (doslist != null && !doslist.isEmpty())
 			for (MechanicDesign design : doslist) {
-				elementdos = getIntsatanceToDefinition().get(design);
+				elementdos = getDefinitionToInstance().get(design);
 				DesignObject3D parent = elementdos.getParentdesign();
 				parent.deletechild(elementdos, true);
 			}
@@ -664,8 +664,8 @@ public class DependenceResponsibilityCenter {
 		if (reference != null && dir != null && reference.getAxis() != null
 				&& getChainModel().getAxisDelimiters() != null
 				&& !getChainModel().getAxisDelimiters().getEntries().isEmpty()) {
-			Delimeter referenceInstance = getDelimiterIntsatanceToDefinition().get(reference);
-			DesignObject3D designdependent = getIntsatanceToDefinition().get(dependent);
+			Delimeter referenceInstance = getDelimiterDefinitionToInstance().get(reference);
+			DesignObject3D designdependent = getDefinitionToInstance().get(dependent);
 			Plan3D plan = null;
 			if (designdependent != null) {
 				Intervale xinter = new Intervale(designdependent.getXPosABS() - root.getXPosABS(), true,
@@ -682,7 +682,7 @@ public class DependenceResponsibilityCenter {
 				Delimeter del;
 				boolean match;
 				for (param.Delimeter delimiter : delimeters) {
-					del = getDelimiterIntsatanceToDefinition().get(delimiter);
+					del = getDelimiterDefinitionToInstance().get(delimiter);
 					match = false;
 					if (del != null && !delimiter.equals(reference))
 						if (!isDelimiterOfDesendent(dependent, delimiter))
@@ -824,7 +824,7 @@ public class DependenceResponsibilityCenter {
 	}
 
 	public Delimeter getDelimeter(DelimeterImpl delimeter) {
-		return getDelimiterIntsatanceToDefinition().get(delimeter);
+		return getDelimiterDefinitionToInstance().get(delimeter);
 	}
 
 	public MechanicDesign getDelimeterCreator(DelimeterImpl del) {
@@ -872,12 +872,12 @@ public class DependenceResponsibilityCenter {
 			DesignObject3D design3d;
 			MechanicDesign delCreator;
 			for (param.Delimeter delimeter : getChainModel().getAxisDelimiters().get(Axe.X)) {
-				del = getDelimiterIntsatanceToDefinition().get(delimeter);
+				del = getDelimiterDefinitionToInstance().get(delimeter);
 
 				try {
 					delCreator = getDelimeterCreator((DelimeterImpl) delimeter);
 
-					design3d = getIntsatanceToDefinition().get(delCreator);
+					design3d = getDefinitionToInstance().get(delCreator);
 					if (design3d == null || !design3d.isVisible())
 						continue;
 
@@ -922,11 +922,11 @@ public class DependenceResponsibilityCenter {
 			MechanicDesign delCreator;
 			DesignObject3D design1;
 			for (param.Delimeter delimeter : getChainModel().getAxisDelimiters().get(Axe.Y)) {
-				del = getDelimiterIntsatanceToDefinition().get(delimeter);
+				del = getDelimiterDefinitionToInstance().get(delimeter);
 
 				try {
 					delCreator = getDelimeterCreator((DelimeterImpl) delimeter);
-					design1 = getIntsatanceToDefinition().get(delCreator);
+					design1 = getDefinitionToInstance().get(delCreator);
 					if (design1 == null || !design1.isVisible())
 						continue;
 
@@ -970,12 +970,12 @@ public class DependenceResponsibilityCenter {
 			MechanicDesign delCreator;
 			DesignObject3D design1;
 			for (param.Delimeter delimeter : getChainModel().getAxisDelimiters().get(Axe.Z)) {
-				del = getDelimiterIntsatanceToDefinition().get(delimeter);
+				del = getDelimiterDefinitionToInstance().get(delimeter);
 
 				try {
 					delCreator = getDelimeterCreator((DelimeterImpl) delimeter);
 
-					design1 = getIntsatanceToDefinition().get(delCreator);
+					design1 = getDefinitionToInstance().get(delCreator);
 					if (design1 == null || !design1.isVisible())
 						continue;
 				} catch (Exception e) {
@@ -1067,7 +1067,7 @@ public class DependenceResponsibilityCenter {
 			for (param.Delimeter del : rootDelimeters)
 				if (del.getAxis().equals(axe))
 					if (ref == null || Double.compare(del.getPosition(), ref.getPosition()) == sign) {
-						ref = getDelimiterIntsatanceToDefinition().get(del);
+						ref = getDelimiterDefinitionToInstance().get(del);
 					}
 			return ref;
 		} else
@@ -1147,12 +1147,12 @@ public class DependenceResponsibilityCenter {
 		return null;
 	}
 
-	public Map<DelimeterImpl, Delimeter> getDelimiterIntsatanceToDefinition() {
-		return delimiterIntsatanceToDefinition;
+	public Map<DelimeterImpl, Delimeter> getDelimiterDefinitionToInstance() {
+		return delimiterDefinitionToInstance;
 	}
 
-	public void setDelimiterIntsatanceToDefinition(Map<DelimeterImpl, Delimeter> delimiterIntsatanceToDefinition) {
-		this.delimiterIntsatanceToDefinition = delimiterIntsatanceToDefinition;
+	public void setDelimiterDefinitionToInstance(Map<DelimeterImpl, Delimeter> delimiterDefinitionToInstance) {
+		this.delimiterDefinitionToInstance = delimiterDefinitionToInstance;
 	}
 
 	public ChainOfResponsabilityController getChainModel() {
@@ -1165,8 +1165,8 @@ public class DependenceResponsibilityCenter {
 
 	public void clear() {
 		root = null;
-		intsatanceToDefinition.clear();
-		delimiterIntsatanceToDefinition.clear();
+		definitionToInstance.clear();
+		delimiterDefinitionToInstance.clear();
 	}
 
 	public boolean isDelimeterReferencesSelected(param.Delimeter del) {
@@ -1176,7 +1176,7 @@ public class DependenceResponsibilityCenter {
 						.getDelimieterContraints();
 				if (designs != null)
 					for (MechanicDesign design : designs) {
-						DesignObject3D obj = getIntsatanceToDefinition().get(design);
+						DesignObject3D obj = getDefinitionToInstance().get(design);
 						if (obj != null && obj.isSelected())
 							return true;
 					}

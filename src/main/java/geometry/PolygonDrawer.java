@@ -204,16 +204,16 @@ public class PolygonDrawer extends Actor implements IDrawer<Polygon> {
 		} else {
 			Edge edge = new Edge(vertices.get(vertices.size() - 1), point);
 
-			for (Edge edgeX : edges) {
+			for (Edge otherEdge : edges) {
 
-				Vector2 intersection = MathUtilities.getIntersectionPoint(edgeX, edge);
+				Vector2 intersection = MathUtilities.getIntersectionPoint(otherEdge, edge);
 
-				if (!edgeX.hasVertex(intersection) && !edge.hasVertex(intersection)
-						&& edgeX.contains(intersection) && edge.contains(intersection)) {
+				if (!otherEdge.hasVertex(intersection) && !edge.hasVertex(intersection)
+						&& otherEdge.contains(intersection) && edge.contains(intersection)) {
 					System.out.println("plygon is self intersecting!");
-					float a = edgeX.getV0().dst(intersection);
-					float b = edgeX.getV1().dst(intersection);
-					float c = edgeX.getV0().dst(edgeX.getV1());
+					float a = otherEdge.getV0().dst(intersection);
+					float b = otherEdge.getV1().dst(intersection);
+					float c = otherEdge.getV0().dst(otherEdge.getV1());
 					System.out.println(a + " " + b + " " + c);
 					return;
 				}

@@ -296,10 +296,10 @@ public class ProjectManager {
 			for (DesignObject3D piece: element.getListPieces()) {
 
 				if(piece instanceof Piece2D) {
-					Piece2D pieceX=(Piece2D) piece;
+					Piece2D piece2D=(Piece2D) piece;
 										
-					 Piece2DDraw pieceDraw= new Piece2DDraw(pieceX, 640, 640);
-				        Edit2DPiece.paintToFile(output.getAbsolutePath()+File.separator+pieceX.getName(), pieceDraw);
+					 Piece2DDraw pieceDraw= new Piece2DDraw(piece2D, 640, 640);
+				        Edit2DPiece.paintToFile(output.getAbsolutePath()+File.separator+piece2D.getName(), pieceDraw);
 				}
 
 			}

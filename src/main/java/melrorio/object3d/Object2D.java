@@ -1,6 +1,7 @@
 package melrorio.object3d;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -287,7 +288,7 @@ public class Object2D extends Actor implements Disposable {
     }
 
     public void adjustPosition() {
-        if (Gdx.input.isKeyPressed(59) || Gdx.input.isKeyPressed(60)) {
+        if (Gdx.input.isKeyPressed(Keys.SHIFT_LEFT) || Gdx.input.isKeyPressed(Keys.SHIFT_RIGHT)) {
 
             Vector2 a = new Vector2();
             Vector2 b = new Vector2();
@@ -307,7 +308,7 @@ public class Object2D extends Actor implements Disposable {
         Vector2 b;
         Object2D target;
         float rotation;
-        if (Gdx.input.isKeyPressed(59) || Gdx.input.isKeyPressed(60)) {
+        if (Gdx.input.isKeyPressed(Keys.SHIFT_LEFT) || Gdx.input.isKeyPressed(Keys.SHIFT_RIGHT)) {
             a = new Vector2();
             b = new Vector2();
             target = getClosestObject(a, b);

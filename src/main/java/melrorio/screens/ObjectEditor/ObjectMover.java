@@ -1,6 +1,7 @@
 package melrorio.screens.ObjectEditor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
@@ -75,7 +76,7 @@ public class ObjectMover implements DrawableInputProcessor, EventHandler {
      */
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        if (button == 0) {
+        if (button == Input.Buttons.LEFT) {
             lastClickLocation.set(screenX, screenY);
             enableDrag = true; // Let touchDragged know that object is grabbed
             return true;

@@ -1,6 +1,7 @@
 package melrorio.screens.ObjectEditor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Vector2;
@@ -69,7 +70,7 @@ public class ObjectSelector implements InputProcessor, EventHandler {
         selectAt(worldPoint);
 
         // right click pressed?
-        if (button == 1 && selection != null) {
+        if (button == Input.Buttons.RIGHT && selection != null) {
             HashMap<String, Object> eventInfo = new HashMap<>();
             // normalize y-coordinates to OpenGL coordinate system
             eventInfo.put("location", new Vector2(screenX, Gdx.graphics.getHeight() - screenY));

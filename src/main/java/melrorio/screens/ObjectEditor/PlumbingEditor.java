@@ -1,6 +1,7 @@
 package melrorio.screens.ObjectEditor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -196,7 +197,7 @@ public class PlumbingEditor implements DrawableInputProcessor {
     @Override
     public boolean keyUp(int keycode) {
         //finish the current line
-        if (keycode == 131) {
+        if (keycode == Input.Keys.ESCAPE) {
             endLine();
         }
         return true;
@@ -217,7 +218,7 @@ public class PlumbingEditor implements DrawableInputProcessor {
             return true;
         }
         lastClickDate = currentDate;
-        if (button == 0) {
+        if (button == Input.Buttons.LEFT) {
             pointerWindow.setVisible(true);
             pointerWindow.setModal(true);
             pointerWindow.setPosition(tmpRealWorldPoint.cpy().sub(origin).scl(1000f));
@@ -319,7 +320,7 @@ public class PlumbingEditor implements DrawableInputProcessor {
 
         float z = ScreenUtilities.getDepthFromBuffer(scsX, Gdx.graphics.getHeight() - scsY);
 
-        if (Gdx.input.isKeyPressed(32)) {
+        if (Gdx.input.isKeyPressed(Input.Keys.D)) {
             System.err.println(scsY);
         }
         //get mouse coordinates in real world

@@ -1,6 +1,7 @@
 package melrorio.screens.ObjectEditor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -114,7 +115,7 @@ public class TargetCamera extends PerspectiveCameraController implements InputPr
 
         setCurrentCamera(camera);
 
-        if (button == 1) {
+        if (button == Input.Buttons.RIGHT) {
             lastClick.set(screenX, Gdx.graphics.getHeight() - screenY);
             dragEnabled = true;
             return true;

@@ -1,6 +1,7 @@
 package melrorio.screens.room3d;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Camera;
@@ -197,7 +198,7 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 		long now = System.currentTimeMillis();
 		boolean doubleClick = now - lastClick < 400;
 		lastClick = now;
-		if (button != 0 || !doubleClick || cameraController.getCurrentCamera() != camera)
+		if (button != Input.Buttons.LEFT || !doubleClick || cameraController.getCurrentCamera() != camera)
 			return false;
 		Ray ray = camera.getPickRay(screenX, screenY);
 		Object3D nearest = null;

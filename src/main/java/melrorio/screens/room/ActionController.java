@@ -113,7 +113,7 @@ public class ActionController implements InputProcessor{
         if(button==Input.Buttons.RIGHT){
             HashMap<String,Object> map = new HashMap<String,Object>();
             map.put("location", new Vector2(screenX , RoomController.getInstance().getStage().getHeight() - screenY));
-            map.put("source", "TOP_VIEW");
+            map.put("source", RoomController.TOP_VIEW);
             Event event = new Event(SceneEvent.OBJECT_RIGHT_CLICK.name(), map);
             
             EventDriver.getDriver().deliverEvent(event);

@@ -1016,7 +1016,7 @@ public class SurfaceController implements ScreenController, EventHandler {
 		ArrayList<ActionItem> actions ;
 		if (source instanceof Object2D)
 			actions = getActionListOnObject(map);
-		else if (source instanceof String && ((String)source).equals("TOP_VIEW"))
+		else if (source instanceof String && ((String)source).equals(RoomController.TOP_VIEW))
 			actions = getActionListOnEmpty(map);
 		else 
 			actions = new ArrayList<ActionItem>();

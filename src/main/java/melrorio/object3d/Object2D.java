@@ -426,7 +426,7 @@ public class Object2D extends Actor implements Disposable {
             GeometryObject geometryObject = (GeometryObject) getWorldObject();
 
             if (geometryObject.getGeometry().getBorder() != null) {
-                rotatedVertices.addAll(((GeometryObject) getWorldObject()).getGeometry().getBorder().getVertices());
+                rotatedVertices.addAll(geometryObject.getGeometry().getBorder().getVertices());
             }
 
         } else if (getWorldObject() instanceof KitchenElement) {

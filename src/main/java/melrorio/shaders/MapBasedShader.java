@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Cubemap;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g3d.Renderable;
 import com.badlogic.gdx.graphics.g3d.Shader;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
@@ -76,7 +75,7 @@ public class MapBasedShader implements Shader {
             TextureAttribute textureAttribute = (TextureAttribute) renderable.material.get(
                 TextureAttribute.Diffuse
             );
-            if (((Texture) textureAttribute.textureDescription.texture).getTextureData() != null)
+            if (textureAttribute.textureDescription.texture.getTextureData() != null)
                 program.setUniformi(
                     "diffuseMap",
                     context.textureBinder.bind(textureAttribute.textureDescription)
@@ -86,7 +85,7 @@ public class MapBasedShader implements Shader {
             TextureAttribute textureAttribute = (TextureAttribute) renderable.material.get(
                 TextureAttribute.Normal
             );
-            if (((Texture) textureAttribute.textureDescription.texture).getTextureData() != null)
+            if (textureAttribute.textureDescription.texture.getTextureData() != null)
                 program.setUniformi(
                     "normalMap",
                     context.textureBinder.bind(textureAttribute.textureDescription)
@@ -96,7 +95,7 @@ public class MapBasedShader implements Shader {
             TextureAttribute textureAttribute = (TextureAttribute) renderable.material.get(
                 TextureAttribute.Specular
             );
-            if (((Texture) textureAttribute.textureDescription.texture).getTextureData() != null) {
+            if (textureAttribute.textureDescription.texture.getTextureData() != null) {
                 program.setUniformi(
                     "specularMap",
                     context.textureBinder.bind(textureAttribute.textureDescription)

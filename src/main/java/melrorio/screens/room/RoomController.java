@@ -918,7 +918,7 @@ public class RoomController implements ScreenController {
                     Edge edge = (Edge) closestShape;
 
 
-                    WallFragment fragment = (WallFragment) ProjectManager.getManager().getCurrentScene().getFragments().get(edge);
+                    WallFragment fragment = ProjectManager.getManager().getCurrentScene().getFragments().get(edge);
                     float height = Preferences.WALL_HEIGHT;
                     if (fragment != null) {
                         height = fragment.getHeight();
@@ -1418,7 +1418,7 @@ public class RoomController implements ScreenController {
     @Override
     public void removeActor(Object actor) {
         if(actor instanceof Object2D){
-            actors.remove((Object2D) actor);
+            actors.remove(actor);
             ((Object2D) actor).delete();
             if(actor instanceof  Wall2D){
                 calculateWallSurfaces();

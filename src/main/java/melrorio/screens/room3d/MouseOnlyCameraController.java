@@ -169,8 +169,8 @@ public class MouseOnlyCameraController extends PerspectiveCameraController imple
         else if(button == Input.Buttons.RIGHT && currentCamera==orthoCamera){
             HashMap<String, Object> eventInfo = new HashMap<String, Object>();
             eventInfo.put("location", new Vector2(screenX , Gdx.graphics.getHeight() - screenY));
-            eventInfo.put("object", (Object)this.isolatedObject);
-            eventInfo.put("content", (int)0);
+            eventInfo.put("object", this.isolatedObject);
+            eventInfo.put("content", 0);
             EventDriver.getDriver().deliverEvent(new Event(SceneEvent.OBJECT3D_RIGHT_CLICKED.name(), eventInfo));
         }
         tmpLocation.set(screenX, Gdx.graphics.getHeight()-screenY);

@@ -54,7 +54,6 @@ public class DesignModelFactory {
                 pieces.add(new Planche((Piece2D) piece, element));
             }
         }
-        String s = element.getDesignObject().getDesignCaissonType();
         if (modelBuilder == null) {
             modelBuilder = new ModelBuilder();
         }

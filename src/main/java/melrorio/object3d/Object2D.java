@@ -292,8 +292,7 @@ public class Object2D extends Actor implements Disposable {
 
             Vector2 a = new Vector2();
             Vector2 b = new Vector2();
-            Object2D target = getClosestObject(a, b);
-            Vector3 offset = new Vector3(b.cpy().sub(a), 0);
+            getClosestObject(a, b);
             Vector2 position = new Vector2(getX(), getY());
 
             position.add((b.cpy().sub(a)));
@@ -348,7 +347,6 @@ public class Object2D extends Actor implements Disposable {
 
     public ArrayList<Edge> getSurroundingEdges() {
         ArrayList<Edge> surroundingEdges = new ArrayList<>();
-        Actor actor;
 
         Stage stage = getStage();
         if (stage != null) {
@@ -356,8 +354,7 @@ public class Object2D extends Actor implements Disposable {
             Array<Actor> actors = new Array<>();
             actors.addAll(stage.getActors());
 
-            for (Actor actorX : actors) {
-                actor = actorX;
+            for (Actor actor : actors) {
                 if (actor != this && actor instanceof Object2D) {
                     surroundingEdges.addAll(((Object2D) actor).calculateEdges());
                 }

@@ -76,8 +76,7 @@ public class ProfilePositioner {
         }
 
 
-        Matrix4 trMat =new Matrix4(translation, rot, scale);
-       return trMat;
+        return new Matrix4(translation, rot, scale);
 
     }
 

@@ -125,8 +125,7 @@ public class MapBasedShader implements Shader {
         if (environmentMap != null) {
             program.setUniformi("cubeMap", context.textureBinder.bind(environmentMap));
         }
-        float reflection = 0.0f;
-        reflection = 1.0f;
+        float reflection = 1.0f;
         program.setUniformf("reflection", reflection);
 
         renderable.meshPart.render(program);

@@ -20,8 +20,6 @@ import melrorio.object3d.Wall;
 import melrorio.scenes.Scene;
 import melrorio.scenes.SceneEvent;
 
-import geometry.Polygon;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -37,7 +35,6 @@ public class ActionController implements InputProcessor{
 
     @Override
     public boolean keyDown(int keycode) {
-    	Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT);
     	// ctrl+Z undoes, ctrl+Y redoes
 		if(Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) || Gdx.input.isKeyPressed(Input.Keys.CONTROL_RIGHT)){
 			if(keycode==Input.Keys.Z){
@@ -67,7 +64,6 @@ public class ActionController implements InputProcessor{
             return true;
 		} 
         else if (keycode == Input.Keys.CONTROL_LEFT && ToolController.getInstance().isDRAW_ROOM_POLYGONE()) { 	
-        	Polygon polygon = RoomController.getInstance().polygon;
             if (GroupSelection.getInstance().getSelection() != null) GroupSelection.getInstance().clearSelection();
             return true;
         }

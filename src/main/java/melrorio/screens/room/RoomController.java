@@ -228,18 +228,17 @@ public class RoomController implements ScreenController {
 
         if (actor instanceof WorldObject) {
 
-            Object2D object3D = ((WorldObject) actor).create2DObject();
-            Object2D object = object3D;
+            Object2D object = ((WorldObject) actor).create2DObject();
             object.adjustTextureAndColors();
 
             object.setPosition(location.x, location.y);
 
-            updateObject2D((Object2D) object);
+            updateObject2D(object);
 
             stage.addActor(object);
             stage.getActors().sort(AltitudeSorter.getSorter());
 
-            actors.add((Object2D) object);
+            actors.add(object);
 
             ProjectManager.getManager().getCurrentScene().addActor(((WorldObject) actor), false);
         }

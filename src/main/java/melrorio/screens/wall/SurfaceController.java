@@ -257,8 +257,7 @@ public class SurfaceController implements ScreenController, EventHandler {
 	private Vector2 getSurfaceDimension(Object2D object2d) {
 		float height = object2d.getWorldObject().getRealWorldDimension().y * scaleY;
 		float width = object2d.getWorldObject().getActiveWidth() * scaleX;
-		Vector2 dim = new Vector2(width, height);
-		return dim;
+		return new Vector2(width, height);
 	}
 
 	public void resize() {
@@ -1052,8 +1051,7 @@ public class SurfaceController implements ScreenController, EventHandler {
 		}, true, "Ctrl+E"));
 		
 		actions.add(new ActionItem("Largeur Auto", IconsResource.getResizeHorizontalDrawable(), () -> {
-			Object2D selectedActor = target;
-			fitToPlacebySides(selectedActor, getAttachedActors());
+			fitToPlacebySides(target, getAttachedActors());
 		}, true, "Ctrl+F"));
 		
 		actions.add(new ActionItem("Supprimer", IconsResource.getRemoveDrawable(), () -> {

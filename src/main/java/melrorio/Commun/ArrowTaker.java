@@ -308,7 +308,7 @@ public class ArrowTaker extends Actor {
 	public Fleche getTmpFleche() {
 		return tmpFleche;
 	}
-	public void setTmpMeasure(Fleche tmpFleche) {
+	public void setTmpFleche(Fleche tmpFleche) {
 		this.tmpFleche = tmpFleche;
 	}
 

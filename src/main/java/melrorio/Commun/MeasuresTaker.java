@@ -70,7 +70,7 @@ public class MeasuresTaker extends Actor {
 	}
 
 	// deactivate mesuring
-	public void finsih() {
+	public void finish() {
 		tmpMeasure = null;
 		focus = ActionFocus.START;
 		this.remove();

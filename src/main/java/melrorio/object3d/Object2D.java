@@ -206,8 +206,8 @@ public class Object2D extends Actor implements Disposable {
             return false;
         }
 
-        if (actorX instanceof GeometryObject2D geomtery) {
-            for (Triangle triangle : geomtery.getTriangles()) {
+        if (actorX instanceof GeometryObject2D geometry) {
+            for (Triangle triangle : geometry.getTriangles()) {
                 for (Vector2 vertex : getRotatedVertices()) {
                     if (triangle.contains(vertex)) {
                         return true;

@@ -63,7 +63,7 @@ public class ToolController {
     // the plan is reloaded so that what the last tool made (measures, arrows, notes) shows
     private void use(DesignTools tool, Actor actor) {
         this.tool = tool;
-        MeasuresTaker.getInstance().finsih();
+        MeasuresTaker.getInstance().finish();
         MeasuresTaker.getInstance().setSelectedMeasure(null);
         ArrowTaker.getInstance().finish();
         ArrowTaker.getInstance().setSelectedFleche(null);

@@ -56,11 +56,11 @@ public abstract class PerspectiveCameraController {
 	/** turns the camera about the vertical axis (degrees), then tilts it over the centre */
 	public void orbit(float angleX, float angleY) {
 		camera.rotateAround(orbitCenter, Vector3.Y, -angleX);
-		tild(angleY);
+		tilt(angleY);
 	}
 
 	/** tilts the camera over the centre (degrees, positive: looks further down), short of the vertical */
-	public void tild(float angle) {
+	public void tilt(float angle) {
 		Vector3 right = tmp.set(camera.direction).crs(Vector3.Y).nor();
 		float current = MathUtils.radiansToDegrees * (float) Math.asin(MathUtils.clamp(-camera.direction.y, -1f, 1f));
 		float target = MathUtils.clamp(current + angle, -85f, 85f);
@@ -105,7 +105,7 @@ public abstract class PerspectiveCameraController {
 	}
 
 	/** multiplies the field of view of a perspective camera (kept between 10 and 120 degrees) */
-	public void adjustFiledOfView(float factor) {
+	public void adjustFieldOfView(float factor) {
 		if (camera instanceof PerspectiveCamera) {
 			PerspectiveCamera perspective = (PerspectiveCamera) camera;
 			perspective.fieldOfView = MathUtils.clamp(perspective.fieldOfView * factor, 10f, 120f);

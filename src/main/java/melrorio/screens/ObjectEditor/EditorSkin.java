@@ -18,7 +18,7 @@ public class EditorSkin {
 		return skin;
 	}
 
-	public ImageButtonStyle getImageVtnStyle(String name) {
+	public ImageButtonStyle getImageBtnStyle(String name) {
 		return styles.computeIfAbsent(name, key -> {
 			ImageButtonStyle style = new ImageButtonStyle();
 			style.imageUp = new TextureRegionDrawable(new Texture(Gdx.files.classpath("icons/" + key + "-24.png")));

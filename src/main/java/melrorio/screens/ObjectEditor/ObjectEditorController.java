@@ -85,8 +85,8 @@ public class ObjectEditorController implements EventHandler {
         Color lightGray = new Color(0.65f, 0.65f, 0.65f, 1);
         largeGridMtl.set(ColorAttribute.createDiffuse(lightGray));
         Material smallGridMtl = new Material();
-        Color darkGrayGray = new Color(0.4f, 0.4f, 0.4f, 1);
-        smallGridMtl.set(ColorAttribute.createDiffuse(darkGrayGray));
+        Color darkGray = new Color(0.4f, 0.4f, 0.4f, 1);
+        smallGridMtl.set(ColorAttribute.createDiffuse(darkGray));
         Model largeGridModel = modelBuilder.createLineGrid(100, 100, 1, 1, largeGridMtl, divisions);
         Model smallGridModel = modelBuilder.createLineGrid(1000, 1000, 0.1f, 0.1f, smallGridMtl, divisions);
         Model plane = modelBuilder.createBox(100, 0.01f, 100, new Material(ColorAttribute.createDiffuse(0.1f, 0.1f, 0.1f, 0.8f)), divisions);

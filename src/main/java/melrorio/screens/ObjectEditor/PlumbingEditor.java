@@ -428,8 +428,8 @@ public class PlumbingEditor implements DrawableInputProcessor {
             createTopBar();
         }
         void createTopBar(){
-            ImageButton selectBtn = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("select"));
-            ImageButton drawBtn = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("pipe"));
+            ImageButton selectBtn = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("select"));
+            ImageButton drawBtn = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("pipe"));
             
             topBar = new Table();
             topBar.row().height(50f);

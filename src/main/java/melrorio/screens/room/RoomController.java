@@ -939,8 +939,8 @@ public class RoomController implements ScreenController {
     @Override
     public void handle(Event event) {
         if(!handle)return;
-        SceneEvent EVENT=SceneEvent.valueOf(event.getTopic());
-        switch (EVENT){
+        SceneEvent sceneEvent=SceneEvent.valueOf(event.getTopic());
+        switch (sceneEvent){
             case OBJECT_RIGHT_CLICK:
                 displayRightClickMenu(event.getData());
                 break;

@@ -120,10 +120,10 @@ public class MouseOnlyCameraController extends PerspectiveCameraController imple
     @Override
     public boolean keyDown(int keycode) {
         if(keycode == Input.Keys.MINUS){
-            adjustFiledOfView(1.1f);
+            adjustFieldOfView(1.1f);
         }
         if(keycode == Input.Keys.PLUS){
-            adjustFiledOfView(0.9f);
+            adjustFieldOfView(0.9f);
         }
         if(keycode == Input.Keys.NUMPAD_8){
             setToOrtho(Vector3.Z);
@@ -199,7 +199,7 @@ public class MouseOnlyCameraController extends PerspectiveCameraController imple
                 moveVertically(5*mvm.y);
             }
             if(Gdx.input.isButtonPressed(Input.Buttons.LEFT)){
-                tild(20*mvm.y);
+                tilt(20*mvm.y);
             }
         }
         

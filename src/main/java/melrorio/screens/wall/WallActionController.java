@@ -10,6 +10,7 @@ import dressing.events.EventDriver;
 
 import melrorio.Commun.GroupSelection;
 import melrorio.scenes.SceneEvent;
+import melrorio.screens.room.RoomController;
 
 import java.util.HashMap;
 
@@ -42,7 +43,7 @@ public class WallActionController extends InputAdapter {
 		if (button == Input.Buttons.RIGHT) {
 			HashMap<String, Object> map = new HashMap<>();
 			map.put("location", location);
-			map.put("source", "TOP_VIEW");
+			map.put("source", RoomController.TOP_VIEW);
 			EventDriver.getDriver().deliverEvent(new Event(SceneEvent.OBJECT_RIGHT_CLICK.name(), map));
 			return true;
 		}

@@ -97,7 +97,7 @@ public class ArrowTaker extends Actor {
 			for(Fleche fleche:actorsToRemove) {
 				removeFleche(fleche);
 			}
-			measures.clear();;
+			measures.clear();
 		}
 		
 	}

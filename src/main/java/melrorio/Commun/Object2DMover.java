@@ -246,7 +246,7 @@ public Edge getNearestEdge(float x,float y){
 					while(it.hasNext()){
 						Edge e=it.next();
 						float distance=MathUtilities.lineToPointDistance(x, y, e.getV0().x,e.getV0().y,e.getV1().x,e.getV1().y);
-						if(distance<pdistance) {pdistance=distance;edge=e;};
+						if(distance<pdistance) {pdistance=distance;edge=e;}
 					}
 					}
 			 if(actor instanceof Wall2D){
@@ -255,7 +255,7 @@ public Edge getNearestEdge(float x,float y){
 					for(Object e:edges) 
 						if(e instanceof Edge){
 							float distance=MathUtilities.lineToPointDistance(x, y, ((Edge)e).getV0().x,((Edge)e).getV0().y,((Edge)e).getV1().x,((Edge)e).getV1().y);
-							if(distance<pdistance) {pdistance=distance;edge=((Edge)e);};
+							if(distance<pdistance) {pdistance=distance;edge=((Edge)e);}
 					}	 
 			  }
 		 }

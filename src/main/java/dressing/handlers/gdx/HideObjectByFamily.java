@@ -21,13 +21,13 @@ public class HideObjectByFamily {
 			
 				break;
 			case "haut":
-				ActionProcessor.getProcessor().setShowTop(!ActionProcessor.getProcessor().isShowTop());;
+				ActionProcessor.getProcessor().setShowTop(!ActionProcessor.getProcessor().isShowTop());
 				break;
 			case "colonne":
-				ActionProcessor.getProcessor().setShowColonne(!ActionProcessor.getProcessor().isShowColonne());;
+				ActionProcessor.getProcessor().setShowColonne(!ActionProcessor.getProcessor().isShowColonne());
 				break;
 			case "showhidden":
-				ActionProcessor.getProcessor().showHiddenElements(); ;
+				ActionProcessor.getProcessor().showHiddenElements();
 				break;
 			case "selected":
 				ActionProcessor.getProcessor().hideSelected();

@@ -532,9 +532,9 @@ public class PlumbingEditor implements DrawableInputProcessor {
 
             content.add(labelX).width(40);
             content.add(tfx).width(120);
-            content.add(labelY).width(40);;
+            content.add(labelY).width(40);
             content.add(tfy).width(120);
-            content.add(labelZ).width(40);;
+            content.add(labelZ).width(40);
             content.add(tfz).width(120);
             content.row().center();
             content.add(addTBTN).colspan(3).grow();

@@ -105,17 +105,17 @@ case "write text":
 	public void triggerSelectObject( ) {
 		Display.getDefault().asyncExec(() -> {
 		try {
-			MPart activePart=(MPart) EclipseServiceProvider.getServiceProvider().getPartService().getActivePart();
+			MPart activePart=EclipseServiceProvider.getServiceProvider().getPartService().getActivePart();
 			MWindow window=EclipseServiceProvider.getServiceProvider().getModelService().getTopLevelWindowFor(activePart);
 			List<MHandledToolItem> list=EclipseServiceProvider.getServiceProvider().getModelService().findElements(window, "dressing.handledtoolitem.cursor.mode", MHandledToolItem.class);
-			MHandledToolItem tool2=list.get(0);
+			MHandledToolItem cursorTool=list.get(0);
 			List<MHandledToolItem> list2=EclipseServiceProvider.getServiceProvider().getModelService().findElements(window, "dressing.handledtoolitem.surfaceSelection", MHandledToolItem.class);
-			MHandledToolItem tool1=list2.get(0);
-			tool1.setSelected(false);
-			tool2.setSelected(true);
+			MHandledToolItem surfaceSelectionTool=list2.get(0);
+			surfaceSelectionTool.setSelected(false);
+			cursorTool.setSelected(true);
 			
 			final Event event = new Event();
-			Widget widget =(Widget) tool2.getWidget();
+			Widget widget =(Widget) cursorTool.getWidget();
 			event.widget=widget;
 			event.type=SWT.Selection;
 			

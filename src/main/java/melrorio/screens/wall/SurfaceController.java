@@ -22,7 +22,6 @@ import dressing.mathutils.Surface;
 import dressing.mathutils.Vector4;
 import dressing.model.Copyable;
 import dressing.model.DesignException;
-import dressing.model.DesignObject3D;
 import dressing.model.Intervale;
 import dressing.model.ProjectManager;
 import dressing.model.Space3DFree;
@@ -169,14 +168,6 @@ public class SurfaceController implements ScreenController, EventHandler {
 				wallSpaceManager.addActor(article);
 				surfaceAssist(article);
 				WorldObject object = (WorldObject)actor;
-				if (object instanceof KitchenElement) {
-					DesignObject3D design = ((KitchenElement)object).getDesignObject();
-					if (design != null) {
-						if (design.getDesignCaissonType() != null) {
-							String type = design.getDesignCaissonType();
-						}
-					}
-				}
 				object.setRotation(surface.getyRotation());
 				ProjectManager.getManager().getCurrentScene().addActor((WorldObject)actor, false);
 			}
@@ -730,13 +721,8 @@ public class SurfaceController implements ScreenController, EventHandler {
              Intervale xintObj = new Intervale(xObjstart, true, xObjend, true); 
              Intervale xIntersection = xint.getintersection(xintObj);
              double longXinterx = xIntersection == null ? 0 : xIntersection.getlong();
-            float a = xstart - xObjend;
-            float b = ystart - yObjstart;
-            float c = xend -xObjstart;
-            float d = ystart -yObjstart;
             float e = xOrigin - xObjOrigin;
             float f = YOrigin - YObjOrigin;
-            float g = xstart -xObjstart;
             double distbyOrigin = Math.sqrt((e*e)+(f*f));
             if ((distbyOrigin <= distance) && (longXinter == 0)) {
                  closest = objectX;
@@ -745,7 +731,7 @@ public class SurfaceController implements ScreenController, EventHandler {
            float distbyX = Math.abs(Math.abs(e)-(object2D.getWidth()/2)-(objectX.getWidth()/2));
            if( (distbyX < distance) && (longXinter == 0)) {
                  closest = objectX;
-                 distance = (float)distbyX;
+                 distance = distbyX;
            }
            if(longXinterx > longXinter){
             	 closest = objectX;
@@ -799,8 +785,6 @@ public class SurfaceController implements ScreenController, EventHandler {
         }
         float ystart = object2D.getY();
         float yend = object2D.getY()+object2D.getHeight();
-        float xstart = object2D.getX();
-        float xend = object2D.getX()+object2D.getWidth();
         float xOrigin = object2D.getX()+(object2D.getWidth()/2);
         float YOrigin = object2D.getY()+(object2D.getHeight()/2);
         Object2D closest = null;
@@ -811,8 +795,6 @@ public class SurfaceController implements ScreenController, EventHandler {
             }    
             float  yObjstart = objectX.getY();
             float yObjend = objectX.getY() + objectX.getHeight();
-            float xObjstart = objectX.getX();
-            float xObjend = objectX.getX() + objectX.getWidth();
             float xObjOrigin = objectX.getX()+(objectX.getWidth()/2);
             float YObjOrigin = objectX.getY()+(objectX.getHeight()/2);
             Intervale yint = new Intervale(ystart, true, yend, true);
@@ -841,8 +823,6 @@ public class SurfaceController implements ScreenController, EventHandler {
         }
         float ystart = object2D.getY();
         float yend = object2D.getY()+object2D.getHeight();
-        float xstart = object2D.getX();
-        float xend = object2D.getX()+object2D.getWidth();
         float xOrigin = object2D.getX()+(object2D.getWidth()/2);
         float YOrigin = object2D.getY()+(object2D.getHeight()/2);
         Object2D closest = null;
@@ -853,8 +833,6 @@ public class SurfaceController implements ScreenController, EventHandler {
                 }    
                 float  yObjstart = objectX.getY();
                 float yObjend = objectX.getY() + objectX.getHeight();
-                float xObjstart = objectX.getX();
-                float xObjend = objectX.getX() + objectX.getWidth();
                 float xObjOrigin = objectX.getX()+(objectX.getWidth()/2);
                 float YObjOrigin = objectX.getY()+(objectX.getHeight()/2);
                 Intervale yint = new Intervale(ystart, true, yend, true);

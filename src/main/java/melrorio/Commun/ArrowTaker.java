@@ -256,16 +256,16 @@ public class ArrowTaker extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		GroupSelection.getInstance().clearSelection();
 		if(tmpFleche!=null) {
-			Vector2 end2=null;
+			Vector2 end=null;
 			if(tmpFleche.getLine().getEnd()!=null) {
-				end2=tmpFleche.getLine().getEnd();
+				end=tmpFleche.getLine().getEnd();
 			}else {
-				end2= tmpFleche.getLine().getTmpVertex();
+				end= tmpFleche.getLine().getTmpVertex();
 			}
-			if(tmpFleche.getLine()!=null&&tmpFleche.getLine().getStart()!=null&&end2!=null&&end2.cpy().sub(tmpFleche.getLine().getStart()).len()>0) {
-				Edge e= getNearestEdge(end2.x, end2.y);
+			if(tmpFleche.getLine()!=null&&tmpFleche.getLine().getStart()!=null&&end!=null&&end.cpy().sub(tmpFleche.getLine().getStart()).len()>0) {
+				Edge e= getNearestEdge(end.x, end.y);
 				if(e!=null) {
-					float distance=MathUtilities.lineToPointDistance(end2.x, end2.y, e.getV0().x, e.getV0().y, e.getV1().x, e.getV1().y);
+					float distance=MathUtilities.lineToPointDistance(end.x, end.y, e.getV0().x, e.getV0().y, e.getV1().x, e.getV1().y);
 					if(distance>0.01f) {
 						tmpFleche.getLine().setTmpcolor(Color.RED);
 					}

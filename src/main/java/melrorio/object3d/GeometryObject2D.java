@@ -74,8 +74,8 @@ public class GeometryObject2D extends Object2D {
 	}
 
 	public void calculateVerticesData() {
-		if(((GeometryObject)getWorldObject()).getGeometry() == null) return;
-		CompoundObject compound = ((GeometryObject)getWorldObject()).getGeometry();
+		if(geometryObject.getGeometry() == null) return;
+		CompoundObject compound = geometryObject.getGeometry();
 		Vector2[] borders = MathUtilities.getBoundariesPlane(compound.getBorder().getVertices());
 		float width = (borders[1].x - borders[0].x);
 		float height = (borders[1].y - borders[0].y);
@@ -116,7 +116,7 @@ public class GeometryObject2D extends Object2D {
 	
 	
 	public void calculateTriangles() {
-		CompoundObject compound = ((GeometryObject)getWorldObject()).getGeometry();
+		CompoundObject compound = geometryObject.getGeometry();
 		ArrayList<Vector2> border = compound.getBorder().getVertices();
 		ArrayList<Vector2> extrusion = compound.getExtrusionVertices();
 		MathUtilities.setWinding(border, 1);
@@ -146,7 +146,7 @@ public class GeometryObject2D extends Object2D {
 	public synchronized void calculateRotatedVertices() {
 		rotatedVertices.clear();
 		if(geometryObject.getGeometry().getBorder() != null){
-			rotatedVertices.addAll(((GeometryObject)getWorldObject()).getGeometry().getBorder().getVertices());
+			rotatedVertices.addAll(geometryObject.getGeometry().getBorder().getVertices());
 		}
 	}
 

@@ -514,7 +514,6 @@ public class RoomController implements ScreenController {
                 actor.remove();
 
         }
-        actors = null;
     }
 
     public void removeDeletedActors() {
@@ -1040,8 +1039,8 @@ public class RoomController implements ScreenController {
         Object2D target=(Object2D) map.get("source");
         ArrayList<ActionItem> actions=new ArrayList<>();
         actions.add(new ActionItem("Copier", IconsResource.getCopyDrawable(),()->{
-            WorldObject worldObject;
-            if ((worldObject = target.getWorldObject()) instanceof KitchenElement){
+            WorldObject worldObject = target.getWorldObject();
+            if (worldObject instanceof KitchenElement){
                 KitchenElement element = (KitchenElement) worldObject;
                 ZaldaLixClipBoard.setContent(element);
             }

@@ -124,7 +124,7 @@ public class AssetsTextures implements Disposable, AssetErrorListener {
 	}
 
 	private void loadMaterialsFromDisk() {
-		java.io.File jsonMtlFile = new java.io.File(WorkspaceConfiguration.MATERIALS_FILE);
+		File jsonMtlFile = new File(WorkspaceConfiguration.MATERIALS_FILE);
 		try (FileInputStream fis = new FileInputStream(jsonMtlFile)) {
 			long size = jsonMtlFile.length();
 			byte[] buffer = new byte[(int) size];
@@ -412,7 +412,6 @@ public class AssetsTextures implements Disposable, AssetErrorListener {
 
 	public Image getZaldaLixLogo() {
 		if (zaldaLixLogo == null) {
-			Display.getCurrent();
 			zaldaLixLogo = new Image(Display.getDefault(), WorkspaceConfiguration.ICONS + File.separator + "icon-zaldalix64.jpg");
 		}
 		return zaldaLixLogo;

@@ -16,7 +16,6 @@ import com.badlogic.gdx.graphics.g3d.utils.DefaultShaderProvider;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
@@ -173,8 +172,6 @@ public class ObjectEditorController implements EventHandler {
 
     private void calculateTransform(Object3D object3d) {
         Vector3 translation = object3d.getPosition();
-        Quaternion rotation = new Quaternion();
-        object3d.transform.getRotation(rotation, true);
         transform.setToTranslation(translation.cpy().scl(-1));
     }
 

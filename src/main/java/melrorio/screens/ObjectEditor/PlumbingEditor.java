@@ -313,8 +313,6 @@ public class PlumbingEditor implements DrawableInputProcessor {
         DrawingHelper.drawCutLine(vx.x, vx.y, tmpV0.x + tmpV1.x, tmpV0.y + tmpV1.y, batch, Color.RED, 2);
         DrawingHelper.drawCutLine(vy.x, vy.y, tmpV0.x + tmpV1.x, tmpV0.y + tmpV1.y, batch, Color.GREEN, 2);
 
-        Vector3 originInScreenCoords = camera.project(origin.cpy());
-
         int scsX = Gdx.input.getX();
         int scsY = Gdx.input.getY();
 

@@ -1,6 +1,7 @@
 package melrorio.object3d;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -205,8 +206,8 @@ public class Object2D extends Actor implements Disposable {
             return false;
         }
 
-        if (actorX instanceof GeometryObject2D geomtery) {
-            for (Triangle triangle : geomtery.getTriangles()) {
+        if (actorX instanceof GeometryObject2D geometry) {
+            for (Triangle triangle : geometry.getTriangles()) {
                 for (Vector2 vertex : getRotatedVertices()) {
                     if (triangle.contains(vertex)) {
                         return true;
@@ -287,12 +288,11 @@ public class Object2D extends Actor implements Disposable {
     }
 
     public void adjustPosition() {
-        if (Gdx.input.isKeyPressed(59) || Gdx.input.isKeyPressed(60)) {
+        if (Gdx.input.isKeyPressed(Keys.SHIFT_LEFT) || Gdx.input.isKeyPressed(Keys.SHIFT_RIGHT)) {
 
             Vector2 a = new Vector2();
             Vector2 b = new Vector2();
-            Object2D target = getClosestObject(a, b);
-            Vector3 offset = new Vector3(b.cpy().sub(a), 0);
+            getClosestObject(a, b);
             Vector2 position = new Vector2(getX(), getY());
 
             position.add((b.cpy().sub(a)));
@@ -307,7 +307,7 @@ public class Object2D extends Actor implements Disposable {
         Vector2 b;
         Object2D target;
         float rotation;
-        if (Gdx.input.isKeyPressed(59) || Gdx.input.isKeyPressed(60)) {
+        if (Gdx.input.isKeyPressed(Keys.SHIFT_LEFT) || Gdx.input.isKeyPressed(Keys.SHIFT_RIGHT)) {
             a = new Vector2();
             b = new Vector2();
             target = getClosestObject(a, b);
@@ -347,7 +347,6 @@ public class Object2D extends Actor implements Disposable {
 
     public ArrayList<Edge> getSurroundingEdges() {
         ArrayList<Edge> surroundingEdges = new ArrayList<>();
-        Actor actor;
 
         Stage stage = getStage();
         if (stage != null) {
@@ -355,8 +354,7 @@ public class Object2D extends Actor implements Disposable {
             Array<Actor> actors = new Array<>();
             actors.addAll(stage.getActors());
 
-            for (Actor actorX : actors) {
-                actor = actorX;
+            for (Actor actor : actors) {
                 if (actor != this && actor instanceof Object2D) {
                     surroundingEdges.addAll(((Object2D) actor).calculateEdges());
                 }
@@ -425,7 +423,7 @@ public class Object2D extends Actor implements Disposable {
             GeometryObject geometryObject = (GeometryObject) getWorldObject();
 
             if (geometryObject.getGeometry().getBorder() != null) {
-                rotatedVertices.addAll(((GeometryObject) getWorldObject()).getGeometry().getBorder().getVertices());
+                rotatedVertices.addAll(geometryObject.getGeometry().getBorder().getVertices());
             }
 
         } else if (getWorldObject() instanceof KitchenElement) {

@@ -16,7 +16,6 @@ import com.badlogic.gdx.graphics.g3d.utils.DefaultShaderProvider;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
@@ -85,8 +84,8 @@ public class ObjectEditorController implements EventHandler {
         Color lightGray = new Color(0.65f, 0.65f, 0.65f, 1);
         largeGridMtl.set(ColorAttribute.createDiffuse(lightGray));
         Material smallGridMtl = new Material();
-        Color darkGrayGray = new Color(0.4f, 0.4f, 0.4f, 1);
-        smallGridMtl.set(ColorAttribute.createDiffuse(darkGrayGray));
+        Color darkGray = new Color(0.4f, 0.4f, 0.4f, 1);
+        smallGridMtl.set(ColorAttribute.createDiffuse(darkGray));
         Model largeGridModel = modelBuilder.createLineGrid(100, 100, 1, 1, largeGridMtl, divisions);
         Model smallGridModel = modelBuilder.createLineGrid(1000, 1000, 0.1f, 0.1f, smallGridMtl, divisions);
         Model plane = modelBuilder.createBox(100, 0.01f, 100, new Material(ColorAttribute.createDiffuse(0.1f, 0.1f, 0.1f, 0.8f)), divisions);
@@ -173,8 +172,6 @@ public class ObjectEditorController implements EventHandler {
 
     private void calculateTransform(Object3D object3d) {
         Vector3 translation = object3d.getPosition();
-        Quaternion rotation = new Quaternion();
-        object3d.transform.getRotation(rotation, true);
         transform.setToTranslation(translation.cpy().scl(-1));
     }
 

@@ -1,6 +1,7 @@
 package melrorio.screens.ObjectEditor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -196,7 +197,7 @@ public class PlumbingEditor implements DrawableInputProcessor {
     @Override
     public boolean keyUp(int keycode) {
         //finish the current line
-        if (keycode == 131) {
+        if (keycode == Input.Keys.ESCAPE) {
             endLine();
         }
         return true;
@@ -217,7 +218,7 @@ public class PlumbingEditor implements DrawableInputProcessor {
             return true;
         }
         lastClickDate = currentDate;
-        if (button == 0) {
+        if (button == Input.Buttons.LEFT) {
             pointerWindow.setVisible(true);
             pointerWindow.setModal(true);
             pointerWindow.setPosition(tmpRealWorldPoint.cpy().sub(origin).scl(1000f));
@@ -312,14 +313,12 @@ public class PlumbingEditor implements DrawableInputProcessor {
         DrawingHelper.drawCutLine(vx.x, vx.y, tmpV0.x + tmpV1.x, tmpV0.y + tmpV1.y, batch, Color.RED, 2);
         DrawingHelper.drawCutLine(vy.x, vy.y, tmpV0.x + tmpV1.x, tmpV0.y + tmpV1.y, batch, Color.GREEN, 2);
 
-        Vector3 originInScreenCoords = camera.project(origin.cpy());
-
         int scsX = Gdx.input.getX();
         int scsY = Gdx.input.getY();
 
         float z = ScreenUtilities.getDepthFromBuffer(scsX, Gdx.graphics.getHeight() - scsY);
 
-        if (Gdx.input.isKeyPressed(32)) {
+        if (Gdx.input.isKeyPressed(Input.Keys.D)) {
             System.err.println(scsY);
         }
         //get mouse coordinates in real world
@@ -427,8 +426,8 @@ public class PlumbingEditor implements DrawableInputProcessor {
             createTopBar();
         }
         void createTopBar(){
-            ImageButton selectBtn = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("select"));
-            ImageButton drawBtn = new ImageButton(EditorSkin.getSkin().getImageVtnStyle("pipe"));
+            ImageButton selectBtn = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("select"));
+            ImageButton drawBtn = new ImageButton(EditorSkin.getSkin().getImageBtnStyle("pipe"));
             
             topBar = new Table();
             topBar.row().height(50f);
@@ -531,9 +530,9 @@ public class PlumbingEditor implements DrawableInputProcessor {
 
             content.add(labelX).width(40);
             content.add(tfx).width(120);
-            content.add(labelY).width(40);;
+            content.add(labelY).width(40);
             content.add(tfy).width(120);
-            content.add(labelZ).width(40);;
+            content.add(labelZ).width(40);
             content.add(tfz).width(120);
             content.row().center();
             content.add(addTBTN).colspan(3).grow();

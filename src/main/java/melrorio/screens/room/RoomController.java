@@ -228,18 +228,17 @@ public class RoomController implements ScreenController {
 
         if (actor instanceof WorldObject) {
 
-            Object2D object3D = ((WorldObject) actor).create2DObject();
-            Object2D object = object3D;
+            Object2D object = ((WorldObject) actor).create2DObject();
             object.adjustTextureAndColors();
 
             object.setPosition(location.x, location.y);
 
-            updateObject2D((Object2D) object);
+            updateObject2D(object);
 
             stage.addActor(object);
             stage.getActors().sort(AltitudeSorter.getSorter());
 
-            actors.add((Object2D) object);
+            actors.add(object);
 
             ProjectManager.getManager().getCurrentScene().addActor(((WorldObject) actor), false);
         }
@@ -515,7 +514,6 @@ public class RoomController implements ScreenController {
                 actor.remove();
 
         }
-        actors = null;
     }
 
     public void removeDeletedActors() {
@@ -918,7 +916,7 @@ public class RoomController implements ScreenController {
                     Edge edge = (Edge) closestShape;
 
 
-                    WallFragment fragment = (WallFragment) ProjectManager.getManager().getCurrentScene().getFragments().get(edge);
+                    WallFragment fragment = ProjectManager.getManager().getCurrentScene().getFragments().get(edge);
                     float height = Preferences.WALL_HEIGHT;
                     if (fragment != null) {
                         height = fragment.getHeight();
@@ -940,8 +938,8 @@ public class RoomController implements ScreenController {
     @Override
     public void handle(Event event) {
         if(!handle)return;
-        SceneEvent EVENT=SceneEvent.valueOf(event.getTopic());
-        switch (EVENT){
+        SceneEvent sceneEvent=SceneEvent.valueOf(event.getTopic());
+        switch (sceneEvent){
             case OBJECT_RIGHT_CLICK:
                 displayRightClickMenu(event.getData());
                 break;
@@ -1041,8 +1039,8 @@ public class RoomController implements ScreenController {
         Object2D target=(Object2D) map.get("source");
         ArrayList<ActionItem> actions=new ArrayList<>();
         actions.add(new ActionItem("Copier", IconsResource.getCopyDrawable(),()->{
-            WorldObject worldObject;
-            if ((worldObject = target.getWorldObject()) instanceof KitchenElement){
+            WorldObject worldObject = target.getWorldObject();
+            if (worldObject instanceof KitchenElement){
                 KitchenElement element = (KitchenElement) worldObject;
                 ZaldaLixClipBoard.setContent(element);
             }
@@ -1418,7 +1416,7 @@ public class RoomController implements ScreenController {
     @Override
     public void removeActor(Object actor) {
         if(actor instanceof Object2D){
-            actors.remove((Object2D) actor);
+            actors.remove(actor);
             ((Object2D) actor).delete();
             if(actor instanceof  Wall2D){
                 calculateWallSurfaces();

@@ -1049,7 +1049,7 @@ public class RoomController implements ScreenController {
         if(!ZaldaLixClipBoard.getContent().isEmpty()){
             actions.add(new ActionItem("Coller", IconsResource.getPasteDrawable()
                     ,()->{
-                Copyable copied=(Copyable) ZaldaLixClipBoard.getContent().get(0);
+                Copyable copied=ZaldaLixClipBoard.getContent().get(0);
                 WorldObject element = (WorldObject) copied.copy();
                 Vector3 position = toRealWorldCoordinate(new Vector3(location.x, location.y,
                         element.getRealWorldPosition().y));
@@ -1087,7 +1087,7 @@ public class RoomController implements ScreenController {
         ArrayList<ActionItem> actions=new ArrayList<>();
         actions.add(new ActionItem("Coller", IconsResource.getPasteDrawable()
                 ,()->{
-            Copyable copied=(Copyable) ZaldaLixClipBoard.getContent().get(0);
+            Copyable copied=ZaldaLixClipBoard.getContent().get(0);
             WorldObject element = (WorldObject) copied.copy();
             Vector3 position = getInstance().toRealWorldCoordinate(new Vector3(location.x, location.y, element.getRealWorldPosition().y));
             HashMap<String, Object> eventData=new HashMap<>();

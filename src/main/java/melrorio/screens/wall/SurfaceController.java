@@ -20,7 +20,6 @@ import dressing.events.EventDriver;
 import dressing.events.EventHandler;
 import dressing.mathutils.Surface;
 import dressing.mathutils.Vector4;
-import dressing.model.Copyable;
 import dressing.model.DesignException;
 import dressing.model.Intervale;
 import dressing.model.ProjectManager;
@@ -1016,7 +1015,7 @@ public class SurfaceController implements ScreenController, EventHandler {
 		}, target.getWorldObject() instanceof KitchenElement, "Ctrl+C"));
 		if (!ZaldaLixClipBoard.getContent().isEmpty()) 
 			actions.add(new ActionItem("Coller", IconsResource.getPasteDrawable(), () -> {
-				WorldObject element =  (WorldObject) ((Copyable) ZaldaLixClipBoard.getContent().get(0)).copy();
+				WorldObject element =  (WorldObject) ZaldaLixClipBoard.getContent().get(0).copy();
 				Vector3 position = surface.toWorldCoords(new Vector3(location.x, location.y, 0.5f * element.getRealWorldDimension().z));
 				HashMap<String, Object> eventData = new HashMap<String, Object>();
 				eventData.put("position", position);
@@ -1049,7 +1048,7 @@ public class SurfaceController implements ScreenController, EventHandler {
 		Vector2 location = (Vector2) map.getOrDefault("location", new Vector2());
 		ArrayList<ActionItem> actions = new ArrayList<ActionItem>();
 		actions.add(new ActionItem("Coller", IconsResource.getPasteDrawable(), () -> {
-				WorldObject element =  (WorldObject) ((Copyable) ZaldaLixClipBoard.getContent().get(0)).copy();
+				WorldObject element =  (WorldObject) ZaldaLixClipBoard.getContent().get(0).copy();
 				Vector3 position = surface.toWorldCoords(new Vector3(location.x, location.y, 0.5f * element.getRealWorldDimension().z));
 				HashMap<String, Object> eventData = new HashMap<String, Object>();
 				eventData.put("position", position);

@@ -161,8 +161,8 @@ public class Piece2DDraw {
         widthbeafterzoom = (int) (width * scale);
         heightafterzoom = (int) (height * scale);
 
-        xcenter = (int) (widthbound / 2 - widthbeafterzoom / 2);
-        ycenter = (int) (heightbound / 2 - heightafterzoom / 2);
+        xcenter = widthbound / 2 - widthbeafterzoom / 2;
+        ycenter = heightbound / 2 - heightafterzoom / 2;
 
     }
 

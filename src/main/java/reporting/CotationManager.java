@@ -89,7 +89,6 @@ public class CotationManager {
 
 		removeOverlappingWithDistanceCot();
 
-		HashMap<Cercle2D, Cotation> cotImgs = new HashMap<>();
 		ArrayList<Cotation> chosenCotations = new ArrayList<>();
 
 		do {

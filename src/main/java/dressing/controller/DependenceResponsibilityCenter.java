@@ -120,7 +120,6 @@ public class DependenceResponsibilityCenter {
 			throws Exception {
 		MechanicDesign target = src.getMechanicDesignDefinition();
 		getDefinitionToInstance().put(target, src);
-		boolean iscreate = true;
 		if (getChainModel().getDelimiterCreators().containsKey(target)) {
 			if (isPropagate) {
 
@@ -146,7 +145,6 @@ public class DependenceResponsibilityCenter {
 				if (!dependentstoDelete.isEmpty())
 					dependents.removeAll(dependentstoDelete);
 				filterAndAddDependententToUpdatePool(dependents);
-				iscreate = false;
 			}
 		}
 		List<param.Delimeter> delimetersDef = new ArrayList<>();

@@ -47,7 +47,7 @@ public class Object2DMover extends Actor{
 	}
 	
 	
-	public enum ActionFocus {START, END};
+	public enum ActionFocus {START, END}
 	private ActionFocus focus=ActionFocus.START;
 	
 	

@@ -444,7 +444,6 @@ public class DXFUtils
 					 ArrayList<PLineDXFEntity> nonAssembledY)
     {
 	PLineDXFEntity matchedrainure = null;
-	int i = 0;
 	float x1;
 	float x;
 	float y;
@@ -466,7 +465,6 @@ public class DXFUtils
 		    matchedrainure = axerainuredxfy;
 		    break;
 		}
-		i++;
 	    }
 	    if(matchedrainure!=null)
 	    {

@@ -7,7 +7,6 @@ import dressing.model.Point3D;
 import dressing.model.types.ParentDirection;
 import dressing.model.types.ParentType;
 
-import java.util.List;
 
 import org.frs.debitage.cam.dxf.model.Rotationangle;
 import org.frs.debitage.engine.core.evalutor.Couple;

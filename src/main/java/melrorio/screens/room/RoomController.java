@@ -741,7 +741,6 @@ public class RoomController implements ScreenController {
                 continue;
             if (bro instanceof Wall)
                 continue;
-            boolean isvalid = false;
 
             Vector3 objectXPos = bro.getRealWorldPosition();
             Vector4 objectXDim = bro.getRealWorldDimension();
@@ -1145,11 +1144,11 @@ public class RoomController implements ScreenController {
         Object object2D = null;
         for (Actor actor : actors) {
             if (actor instanceof Object2D && ((Object2D) actor).getWorldObject() == worldObject) {
-                object2D = (Object2D) actor;
+                object2D = actor;
                 break;
             }
             if (actor instanceof Wall2D && ((Wall2D) actor).getWorldObject() == worldObject) {
-                object2D = (Wall2D) actor;
+                object2D = actor;
                 break;
             }
 

@@ -30,7 +30,6 @@ import dressing.ui.RemoveObjectCommand;
 import dressing.ui.usinage.HabillageCreator;
 
 import melrorio.Commun.Fleche;
-import melrorio.Commun.GroupSelection;
 import melrorio.Commun.Measure;
 import melrorio.Commun.ScreenController;
 import melrorio.assets.AssetsTextures;

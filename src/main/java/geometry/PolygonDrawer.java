@@ -573,7 +573,7 @@ public class PolygonDrawer extends Actor implements IDrawer<Polygon> {
 
 			Vector2 point = new Vector2(x, y);
 
-			if (button == 0) {
+			if (button == Buttons.LEFT) {
 
 				if ((selectedVertex == null) && (selectedEdge == null)) {
 
@@ -596,7 +596,7 @@ public class PolygonDrawer extends Actor implements IDrawer<Polygon> {
 
 			}
 
-			if (button == 1) {
+			if (button == Buttons.RIGHT) {
 
 				selectVertex(point);
 				removeVertex(selectedVertex);

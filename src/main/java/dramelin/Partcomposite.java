@@ -31,7 +31,7 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 	public Partcomposite composite;
 	public ArrayList<Usinage> listextrusion = new ArrayList<>();
 	public ArrayList<Vector2> listeposition = new ArrayList<Vector2>();
-	public Part partie1;
+	public Part partie;
 	public Usinage usinageRepere;
 	public Spinner spinnerrepprof;
 	public Spinner spinnerrepRepDiam;
@@ -138,12 +138,12 @@ public class Partcomposite extends Composite implements  Dynamiccomposite {
 						extrusions.add(usinageRepere);
 						positions.add(new Vector2((float) usinageRepere.getXpos(), (float) usinageRepere.getYpos()));
 						}
-						Part part1 = new Part(extrusions, positions, null, null);
-						if (accessoirbuild.partList.contains(partie1))
-							accessoirbuild.partList.set(accessoirbuild.partList.indexOf(partie1), part1);
+						Part part = new Part(extrusions, positions, null, null);
+						if (accessoirbuild.partList.contains(partie))
+							accessoirbuild.partList.set(accessoirbuild.partList.indexOf(partie), part);
 						else
-							accessoirbuild.partList.add(part1);
-						partie1 = part1;
+							accessoirbuild.partList.add(part);
+						partie = part;
 					}
 
 					@Override

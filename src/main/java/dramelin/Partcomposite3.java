@@ -124,12 +124,12 @@ public class Partcomposite3 extends Composite implements Dynamiccomposite{
 				extrusions.add(usinageRepere);
 				positions.add(new Vector2((float) usinageRepere.getXpos(), (float) usinageRepere.getYpos()));
 				}
-				Part part3=new Part(extrusions, positions, null, null);
+				Part part=new Part(extrusions, positions, null, null);
 				if (accessoirbuild.partList.contains(partie))
-					accessoirbuild.partList.set(accessoirbuild.partList.indexOf(partie), part3);
+					accessoirbuild.partList.set(accessoirbuild.partList.indexOf(partie), part);
 				else
-					accessoirbuild.partList.add(part3);
-				partie=part3;
+					accessoirbuild.partList.add(part);
+				partie=part;
 			}
 			
 			@Override

@@ -181,7 +181,7 @@ public class Wall extends GeometryObject {
                     hole,
                     material,
                     surface.getSurfaceToWorldTransform(),
-                    new float[]{thickness, 0}
+                    new float[]{-thickness, 0}
             );
             models.add(mb.end());
 

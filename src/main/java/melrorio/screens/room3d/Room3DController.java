@@ -325,8 +325,8 @@ public class Room3DController extends AbstractScreen implements EventHandler {
 			boolean unit = units.contains(object);
 			if (isolated != null ? object != isolated : unit && object.getWorldObject().isHidden())
 				continue;
-			// an elevation is seen through the walls between the camera and the room's centre
-			if (!unit && current instanceof OrthographicCamera && object.getPosition().cpy().sub(center).dot(current.direction) < -0.01f)
+			// an elevation is seen through the walls between the camera and the room's centre, a top view sees all walls
+			if (!unit && current instanceof OrthographicCamera && object.getPosition().cpy().sub(center).scl(1, 0, 1).dot(current.direction) < -0.01f)
 				continue;
 			object.getRenderables(renderables, renderablePool);
 		}

@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import dressing.Main;
@@ -54,6 +55,7 @@ import geometry.PolygonDrawer;
 import melrorio.object3d.DoorHandle;
 import melrorio.object3d.GeometryObject;
 import melrorio.object3d.KitchenElement;
+import melrorio.object3d.Object3D;
 import melrorio.object3d.Wall;
 import melrorio.object3d.WorldObject;
 import melrorio.scenes.SceneEvent;
@@ -120,6 +122,24 @@ class ProjectLifeTest {
 		assertEquals(2.7f, wall.getHeight());
 		assertEquals(4, wall.getPerimeter().getVertices().size());
 		assertTrue(wall.getPerimeter().isClosed());
+	}
+
+	@Test
+	void theRoomsWallsStandOutsideItsInnerOutlineIn3D() throws Exception {
+		ProjectCreator creator = creator("Cuisine Murs");
+		creator.getKitchenShapeBuilder().setWidth(3.6f);
+		creator.create();
+		ZaldaLixProject project = creator.getProject();
+		ProjectManager.getManager().createNewProject(project);
+		pump(() -> project.getCurrentKitchen() != null);
+		Wall wall = (Wall) project.getKitchens().get(0).getScene().getSceneObjects().get(0);
+
+		BoundingBox room = new BoundingBox().inf();
+		for (Object3D part : wall.get3DObjects())
+			room.ext(part.calculateBoundingBox(new BoundingBox()).mul(part.transform));
+
+		assertEquals(3.6f + 2 * wall.getThickness(), room.getWidth(), 1e-3f);
+		assertEquals(3f + 2 * wall.getThickness(), room.getDepth(), 1e-3f);
 	}
 
 	@Test

@@ -100,7 +100,10 @@ class ProjectLifeTest {
 
 	/** a project made by the creator and opened in the main window */
 	static ZaldaLixProject newProject(String name) throws Exception {
-		ProjectCreator creator = creator(name);
+		return newProject(creator(name));
+	}
+
+	static ZaldaLixProject newProject(ProjectCreator creator) throws Exception {
 		creator.create();
 		ZaldaLixProject project = creator.getProject();
 		ProjectManager.getManager().createNewProject(project);
@@ -128,11 +131,7 @@ class ProjectLifeTest {
 	void theRoomsWallsStandOutsideItsInnerOutlineIn3D() throws Exception {
 		ProjectCreator creator = creator("Cuisine Murs");
 		creator.getKitchenShapeBuilder().setWidth(3.6f);
-		creator.create();
-		ZaldaLixProject project = creator.getProject();
-		ProjectManager.getManager().createNewProject(project);
-		pump(() -> project.getCurrentKitchen() != null);
-		Wall wall = (Wall) project.getKitchens().get(0).getScene().getSceneObjects().get(0);
+		Wall wall = (Wall) newProject(creator).getKitchens().get(0).getScene().getSceneObjects().get(0);
 
 		BoundingBox room = new BoundingBox().inf();
 		for (Object3D part : wall.get3DObjects())
